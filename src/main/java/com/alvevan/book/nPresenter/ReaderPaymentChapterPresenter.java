@@ -1,0 +1,18 @@
+package com.alvevan.book.nPresenter;
+
+import cn.com.quarito.widget.simple.IPresenter;
+
+import com.alvevan.book.bean.BookChapterBean;
+import com.alvevan.book.nActivity.ReaderPaymentChapterActivity;
+
+/**
+ * Every call takes the payment activity explicitly. fromOrderPayment pays a chapter with an int
+ * amount.
+ */
+public interface ReaderPaymentChapterPresenter extends IPresenter {
+    void initData(ReaderPaymentChapterActivity activity);
+
+    void fromOrderPayment(ReaderPaymentChapterActivity activity, BookChapterBean chapterBean, int money);
+
+    void getChapterOrder(ReaderPaymentChapterActivity activity);
+}

@@ -1,0 +1,103 @@
+package com.alvevan.book.nPresenter.impl;
+
+import cn.com.quarito.widget.impl.BasePresenterImpl;
+
+import com.rensalin.commoncontrol.utils.ParsingUtils;
+import com.alvevan.book.bean.BaseBean;
+import com.alvevan.book.bean.BookMarkBean;
+import com.alvevan.book.bean.BookMarkResultBean;
+import com.alvevan.book.http.HttpErrorToastUtils;
+import com.alvevan.book.http.HttpManager;
+import com.alvevan.book.nCore.SimpleObserver;
+import com.alvevan.book.nPresenter.BookMarkPresenter;
+import com.alvevan.book.nView.BookMarkView;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.util.List;
+
+public class BookMarkPresenterImpl extends BasePresenterImpl<BookMarkView> implements BookMarkPresenter {
+
+    private static final String TAG = "BookMarkPresenterImpl";
+    /**
+     * Page size is fixed at 10. page is 1-based.
+     */
+    private int limit = 10;
+    private boolean isfirst;
+    private boolean isLast;
+    private int page;
+
+    @Override
+    public void getBookMark() {
+        // Starts paging again from page 1 and clears both flags.
+        isfirst = false;
+        isLast = false;
+        page = 1;
+        getData(page, limit);
+    }
+
+    @Override
+    public void getMoreData() {
+        // page advances before the request is made; only getBookMark sets it back to 1.
+        page++;
+        getData(page, limit);
+    }
+
+    @Override
+    public void deleteSingleBookMark(final int position,long mark_id) {
+        HttpManager.deleteBookMark(mark_id).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<BaseBean>() {
+            @Override
+            public void onNext(BaseBean baseBean) {
+                // position is the caller's list index, passed back unchanged when the delete
+                // succeeds.
+                mView.deleteSuccess(position);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                HttpErrorToastUtils.getEror(e);
+            }
+        });
+
+    }
+    private void getData(int p, int l) {
+        HttpManager.getUserBookmarkList(p, l).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BookMarkResultBean>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+            @Override
+            public void onNext(BookMarkResultBean bookMarkResultBean) {
+                // An empty list on any page goes to onEmptyData, and the paging flags are left as
+                // they were.
+                if(ParsingUtils.isEmpty(bookMarkResultBean.getList())){
+                    mView.onEmptyData();
+                    return;
+                }
+                // Example: p=3 with total_page=3 gives isLast=true; p=1 gives isfirst=true.
+                isLast = bookMarkResultBean.getPage().getP() >= bookMarkResultBean.getPage().getTotal_page();
+                isfirst= bookMarkResultBean.getPage().getP() == 1;
+                if(mView != null){
+                    List<BookMarkBean> bookMarkBeans = bookMarkResultBean.getList();
+                    mView.getDataSuccess(bookMarkBeans,isLast,isfirst);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                HttpErrorToastUtils.getEror(e);
+                if(mView != null){
+                    mView.onError();
+                }
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,38 @@
+package com.alvevan.book.nPresenter.impl;
+
+import cn.com.quarito.widget.impl.BasePresenterImpl;
+
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.hwangjr.rxbus.thread.EventThread;
+import com.alvevan.book.nPresenter.ReaderMenuFragmentCatalogPresenter;
+import com.alvevan.book.nPresenter.RxBusFlag;
+import com.alvevan.book.nView.ReaderMenuFragmentCatalogView;
+import com.alvevan.book.widget.ReadBookControl;
+
+public class ReaderMenuFragmentCatalogPresenterImpl extends BasePresenterImpl<ReaderMenuFragmentCatalogView> implements ReaderMenuFragmentCatalogPresenter {
+
+    ReadBookControl mReadBookControl;
+
+    @Override
+    public ReadBookControl getReadBookControl() {
+        if (mReadBookControl == null) {
+            mReadBookControl = ReadBookControl.getInstance();
+        }
+        return mReadBookControl;
+    }
+
+    @Override
+    public void resetReadBookControl() {
+        mReadBookControl = ReadBookControl.getInstance();
+    }
+
+    /**
+     * 背景颜色修改监听
+     */
+    @Subscribe(tags = {@Tag("READER_THEME_CHANGE_COLOUR")}, thread = EventThread.MAIN_THREAD)
+    public void changeThemeColor(RxBusFlag.ReaderThemeColorChange change) {
+        if (mView != null)
+            mView.updateBackground();
+    }
+}
