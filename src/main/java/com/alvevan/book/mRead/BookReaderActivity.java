@@ -798,6 +798,7 @@ public class BookReaderActivity extends IBaseActivity<BookReadPresenter> impleme
                         if (ReaderConfigManager.FRAGMENT_INDEX_CATALOG == mViewPager.getCurrentItem()
                                 && ReaderConfigManager.FRAGMENT_INDEX_CATALOG == index) {
                             reverse = !reverse;
+                            PreferenceManager.saveBoolean("READER_CATALOG_REVERSE", reverse);
                             titleImg.setSelected(reverse);
                             try {
                                 ReaderMenuFragmentCatalog item =

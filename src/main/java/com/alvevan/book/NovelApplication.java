@@ -1,0 +1,56 @@
+package com.alvevan.book;
+
+import android.content.Intent;
+
+import com.liulishuo.filedownloader.FileDownloader;
+import com.rensalin.commoncontrol.CommonApplication;
+import com.alvevan.book.daoImpl.DaoManager;
+import com.alvevan.book.http.HttpManager;
+import com.alvevan.book.nActivity.GuideActivity;
+import com.alvevan.book.nActivity.WelcomeActivity;
+import com.alvevan.book.wxapi.CallbackActivity;
+import com.umeng.message.PushAgent;
+
+/**
+ * The app's Application. It sets up the network layer, the downloader, the database and push
+ * when the process starts, and brings back the welcome screen when the app returns to the
+ * foreground after more than getAwakenTime() in the background.
+ */
+public class NovelApplication extends CommonApplication {
+
+    private static NovelApplication instance;
+
+    public static NovelApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        // Set before the base class runs, so anything it reaches already finds this instance.
+        instance = this;
+        super.onCreate();
+
+        HttpManager.initHttp();
+        // MainPresenterImpl and BookReaderActivity download through FileDownloader.getImpl().
+        FileDownloader.setup(this);
+        // Opens the database of the stored account (Common.db until someone logs in).
+        DaoManager.getInstance();
+        PushAgent.getInstance(this);
+
+        // Screens that must not bring the welcome screen back when the app returns to them.
+        addHideRecommendActivity(WelcomeActivity.class);
+        addHideRecommendActivity(GuideActivity.class);
+        addHideRecommendActivity(CallbackActivity.class);
+    }
+
+    /**
+     * CommonApplication calls this when the first screen starts again after the awaken time, and
+     * on a cold start. The welcome screen opens over the current one and finishes back to it.
+     */
+    @Override
+    protected void showForeground() {
+        Intent intent = new Intent(this, WelcomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+}

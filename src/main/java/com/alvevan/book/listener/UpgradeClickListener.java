@@ -1,0 +1,13 @@
+package com.alvevan.book.listener;
+
+import java.io.File;
+
+/**
+ * Download callbacks of the in-app upgrade.
+ */
+public interface UpgradeClickListener {
+
+    void UpgradeCompleted(File file);
+
+    void UpgradeEvent(UpgradeEvent event);
+}
