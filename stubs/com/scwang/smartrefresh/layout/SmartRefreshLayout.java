@@ -36,11 +36,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final ViewTreeObserver.OnScrollChangedListener mScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
         public void onScrollChanged() {
-            View content = getContent();
-            if (mEnableAutoLoadMore && canLoadMore() && content != null
-                    && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
-                startLoadMore();
-            }
+            autoLoadMore();
         }
     };
 
@@ -97,6 +93,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private boolean canLoadMore() {
         return mLoadMoreListener != null && mEnableLoadMore && !mNoMoreData && !mLoading && !mRefreshing;
+    }
+
+    /** With auto load-more, a content scrolled to its end loads more. */
+    private void autoLoadMore() {
+        View content = getContent();
+        if (mEnableAutoLoadMore && canLoadMore() && content != null
+                && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
+            startLoadMore();
+        }
     }
 
     private void startRefresh() {
@@ -167,6 +172,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 return true;
         }
         return super.onTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
+        return (nestedScrollAxes & SCROLL_AXIS_VERTICAL) != 0;
+    }
+
+    @Override
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        autoLoadMore();
     }
 
     @Override

@@ -7,6 +7,8 @@ import com.rensalin.commoncontrol.CommonApplication;
 import com.alvevan.book.daoImpl.DaoManager;
 import com.alvevan.book.http.HttpManager;
 import com.alvevan.book.nActivity.GuideActivity;
+import com.alvevan.book.nActivity.LauncherActivity;
+import com.alvevan.book.nActivity.MainActivity;
 import com.alvevan.book.nActivity.WelcomeActivity;
 import com.alvevan.book.wxapi.CallbackActivity;
 import com.umeng.message.PushAgent;
@@ -38,14 +40,20 @@ public class NovelApplication extends CommonApplication {
         PushAgent.getInstance(this);
 
         // Screens that must not bring the welcome screen back when the app returns to them.
+        // MainActivity opens the welcome screen itself once its permissions are granted, so a cold
+        // start through LauncherActivity and MainActivity shows it once, from there.
+        addHideRecommendActivity(LauncherActivity.class);
+        addHideRecommendActivity(MainActivity.class);
         addHideRecommendActivity(WelcomeActivity.class);
         addHideRecommendActivity(GuideActivity.class);
+        // Opened by the QQ wallet app when a payment returns.
         addHideRecommendActivity(CallbackActivity.class);
     }
 
     /**
-     * CommonApplication calls this when the first screen starts again after the awaken time, and
-     * on a cold start. The welcome screen opens over the current one and finishes back to it.
+     * CommonApplication calls this when the app comes back to a screen not filtered above after
+     * more than the awaken time in the background. The welcome screen opens over that screen and
+     * finishes back to it.
      */
     @Override
     protected void showForeground() {

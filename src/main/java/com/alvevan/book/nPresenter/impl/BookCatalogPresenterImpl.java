@@ -15,7 +15,7 @@ import com.alvevan.book.bean.BookChapterCatalogResult;
 import com.alvevan.book.bean.BookInfoBean;
 import com.alvevan.book.constants.BitIntentDataManager;
 import com.alvevan.book.constants.WrongCategory;
-import com.alvevan.book.dao.BookInfoBeanDao;
+import com.alvevan.book.dao.BookChapterBeanDao;
 import com.alvevan.book.daoImpl.DaoManager;
 import com.alvevan.book.http.HttpManager;
 import com.alvevan.book.nCore.SimpleObserver;
@@ -88,7 +88,7 @@ public class BookCatalogPresenterImpl extends BasePresenterImpl<BookCatalogView>
                     // This runs on a new thread through subscribeOn. It collects every stored
                     // chapter row matching this book id.
                     List<BookChapterBean> list = DaoManager.getInstance().getDaoSession().getBookChapterBeanDao().queryBuilder()
-                            .where(BookInfoBeanDao.Properties.Book_id.eq(curBookInfoBean.getBook_id())).build().list();
+                            .where(BookChapterBeanDao.Properties.Book_id.eq(curBookInfoBean.getBook_id())).build().list();
                     e.onNext(list);
                     e.onComplete();
                 }
