@@ -15,23 +15,25 @@ import android.view.WindowManager;
 
 public class ImmersionBar {
     private Activity mActivity;
+    private Fragment mFragment;
     private boolean mTransparent;
     private boolean mDarkFont;
     private float mDarkFontAlpha;
     private int mStatusBarColorRes;
     private BarHide mBarHide = BarHide.FLAG_SHOW_BAR;
 
-    private ImmersionBar(Activity activity) {
+    private ImmersionBar(Activity activity, Fragment fragment) {
         mActivity = activity;
+        mFragment = fragment;
     }
 
     public static ImmersionBar with(Activity activity) {
-        return new ImmersionBar(activity);
+        return new ImmersionBar(activity, null);
     }
 
-    /** The bar of the activity that shows the fragment. */
+    /** The bar of the activity that shows the fragment when init() is called. */
     public static ImmersionBar with(Fragment fragment) {
-        return new ImmersionBar(fragment.getActivity());
+        return new ImmersionBar(null, fragment);
     }
 
     /** Dark status-bar icons can be asked of the system from Android 6. */
@@ -92,16 +94,17 @@ public class ImmersionBar {
     }
 
     public void init() {
-        if (mActivity == null) {
+        Activity activity = mActivity != null ? mActivity : mFragment != null ? mFragment.getActivity() : null;
+        if (activity == null) {
             return;
         }
-        Window window = mActivity.getWindow();
+        Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         int statusColor = mStatusBarColorRes != 0
-                ? ContextCompat.getColor(mActivity, mStatusBarColorRes) : Color.TRANSPARENT;
+                ? ContextCompat.getColor(activity, mStatusBarColorRes) : Color.TRANSPARENT;
         if (mTransparent) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
             window.setNavigationBarColor(Color.TRANSPARENT);
@@ -139,5 +142,6 @@ public class ImmersionBar {
 
     public void destroy() {
         mActivity = null;
+        mFragment = null;
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.alvevan.book.bean.UserInfoBean;
 import com.alvevan.book.http.HttpManager;
+import com.alvevan.book.http.UrlManager;
 import com.alvevan.book.manager.UserInfoManager;
 import com.alvevan.book.nActivity.LauncherActivity;
 import com.alvevan.book.nActivity.MainActivity;
@@ -28,15 +29,19 @@ public final class JobTestSupport {
 
     private static BookServer server;
     private static int users;
+    private static ShadowActivity.PermissionsRequest lastAnswered;
 
     private JobTestSupport() {
     }
 
-    /** The stand-in server on port 8700 (the app's dev base), started once per test JVM. */
+    /** The stand-in server, started once per test JVM, with the app's dev bases pointed at it. */
     public static synchronized BookServer server() {
         if (server == null) {
             try {
-                server = new BookServer(BookServer.DEFAULT_PORT).start();
+                // A free port, so that test runs side by side don't clash; the dev bases follow it.
+                server = new BookServer(0).start();
+                UrlManager.SERVER_DEV_BASE_URL = "http://localhost:" + server.port() + "/api/";
+                UrlManager.PASSPORT_DEV_BASE_URL = "http://localhost:" + server.port() + "/passport/";
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -94,10 +99,10 @@ public final class JobTestSupport {
     /** Answers the permission prompt that the activity shows last, as a user tapping Allow (or Deny). */
     public static boolean answerPermissionPrompt(Activity activity, boolean allow) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null) {
+        if (request == null || request == lastAnswered) {
             return false;
         }
-        shadowOf(activity).resetLastRequestedPermission();
+        lastAnswered = request;
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;

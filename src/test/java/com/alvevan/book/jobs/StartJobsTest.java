@@ -41,7 +41,8 @@ public class StartJobsTest {
         int splashes = 0;
         Intent started;
         while ((started = shadowOf(main).getNextStartedActivity()) != null) {
-            if (WelcomeActivity.class.getName().equals(started.getComponent().getClassName())) {
+            System.out.println("DBG started " + started);
+            if (started.getComponent() != null && WelcomeActivity.class.getName().equals(started.getComponent().getClassName())) {
                 splashes++;
             }
         }
@@ -84,7 +85,9 @@ public class StartJobsTest {
     @Test
     public void backTwiceWithinTwoSecondsExits() {
         MainActivity main = startMain();
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        System.out.println("DBG focus " + main.getCurrentFocus());
+        boolean r = main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        System.out.println("DBG dispatch " + r + " toast " + ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount());
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
     }
 
