@@ -71,6 +71,8 @@ public class BookServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final long CODE_LIFETIME = 600;
+    /** This server's merchant number at the QQ wallet, which the app signs each order with. */
+    private static final String QQ_MERCHANT_ID = "1900000001";
     private static final Pattern BIRTHDAY = Pattern.compile("\\d{4}/\\d{1,2}/\\d{1,2}");
 
     private final int requestedPort;
@@ -830,7 +832,7 @@ public class BookServer {
                 return map("wx_pay_info", map("appid", "", "partnerid", "", "prepayid", orderNo, "noncestr", nonce,
                         "timestamp", String.valueOf(order.t), "packages", "Sign=WXPay", "package", "Sign=WXPay", "sign", ""));
             default:
-                return map("qq_pay_code_sdk_info", map("prepay_id", orderNo, "nonce_str", nonce, "mch_id", ""));
+                return map("qq_pay_code_sdk_info", map("prepay_id", orderNo, "nonce_str", nonce, "mch_id", QQ_MERCHANT_ID));
         }
     }
 

@@ -1,14 +1,15 @@
 package com.alvevan.book;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.rensalin.commoncontrol.CommonApplication;
+import com.rensalin.commoncontrol.view.RestartForeground;
 import com.alvevan.book.daoImpl.DaoManager;
 import com.alvevan.book.http.HttpManager;
 import com.alvevan.book.nActivity.GuideActivity;
 import com.alvevan.book.nActivity.LauncherActivity;
-import com.alvevan.book.nActivity.MainActivity;
 import com.alvevan.book.nActivity.WelcomeActivity;
 import com.alvevan.book.wxapi.CallbackActivity;
 import com.umeng.message.PushAgent;
@@ -21,6 +22,12 @@ import com.umeng.message.PushAgent;
 public class NovelApplication extends CommonApplication {
 
     private static NovelApplication instance;
+
+    /**
+     * False until a screen has stopped. Until then a start is the cold start, whose welcome screen
+     * MainActivity opens itself once its permissions are granted.
+     */
+    private boolean wasInBackground;
 
     public static NovelApplication getInstance() {
         return instance;
@@ -39,11 +46,14 @@ public class NovelApplication extends CommonApplication {
         DaoManager.getInstance();
         PushAgent.getInstance(this);
 
+        registerActivityLifecycleCallbacks(new RestartForeground() {
+            @Override
+            public void onActivityStopped(Activity activity) {
+                wasInBackground = true;
+            }
+        });
         // Screens that must not bring the welcome screen back when the app returns to them.
-        // MainActivity opens the welcome screen itself once its permissions are granted, so a cold
-        // start through LauncherActivity and MainActivity shows it once, from there.
         addHideRecommendActivity(LauncherActivity.class);
-        addHideRecommendActivity(MainActivity.class);
         addHideRecommendActivity(WelcomeActivity.class);
         addHideRecommendActivity(GuideActivity.class);
         // Opened by the QQ wallet app when a payment returns.
@@ -52,11 +62,14 @@ public class NovelApplication extends CommonApplication {
 
     /**
      * CommonApplication calls this when the app comes back to a screen not filtered above after
-     * more than the awaken time in the background. The welcome screen opens over that screen and
-     * finishes back to it.
+     * more than the awaken time in the background, and on the cold start, which is left to
+     * MainActivity. The welcome screen opens over that screen and finishes back to it.
      */
     @Override
     protected void showForeground() {
+        if (!wasInBackground) {
+            return;
+        }
         Intent intent = new Intent(this, WelcomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -40,6 +40,7 @@ public class AppStartTest {
 
     @Test
     public void startShowsMainScreenWithThreeTabsAndTheSplash() throws IOException {
+        JobTestSupport.reset();
         JobTestSupport.server();
         MainActivity main = JobTestSupport.startMain();
 

@@ -66,6 +66,22 @@ public final class JobTestSupport {
         return user;
     }
 
+    /**
+     * Call first in each test: screens of earlier tests in this JVM are never destroyed, so their
+     * presenters would still hear RxBus events; a fresh bus and a dropped login cache cut them off.
+     */
+    public static void reset() {
+        try {
+            java.lang.reflect.Field bus = com.hwangjr.rxbus.RxBus.class.getDeclaredField("sBus");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        UserInfoManager.refreshUser();
+        lastAnswered = null;
+    }
+
     /** Runs the main looper until the condition holds (HTTP answers arrive on background threads first). */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -22,7 +22,7 @@ import com.rensalin.commoncontrol.utils.TimeUtil;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
-import com.alvevan.book.NoticeManager;
+import com.alvevan.book.manager.NoticeManager;
 import com.alvevan.book.R;
 import com.alvevan.book.base.IBaseActivity;
 import com.alvevan.book.base.IBaseFragment;

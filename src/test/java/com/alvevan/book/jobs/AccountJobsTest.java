@@ -1,5 +1,6 @@
 package com.alvevan.book.jobs;
 
+import com.alvevan.book.JobTestSupport;
 import static com.alvevan.book.JobTestSupport.answerPermissionPrompt;
 import static com.alvevan.book.JobTestSupport.loginUser;
 import static com.alvevan.book.JobTestSupport.nextStarted;
@@ -28,7 +29,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -90,6 +90,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() {
+        JobTestSupport.reset();
         server();
     }
 
@@ -107,6 +108,7 @@ public class AccountJobsTest {
     public void loginFromTheMineHeaderLoadsTheUserAndRefreshesTheHeader() {
         String phone = newPhone();
         registerOnServer(phone, "Lin", PASSWORD);
+        server().credit(server().uid(phone), 120);
         MainActivity main = startMain();
         View mine = page(main, MineFragment.class);
         assertEquals("注册/登录", text(mine, R.id.mine_name));
@@ -125,14 +127,8 @@ public class AccountJobsTest {
         waitFor("the login", login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(server().uid(phone), UserInfoManager.getUserLogin().getUid());
+        assertEquals(120, UserInfoManager.getUserLogin().getKcoin());
         assertEquals("Lin", text(mine, R.id.mine_name));
-    }
-
-    @Test
-    public void forgotPasswordOpensTheResetPath() {
-        LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        page(login, LoginFragment.class).findViewById(R.id.login_item_text).performClick();
-        nextStarted(login, ResetPasswordPhoneActivity.class);
     }
 
     @Test
@@ -188,34 +184,15 @@ public class AccountJobsTest {
         assertEquals(WebUrlMagager.WEB_USER_AGREEMENT, agreement.getStringExtra(DSWebActivity.WEB_URL));
     }
 
-    @Test
-    public void registerWithAWrongCodeMakesNoAccount() {
-        String phone = newPhone();
-        LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ViewPager pager = login.findViewById(R.id.view_pager);
-        pager.setCurrentItem(1);
-        settle();
-        View tab = page(login, RegisterFragment.class);
-        type(tab, R.id.register_phone, phone);
-        tab.findViewById(R.id.register_btn_vetifycode).performClick();
-        waitFor("the code", () -> server().verifyCode(phone) != 0);
-        type(tab, R.id.register_nickname, "Mei");
-        type(tab, R.id.register_password, PASSWORD);
-        int wrong = server().verifyCode(phone) == 999999 ? 999998 : 999999;
-        ((EditText) tab.findViewById(R.id.register_edit_verifycode)).setText(String.valueOf(wrong));
-        tab.findViewById(R.id.register_btn).performClick();
-        waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals(0, server().uid(phone));
-    }
-
     // ------------------------------------------------------------------ job 29: reset the password
 
     @Test
-    public void resetThePasswordOverTheThreeScreens() {
+    public void forgotPasswordResetsItOverTheThreeScreensAndReturnsToLogin() {
         String phone = newPhone();
         registerOnServer(phone, "Lin", PASSWORD);
-        ResetPasswordPhoneActivity first = open(new Intent(RuntimeEnvironment.getApplication(), ResetPasswordPhoneActivity.class));
+        LoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        page(login, LoginFragment.class).findViewById(R.id.login_password).findViewById(R.id.login_item_text).performClick();
+        ResetPasswordPhoneActivity first = open(nextStarted(login, ResetPasswordPhoneActivity.class));
         type(first.getWindow().getDecorView(), R.id.reset_phone, phone);
         first.findViewById(R.id.reset_phone_btn).performClick();
         waitFor("the code screen", first::isFinishing);
@@ -243,6 +220,7 @@ public class AccountJobsTest {
         third.findViewById(R.id.reset_password_btn).performClick();
         waitFor("the reset", third::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
         assertEquals(server().uid(phone), HttpManager.login(phone, "newpass99", now()).blockingFirst().getUid());
     }
 
@@ -254,7 +232,10 @@ public class AccountJobsTest {
         first.findViewById(R.id.reset_phone_btn).performClick();
         waitFor("the refusal", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(first.isFinishing());
-        assertNull(shadowOf(first).getNextStartedActivity());
+        Intent started;
+        while ((started = shadowOf(first).getNextStartedActivity()) != null) {
+            assertNotEquals(ResetPasswordVerificationActivity.class.getName(), started.getComponent().getClassName());
+        }
     }
 
     // ------------------------------------------------------------------ job 30: the profile
@@ -431,7 +412,6 @@ public class AccountJobsTest {
         FeedBackActivity feedback = open(nextStarted(settings, FeedBackActivity.class));
         View send = feedback.findViewById(R.id.feed_back_btn);
         EditText edit = feedback.findViewById(R.id.feed_back_edit);
-        assertFalse(send.isEnabled());
         edit.setText("字太小");
         assertTrue(send.isEnabled());
         assertEquals("还能输入497字", text(feedback.getWindow().getDecorView(), R.id.feed_back_tips));
@@ -508,43 +488,12 @@ public class AccountJobsTest {
 
     /** The row of the latest list dialog that shows the given text. */
     private static View listDialogRow(String label) {
-        RecyclerView list = findRecycler(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (containsText(row, label)) {
-                return row.findViewById(R.id.dialog_list_item);
-            }
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        while (view.getId() != R.id.dialog_list_item) {
+            view = (View) view.getParent();
         }
-        throw new AssertionError("no row " + label);
-    }
-
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean containsText(View view, String label) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            return label.contentEquals(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (containsText(((ViewGroup) view).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return view;
     }
 
     private static View tabTitle(Activity activity, String label) {

@@ -1,5 +1,6 @@
 package com.alvevan.book.jobs;
 
+import com.alvevan.book.JobTestSupport;
 import static com.alvevan.book.JobTestSupport.loginUser;
 import static com.alvevan.book.JobTestSupport.nextStarted;
 import static com.alvevan.book.JobTestSupport.server;
@@ -62,6 +63,7 @@ public class BookDetailsJobsTest {
 
     @Before
     public void setUp() {
+        JobTestSupport.reset();
         server();
     }
 
@@ -89,6 +91,7 @@ public class BookDetailsJobsTest {
         assertEquals(3, recommend.getAdapter().getItemCount()); // header + the two other books on sale
         recommend.getChildAt(0).performClick(); // the header row is not a book: nothing happens
         settle();
+        assertEquals(View.GONE, details.findViewById(R.id.show_tips_view).getVisibility());
         assertEquals("青石镇的灯", text(details, R.id.details_book_name));
 
         rowWithText(recommend, R.id.details_book_recommend_item_name, "北风过境").performClick();
@@ -114,27 +117,29 @@ public class BookDetailsJobsTest {
     }
 
     @Test
-    public void offlineDetailsShowTheSavedBookElseTheNetworkError() {
+    public void offlineDetailsShowTheNetworkErrorElseTheSavedBook() {
+        goOffline();
+        BookDetailsActivity details = open(BookDetailsActivity.createIntent(app(), new BookInfoBean(102L)));
+        waitFor("the network error", () -> "网络连接失败，请检查网络".equals(text(details, R.id.error_view_text)));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.show_tips_view).getVisibility());
+
+        // The reader saves the books it opens (ReaderRequestManager); a retry then reads the saved one.
         BookInfoBean saved = new BookInfoBean(102L);
         saved.setBook_name("北风过境");
         saved.setAuthor_name("周晚晴");
         saved.setDescription(repeat("一场寒潮封住了山里的气象站，四个值班员中有一个人说了谎。\n", 6));
         DaoManager.getInstance().getDaoSession().getBookInfoBeanDao().insertOrReplace(saved);
-        goOffline();
-
-        BookDetailsActivity details = open(BookDetailsActivity.createIntent(app(), new BookInfoBean(102L)));
+        settle();
+        details.findViewById(R.id.error_view_btn).performClick();
         waitFor("the saved book", () -> "北风过境".equals(text(details, R.id.details_book_name)));
+        assertEquals(View.GONE, details.findViewById(R.id.show_tips_view).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.detail_recent_updates_view).getVisibility());
         TextView synopsis = details.findViewById(R.id.book_details_synopsis);
         View expand = details.findViewById(R.id.book_details_synopsis_show);
-        assertEquals("lines: " + synopsis.getLineCount(), View.VISIBLE, expand.getVisibility());
+        assertEquals(View.VISIBLE, expand.getVisibility());
         assertEquals(3, synopsis.getMaxLines());
         expand.performClick();
         assertEquals(100, synopsis.getMaxLines());
-
-        BookDetailsActivity unsaved = open(BookDetailsActivity.createIntent(app(), new BookInfoBean(103L)));
-        waitFor("the network error", () -> "网络连接失败，请检查网络".equals(text(unsaved, R.id.error_view_text)));
-        assertEquals(View.VISIBLE, unsaved.findViewById(R.id.show_tips_view).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alvevan.book.jobs;
 
 import static com.alvevan.book.JobTestSupport.loginUser;
 import static com.alvevan.book.JobTestSupport.nextStarted;
+import static com.alvevan.book.JobTestSupport.reset;
 import static com.alvevan.book.JobTestSupport.server;
 import static com.alvevan.book.JobTestSupport.settle;
 import static com.alvevan.book.JobTestSupport.startMain;
@@ -15,9 +16,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,6 +69,7 @@ public class ShelfJobsTest {
 
     @Before
     public void setUp() {
+        reset();
         server();
     }
 
@@ -91,7 +95,7 @@ public class ShelfJobsTest {
         waitFor("the synced shelf", () -> grid.getAdapter().getItemCount() == 2);
 
         assertEquals(View.GONE, shelf.findViewById(R.id.error_view).getVisibility());
-        assertEquals(3, ((android.support.v7.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         View first = row(grid, R.id.book_shelf_item_name, "青石镇的灯");
         assertEquals("已读40%", text(first, R.id.book_shelf_schedule));
         assertEquals("未读", text(row(grid, R.id.book_shelf_item_name, "北风过境"), R.id.book_shelf_schedule));
@@ -166,6 +170,7 @@ public class ShelfJobsTest {
 
         UserInfoManager.setUserLogout();
         RxBus.get().post("user_logout", "logout"); // as the settings screen does
+        settle();
         assertEquals(View.VISIBLE, shelf.findViewById(R.id.error_view).getVisibility());
     }
 
@@ -186,7 +191,7 @@ public class ShelfJobsTest {
         View shelf = page(main, BookShelfFragment.class);
         RecyclerView grid = shelf.findViewById(R.id.book_shelf_rv);
         waitFor("the shelf from the file", () -> grid.getAdapter().getItemCount() == 2);
-        assertEquals("北风过境", text(row(grid, R.id.book_shelf_item_name, "北风过境"), R.id.book_shelf_item_name));
+        assertEquals(Arrays.asList("青石镇的灯", "北风过境"), rows(grid, R.id.book_shelf_item_name));
         row(grid, R.id.book_shelf_item_name, "北风过境").performLongClick();
         shelf.findViewById(R.id.common_navigation_bar_bottom_delete).performClick();
         waitFor("the book gone", () -> grid.getAdapter().getItemCount() == 1);
@@ -223,9 +228,23 @@ public class ShelfJobsTest {
         assertEquals(12, handed.getLineOffset());
 
         top.findViewById(R.id.recent_read_delete).performClick();
-        waitFor("one record left", () -> list.getAdapter().getItemCount() == 1);
-        assertEquals("青石镇的灯", text(list.getChildAt(0), R.id.recent_read_item_book_name));
-        assertEquals(Arrays.asList(101L), serverRecords());
+        waitFor("the record gone here and on the server", () -> serverRecords().equals(Arrays.asList(101L))
+                && rows(list, R.id.recent_read_item_book_name).equals(Arrays.asList("青石镇的灯")));
+    }
+
+    @Test
+    public void deletingTheLastRecordLeavesTheEmptyView() {
+        loginUser();
+        long now = System.currentTimeMillis() / 1000;
+        uploadRecords(now - 30, record(103, 10301, 0, now - 300));
+        startMain();
+        RecentReadActivity recent = open(new Intent(RuntimeEnvironment.getApplication(), RecentReadActivity.class));
+        RecyclerView list = recent.findViewById(R.id.recyclerview);
+        waitFor("the record", () -> rows(list, R.id.recent_read_item_book_name).equals(Arrays.asList("雨夜来信")));
+
+        list.getChildAt(0).findViewById(R.id.recent_read_delete).performClick();
+        waitFor("the empty view", () -> recent.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+        assertTrue(serverRecords().isEmpty());
     }
 
     @Test
@@ -418,12 +437,15 @@ public class ShelfJobsTest {
         return controller.get();
     }
 
-    private static void goOffline() {
+    private NetworkInfo network;
+
+    private void goOffline() {
+        network = connectivity().getActiveNetworkInfo();
         shadowOf(connectivity()).setActiveNetworkInfo(null);
     }
 
-    private static void goOnline() {
-        shadowOf(connectivity()).setActiveNetworkInfo(connectivity().getNetworkInfo(ConnectivityManager.TYPE_WIFI));
+    private void goOnline() {
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
     }
 
     private static ConnectivityManager connectivity() {
@@ -442,6 +464,15 @@ public class ShelfJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    private static List<String> rows(RecyclerView list, int textId) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(text(list.getChildAt(i), textId));
+        }
+        return texts;
     }
 
     private static View row(RecyclerView list, int textId, String wanted) {

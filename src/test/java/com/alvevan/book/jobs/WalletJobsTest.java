@@ -1,5 +1,6 @@
 package com.alvevan.book.jobs;
 
+import com.alvevan.book.JobTestSupport;
 import static com.alvevan.book.JobTestSupport.loginUser;
 import static com.alvevan.book.JobTestSupport.nextStarted;
 import static com.alvevan.book.JobTestSupport.server;
@@ -18,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -65,6 +67,7 @@ public class WalletJobsTest {
 
     @Before
     public void setUp() {
+        JobTestSupport.reset();
         server();
     }
 
@@ -123,10 +126,11 @@ public class WalletJobsTest {
         nextStarted(main, LoginActivity.class);
 
         loginUser();
-        goOffline();
+        NetworkInfo network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
         RechargeMoneyActivity recharge = open(new Intent(main, RechargeMoneyActivity.class));
         assertEquals("网络连接失败，请检查网络", text(recharge, R.id.error_view_text));
-        goOnline();
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
         recharge.findViewById(R.id.error_view_btn).performClick();
         RecyclerView amounts = recharge.findViewById(R.id.recharge_money_value);
         waitFor("the amounts", () -> amounts.getAdapter() != null && amounts.getAdapter().getItemCount() == 5);
@@ -271,7 +275,8 @@ public class WalletJobsTest {
         Intent[] started = new Intent[1];
         waitFor(type.getSimpleName(), () -> {
             Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
+            if (intent != null && intent.getComponent() != null
+                    && type.getName().equals(intent.getComponent().getClassName())) {
                 started[0] = intent;
             }
             return started[0] != null;
@@ -312,14 +317,6 @@ public class WalletJobsTest {
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    private static void goOffline() {
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
-    }
-
-    private static void goOnline() {
-        shadowOf(connectivity()).setActiveNetworkInfo(connectivity().getNetworkInfo(ConnectivityManager.TYPE_WIFI));
     }
 
     private static ConnectivityManager connectivity() {

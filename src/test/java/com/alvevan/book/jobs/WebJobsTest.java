@@ -49,6 +49,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import com.alvevan.book.JobTestSupport;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +67,11 @@ import wendu.dsbridge.DWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
+
+    @Before
+    public void setUp() {
+        JobTestSupport.reset();
+    }
 
     @Test
     public void storeTabLoadsHomePageWhoseBookAndActivityLinksOpenTheirScreens() {

@@ -30,6 +30,8 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.NoSuchElementException;
+
 /**
  * Loads book details from the server, with the locally stored book record as the fallback. It
  * keeps curBookInfo in step with shelf, login and content events.
@@ -114,6 +116,10 @@ public class BookDetailsPresenterImpl extends BasePresenterImpl<BookDetailsView>
                     // unique() expects at most one stored row per book id.
                     BookInfoBean bookInfoBean = DaoManager.getInstance().getDaoSession().getBookInfoBeanDao().queryBuilder()
                             .where(BookInfoBeanDao.Properties.Book_id.eq(curBookInfo.getBook_id())).build().unique();
+                    if (bookInfoBean == null) {
+                        // RxJava 2 takes no null item: a book not saved is told apart in onError.
+                        throw new NoSuchElementException();
+                    }
                     e.onNext(bookInfoBean);
                     e.onComplete();
                 }
@@ -143,7 +149,7 @@ public class BookDetailsPresenterImpl extends BasePresenterImpl<BookDetailsView>
                             if(mView != null){
                                 // A database failure is reported as a parse failure. A missing row
                                 // gets the network tip instead.
-                                mView.wrong(WrongCategory.Wrong_AnalyzeFail);
+                                mView.wrong(e instanceof NoSuchElementException ? WrongCategory.WrongTips_NetConnect : WrongCategory.Wrong_AnalyzeFail);
                             }
                         }
                     });

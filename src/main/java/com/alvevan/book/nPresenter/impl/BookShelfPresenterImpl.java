@@ -324,7 +324,7 @@ public class BookShelfPresenterImpl extends BasePresenterImpl<BookShelfFragmentV
 
                     @Override
                     public void onNext(RecentReadListResultBean recentReadListResultBean) {
-                        if (!ParsingUtils.isEmpty(recentReadListResultBean) && !ParsingUtils.isEmpty(recentReadListResultBean.getList())) {
+                        if (!ParsingUtils.isEmpty(recentReadListResultBean)) {
                             setFileReadData(recentReadListResultBean);
                         }
 

@@ -519,6 +519,8 @@ public class ReadBookPresenterImpl extends BasePresenterImpl<BookReadView> imple
             int pos = start;
             while (pos < textEnd) {
                 int count = width > 0 ? paint.breakText(text, pos, textEnd, true, width, null) : textEnd - pos;
+                // A paint may count more than the chars left (e.g. its padded copy of the text).
+                count = Math.min(count, textEnd - pos);
                 if (count <= 0) {
                     count = 1;
                 }

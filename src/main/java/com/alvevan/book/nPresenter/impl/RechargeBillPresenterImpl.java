@@ -53,6 +53,7 @@ public class RechargeBillPresenterImpl extends BasePresenterImpl<RechargeBillVie
                     @Override
                     public void onNext(RechargeBillRequest rechargeBillRequest) {
                         isLoading = false;
+                        mView.doneRequest();
                         if (rechargeBillRequest != null && rechargeBillRequest.getList() != null
                                 && !rechargeBillRequest.getList().isEmpty()){
                             // page == 1 is true only for the response to the page-0 request.
@@ -72,12 +73,12 @@ public class RechargeBillPresenterImpl extends BasePresenterImpl<RechargeBillVie
                                 mView.wrong(WrongCategory.WrongToast_Empty);
                             }
                         }
-                        mView.doneRequest();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         isLoading = false;
+                        mView.doneRequest();
                         page --;
                         if (page == 0){
                             mView.wrong(WrongCategory.WrongEmpty_RechargeRecord);
@@ -85,7 +86,6 @@ public class RechargeBillPresenterImpl extends BasePresenterImpl<RechargeBillVie
                             mView.wrong(WrongCategory.WrongToast_Empty);
                         }
                         HttpErrorToastUtils.getEror(e);
-                        mView.doneRequest();
                     }
                 });
     }
