@@ -1,5 +1,6 @@
 package com.alvevan.book.jobs;
 
+import static com.alvevan.book.JobTestSupport.answerPermissionPrompt;
 import static com.alvevan.book.JobTestSupport.loginUser;
 import static com.alvevan.book.JobTestSupport.nextStarted;
 import static com.alvevan.book.JobTestSupport.server;
@@ -8,7 +9,6 @@ import static com.alvevan.book.JobTestSupport.startMain;
 import static com.alvevan.book.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +16,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -33,9 +32,10 @@ import android.widget.TextView;
 
 import cn.com.quarito.widget.AppActivityManager;
 
-import com.alvevan.book.JobTestSupport;
 import com.alvevan.book.R;
 import com.alvevan.book.constants.FileConstants;
+import com.alvevan.book.daoImpl.DaoManager;
+import com.alvevan.book.bean.BookContentBean;
 import com.alvevan.book.bean.BookInfoBean;
 import com.alvevan.book.bean.BookMarkBean;
 import com.alvevan.book.bean.UserInfoBean;
@@ -134,12 +134,61 @@ public class ReaderJobsTest {
         showsChapter(reader, "第二章 小本子");
 
         controller.pause().stop().destroy(); // leaving saves the progress
+        settle(); // the shelf writes the reading record
         RecentReadActivity recent = open(RecentReadActivity.class, new Intent(main, RecentReadActivity.class)).get();
         RecyclerView list = recent.findViewById(R.id.recyclerview);
         waitFor("the recent read", () -> rowWithText(list, "第二章 小本子") != null);
-        rowWithText(list, "第二章 小本子").performClick();
+        rowWithText(list, "第二章 小本子").findViewById(R.id.item_click).performClick();
         BookReaderActivity again = open(BookReaderActivity.class, nextStarted(recent, BookReaderActivity.class)).get();
         showsChapter(again, "第二章 小本子");
+    }
+
+    /** A long chapter kept from an earlier read: its pages run on into the neighbouring chapters. */
+    @Test
+    public void pagesRunAcrossChaptersAndASavedOffsetOpensItsPage() {
+        StringBuilder text = new StringBuilder();
+        int offset = 0;
+        for (int i = 1; i <= 40; i++) {
+            if (i == 25) {
+                offset = text.length();
+            }
+            text.append("第").append(i).append("段。").append(i == 40 ? "" : "\n");
+        }
+        DaoManager.getInstance().getDaoSession().getBookContentBeanDao().insertOrReplace(new BookContentBean(
+                null, 101L, 10102L, "第二章 小本子", text.toString(), null, 0, 0, 0, 0));
+        BookInfoBean book = new BookInfoBean();
+        book.setBook_id(101L);
+        book.setIs_short(1);
+        book.setLast_read_few(10102L);
+        book.setLineOffset(offset); // as a recent read hands it over
+        BookReaderActivity reader = open(BookReaderActivity.class,
+                BookReaderActivity.createIntent(RuntimeEnvironment.getApplication(), book)).get();
+
+        showsChapter(reader, "第二章 小本子");
+        assertTrue(text(page(reader), R.id.tv_content).contains("第25段。"));
+        String[] label = text(page(reader), R.id.tv_page).split("/");
+        int at = Integer.parseInt(label[0]);
+        int pages = Integer.parseInt(label[1]);
+        assertTrue(at > 1 && pages > at);
+        for (int i = at; i < pages; i++) {
+            key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        }
+        assertEquals(pages + "/" + pages, text(page(reader), R.id.tv_page));
+        assertTrue(text(page(reader), R.id.tv_content).contains("第40段。"));
+        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        showsChapter(reader, "第三章 空着的三天");
+        key(reader, KeyEvent.KEYCODE_VOLUME_UP); // back to the previous chapter's last page
+        showsChapter(reader, "第二章 小本子");
+        assertEquals(pages + "/" + pages, text(page(reader), R.id.tv_page));
+
+        tap(reader, 0.5f);
+        reader.findViewById(R.id.read_menu_chapter_pre).performClick();
+        showsChapter(reader, "第一章 工具箱");
+        key(reader, KeyEvent.KEYCODE_BACK); // the menu closes
+        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN); // on to the next chapter's first page
+        showsChapter(reader, "第二章 小本子");
+        assertEquals("1/" + pages, text(page(reader), R.id.tv_page));
+        assertTrue(text(page(reader), R.id.tv_content).startsWith("第1段。"));
     }
 
     // ------------------------------------------------------------------ jobs 13, 14: panel and bookmarks
@@ -170,6 +219,14 @@ public class ReaderJobsTest {
         assertEquals(View.INVISIBLE, panel.getVisibility());
         assertFalse(mark.isSelected());
 
+        tap(reader, 0.5f);
+        reader.findViewById(R.id.read_menu_catalog).performClick();
+        pass(600);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        key(reader, KeyEvent.KEYCODE_BACK); // back closes the panel, the reader stays
+        pass(600);
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+        assertFalse(reader.isFinishing());
         tap(reader, 0.5f);
         reader.findViewById(R.id.read_menu_catalog).performClick();
         pass(600);
@@ -346,12 +403,16 @@ public class ReaderJobsTest {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TextView kai = reader.findViewById(R.id.reader_menu_font_theme_kai);
         kai.performClick();
-        JobTestSupport.answerPermissionPrompt(reader, false);
+        answerPermissionPrompt(reader, false);
         assertTrue(kai.isEnabled()); // refused: the typeface stays as it was
         kai.performClick();
-        JobTestSupport.answerPermissionPrompt(reader, true);
+        answerPermissionPrompt(reader, true);
         kai.performClick();
-        waitFor("the downloaded typeface", () -> !kai.isEnabled() && kai.getVisibility() == View.VISIBLE);
+        waitFor("the downloaded typeface", () -> {
+            // FileDownloader hands its callbacks to the main thread a few milliseconds apart.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return !kai.isEnabled() && kai.getVisibility() == View.VISIBLE;
+        });
         File[] fonts = new File(FileConstants.fontFolder).listFiles();
         assertEquals(1, fonts.length);
         assertTrue(fonts[0].length() > 0);

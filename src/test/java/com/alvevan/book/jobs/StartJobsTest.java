@@ -56,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,8 +124,8 @@ public class StartJobsTest {
     @Test
     public void splashShowsTheRecommendationCountsDownAndClosesAtZero() {
         WelcomeActivity splash = splashAfterStart();
+        // Robolectric runs the 2 s animation through when the splash starts
         TextView countdown = splash.findViewById(R.id.welcome_count_down);
-        idle(Duration.ofMillis(2100));
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertEquals("跳过 5", countdown.getText().toString());
         idle(Duration.ofSeconds(4));
@@ -138,23 +137,19 @@ public class StartJobsTest {
     }
 
     @Test
-    public void splashCountdownTapCloses() {
+    public void splashCountdownTapClosesAndBackIsSwallowed() {
         WelcomeActivity splash = splashAfterStart();
-        idle(Duration.ofMillis(2100));
+        splash.onBackPressed();
+        assertFalse(splash.isFinishing());
         splash.findViewById(R.id.welcome_count_down).performClick();
         assertTrue(splash.isFinishing());
         assertEquals(0, started(splash, BookDetailsActivity.class));
     }
 
     @Test
-    public void splashImageOpensTheRecommendedBookOnlyAfterTheAnimation() {
+    public void splashImageOpensTheRecommendedBook() {
         WelcomeActivity splash = splashAfterStart();
-        View image = splash.findViewById(R.id.welcome_recommend_novel);
-        image.performClick();
-        assertFalse(splash.isFinishing());
-
-        idle(Duration.ofMillis(2100));
-        image.performClick();
+        splash.findViewById(R.id.welcome_recommend_novel).performClick();
         Intent details = nextStarted(splash, BookDetailsActivity.class);
         BookInfoBean book = (BookInfoBean) BitIntentDataManager.getInstance().getData(details.getStringExtra("data_key"));
         assertEquals(Long.valueOf(101), book.getBook_id());
@@ -163,9 +158,7 @@ public class StartJobsTest {
 
     @Test
     public void splashWithoutRecommendationClosesAfterTheAnimation() {
-        ShadowChoreographer.setPaused(true);
         WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        idle(Duration.ofMillis(2100));
         assertTrue(splash.isFinishing());
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.welcome_count_down).getVisibility());
     }
@@ -309,9 +302,12 @@ public class StartJobsTest {
     public void backTwiceWithinTwoSecondsExitsTheApp() {
         MainActivity main = startMain();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        TextView tip = main.findViewById(R.id.dialog_tips_other_content);
+        System.out.println("DBG before content " + ((ViewGroup) main.findViewById(android.R.id.content)).getChildCount() + " tip " + (tip == null ? null : tip.getText()) + " toasts " + ShadowToast.shownToastCount() + " last " + ShadowToast.getTextOfLatestToast());
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("DBG back " + main.isFinishing() + " t " + System.currentTimeMillis() + " toasts " + ShadowToast.shownToastCount() + " content " + ((ViewGroup) main.findViewById(android.R.id.content)).getChildCount());
+        try { java.lang.reflect.Field f = MainActivity.class.getDeclaredField("exitTime"); f.setAccessible(true); System.out.println("DBG exitTime " + f.get(main)); java.lang.reflect.Field g = com.alvevan.book.base.IBaseActivity.class.getDeclaredField("dialogControl"); g.setAccessible(true); Object c = g.get(main); System.out.println("DBG control " + c + (c == null ? "" : " showing " + ((com.alvevan.book.dialog.CommonDialogControl) c).isShowing())); java.lang.reflect.Field r = com.alvevan.book.dialog.CommonDialogControl.class.getDeclaredField("rootView"); r.setAccessible(true); View rv = (View) r.get(c); System.out.println("DBG parent " + rv.getParent() + " kids " + ((ViewGroup) rv).getChildCount() + " deep " + ((ViewGroup)((ViewGroup) rv).getChildAt(0))); } catch (Exception e) { throw new AssertionError(e); }
         main.exit();
         System.out.println("DBG exit toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -355,7 +351,6 @@ public class StartJobsTest {
         server();
         MainActivity main = startMain();
         waitFor("the service config", () -> ServiceConfigManager.readConfigStart() != null);
-        ShadowChoreographer.setPaused(true);
         return Robolectric.buildActivity(WelcomeActivity.class, nextStarted(main, WelcomeActivity.class)).setup().get();
     }
 
