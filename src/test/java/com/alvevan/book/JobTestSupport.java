@@ -4,11 +4,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import android.content.ComponentName;
+import android.app.Application;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.alvevan.book.bean.BookInfoBean;
 import com.alvevan.book.bean.UserInfoBean;
+import com.alvevan.book.constants.BitIntentDataManager;
 import com.alvevan.book.http.HttpManager;
 import com.alvevan.book.http.UrlManager;
 import com.alvevan.book.manager.UserInfoManager;
@@ -19,9 +34,13 @@ import bookserver.BookServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** What the job tests share: the start as a user makes it, and waiting for the app's background work. */
@@ -30,6 +49,8 @@ public final class JobTestSupport {
     private static BookServer server;
     private static int users;
     private static ShadowActivity.PermissionsRequest lastAnswered;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+    private static NetworkInfo network;
 
     private JobTestSupport() {
     }
@@ -140,18 +161,38 @@ public final class JobTestSupport {
         return true;
     }
 
-    /** The start: the launcher intent opens LauncherActivity, which opens MainActivity; every prompt is allowed. */
-    public static MainActivity startMain() {
+    /**
+     * The launcher as a device runs it (it finishes in onCreate, so it never starts), then the MainActivity it
+     * opens, with its permission prompts still unanswered.
+     */
+    public static ActivityController<MainActivity> launch() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(BuildConfig.APPLICATION_ID, LauncherActivity.class.getName());
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).setup().get();
-        Intent next = nextStarted(launcher, MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).create().get();
+        assertTrue(launcher.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(launcher, MainActivity.class)).setup();
+    }
+
+    /** The start: the launcher intent opens LauncherActivity, which opens MainActivity; every prompt is allowed. */
+    public static MainActivity startMain() {
+        MainActivity main = launch().get();
         while (answerPermissionPrompt(main, true)) {
             // the phone-state prompt, then the storage prompt
         }
         settle();
         return main;
+    }
+
+    /**
+     * Robolectric binds no service by itself: FileDownloader's own download service is built and handed to the
+     * app's bind, so that the app's download code runs for real.
+     */
+    public static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
     }
 
     /** The next activity that the given one started, of the given class (others started before it are skipped). */
@@ -163,5 +204,111 @@ public final class JobTestSupport {
             }
         }
         throw new AssertionError(from.getClass().getSimpleName() + " started no " + type.getSimpleName());
+    }
+
+    /** Starts the activity the intent names (created, started, resumed); closeAll() ends it. */
+    public static <T extends Activity> T open(Intent intent) {
+        @SuppressWarnings("unchecked")
+        Class<T> type;
+        try {
+            type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return open(type, intent).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    /** Call from @After: destroys what open() started, the last first (those not already destroyed). */
+    public static void closeAll() {
+        try {
+            for (int i = opened.size() - 1; i >= 0; i--) {
+                ActivityController<?> controller = opened.get(i);
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+            }
+        } finally {
+            opened.clear();
+        }
+    }
+
+    /** The view of the activity's fragment of the given type. */
+    public static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    public static BookInfoBean handed(Intent intent) {
+        return (BookInfoBean) BitIntentDataManager.getInstance().getData(intent.getStringExtra("data_key"));
+    }
+
+    public static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    public static void goOffline() {
+        network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+    }
+
+    /** Gives back the network that goOffline() took away. */
+    public static void goOnline() {
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Measures and lays the list out at its size, so that its rows exist as views. */
+    public static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    /** The row whose text view of the given id shows the wanted text. */
+    public static View row(RecyclerView list, int textId, String wanted) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(textId);
+            if (name != null && wanted.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + wanted);
+    }
+
+    /** The list scrolled to its end, then a finger drawn up from its bottom, as a pull for more. */
+    public static void pullUp(RecyclerView list, View layout) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(list);
+        drag(layout, layout.getHeight() - 10, layout.getHeight() - 410);
+    }
+
+    /** A finger drawn over the view from one height to another, in six moves. */
+    public static void drag(View layout, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 6; i++) {
+            float y = fromY + (toY - fromY) * i / 6;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, toY, 0));
     }
 }

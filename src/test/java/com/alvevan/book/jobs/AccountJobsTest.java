@@ -2,11 +2,15 @@ package com.alvevan.book.jobs;
 
 import com.alvevan.book.JobTestSupport;
 import static com.alvevan.book.JobTestSupport.answerPermissionPrompt;
+import static com.alvevan.book.JobTestSupport.handed;
 import static com.alvevan.book.JobTestSupport.loginUser;
 import static com.alvevan.book.JobTestSupport.nextStarted;
+import static com.alvevan.book.JobTestSupport.open;
+import static com.alvevan.book.JobTestSupport.page;
 import static com.alvevan.book.JobTestSupport.server;
 import static com.alvevan.book.JobTestSupport.settle;
 import static com.alvevan.book.JobTestSupport.startMain;
+import static com.alvevan.book.JobTestSupport.text;
 import static com.alvevan.book.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +31,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +40,6 @@ import android.widget.TextView;
 import com.alvevan.book.R;
 import com.alvevan.book.bean.BookInfoBean;
 import com.alvevan.book.bean.UserInfoBean;
-import com.alvevan.book.constants.BitIntentDataManager;
 import com.alvevan.book.h5.DSWebActivity;
 import com.alvevan.book.http.HttpManager;
 import com.alvevan.book.manager.UserInfoManager;
@@ -66,16 +68,13 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,8 +85,6 @@ public class AccountJobsTest {
 
     private static final String PASSWORD = "secret12"; // the password JobTestSupport.loginUser registers with
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() {
         JobTestSupport.reset();
@@ -96,9 +93,7 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        JobTestSupport.closeAll();
         UserInfoManager.setUserLogout();
     }
 
@@ -444,7 +439,7 @@ public class AccountJobsTest {
         message.extra = Collections.singletonMap("book_id", "102");
         push.onNotificationClicked(message);
         Intent details = nextStarted(main, BookDetailsActivity.class);
-        BookInfoBean book = (BookInfoBean) BitIntentDataManager.getInstance().getData(details.getStringExtra("data_key"));
+        BookInfoBean book = handed(details);
         assertEquals(Long.valueOf(102), book.getBook_id());
     }
 
@@ -529,31 +524,5 @@ public class AccountJobsTest {
 
     private static String rightText(Activity activity, int itemId) {
         return ((com.alvevan.book.customview.UserInfoItem) activity.findViewById(itemId)).getRightText();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static View page(android.support.v4.app.FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    private <T extends Activity> T open(Intent intent) {
-        @SuppressWarnings("unchecked")
-        Class<T> type;
-        try {
-            type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 }

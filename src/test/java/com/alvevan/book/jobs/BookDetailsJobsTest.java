@@ -1,24 +1,26 @@
 package com.alvevan.book.jobs;
 
 import com.alvevan.book.JobTestSupport;
+import static com.alvevan.book.JobTestSupport.goOffline;
+import static com.alvevan.book.JobTestSupport.goOnline;
+import static com.alvevan.book.JobTestSupport.handed;
 import static com.alvevan.book.JobTestSupport.loginUser;
 import static com.alvevan.book.JobTestSupport.nextStarted;
+import static com.alvevan.book.JobTestSupport.open;
+import static com.alvevan.book.JobTestSupport.page;
+import static com.alvevan.book.JobTestSupport.row;
 import static com.alvevan.book.JobTestSupport.server;
 import static com.alvevan.book.JobTestSupport.settle;
 import static com.alvevan.book.JobTestSupport.startMain;
+import static com.alvevan.book.JobTestSupport.text;
 import static com.alvevan.book.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -29,7 +31,6 @@ import com.alvevan.book.R;
 import com.alvevan.book.bean.BookChapterBean;
 import com.alvevan.book.bean.BookInfoBean;
 import com.alvevan.book.bean.UserInfoBean;
-import com.alvevan.book.constants.BitIntentDataManager;
 import com.alvevan.book.daoImpl.DaoManager;
 import com.alvevan.book.h5.JsApi;
 import com.alvevan.book.http.HttpManager;
@@ -41,25 +42,17 @@ import com.alvevan.book.nActivity.LoginActivity;
 import com.alvevan.book.nActivity.MainActivity;
 import com.alvevan.book.nFragment.BookShelfFragment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9-11: a book's details, adding it to the shelf, its chapter catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailsJobsTest {
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private NetworkInfo network;
 
     @Before
     public void setUp() {
@@ -69,9 +62,7 @@ public class BookDetailsJobsTest {
 
     @After
     public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        JobTestSupport.closeAll();
         UserInfoManager.refreshUser();
     }
 
@@ -94,7 +85,7 @@ public class BookDetailsJobsTest {
         assertEquals(View.GONE, details.findViewById(R.id.show_tips_view).getVisibility());
         assertEquals("青石镇的灯", text(details, R.id.details_book_name));
 
-        rowWithText(recommend, R.id.details_book_recommend_item_name, "北风过境").performClick();
+        row(recommend, R.id.details_book_recommend_item_name, "北风过境").performClick();
         waitFor("the recommended book", () -> "北风过境".equals(text(details, R.id.details_book_name)));
         assertTrue(text(details, R.id.details_book_statu).endsWith("字 · 完结"));
         assertEquals(View.GONE, details.findViewById(R.id.show_tips_view).getVisibility());
@@ -156,7 +147,7 @@ public class BookDetailsJobsTest {
     public void aLoggedInUserAddsTheBookToTheShelf() {
         UserInfoBean user = loginUser();
         MainActivity main = startMain();
-        View shelf = shelfView(main);
+        View shelf = page(main, BookShelfFragment.class);
         waitFor("the (empty) shelf", () -> shelf.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
         BookDetailsActivity details = openFromStore(main, 103);
         TextView add = details.findViewById(R.id.detail_insert_bookshelf);
@@ -194,9 +185,9 @@ public class BookDetailsJobsTest {
         pullDown(catalog.findViewById(R.id.recycler_refresh_view));
         waitFor("the refreshed locks", () -> lock(list, "第三章 空着的三天").getVisibility() == View.INVISIBLE);
 
-        rowWithText(list, R.id.book_catalog_item_name, "第二章 小本子").performClick();
+        row(list, R.id.book_catalog_item_name, "第二章 小本子").performClick();
         Intent reader = nextStarted(catalog, BookReaderActivity.class);
-        BookInfoBean handed = (BookInfoBean) BitIntentDataManager.getInstance().getData(reader.getStringExtra("data_key"));
+        BookInfoBean handed = handed(reader);
         assertEquals(Long.valueOf(10102), handed.getCurChapter().getChapter_id());
     }
 
@@ -232,62 +223,12 @@ public class BookDetailsJobsTest {
         return details;
     }
 
-    private static View shelfView(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BookShelfFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no shelf page");
-    }
-
-    private <T extends Activity> T open(Intent intent) {
-        @SuppressWarnings("unchecked")
-        Class<T> type;
-        try {
-            type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     private static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    private void goOffline() {
-        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        network = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
-
-    private void goOnline() {
-        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(network);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View rowWithText(RecyclerView list, int textId, String wanted) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(textId);
-            if (name != null && wanted.equals(name.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + wanted);
-    }
-
     private static View lock(RecyclerView catalog, String chapter) {
-        return rowWithText(catalog, R.id.book_catalog_item_name, chapter).findViewById(R.id.book_catalog_item_trade);
+        return row(catalog, R.id.book_catalog_item_name, chapter).findViewById(R.id.book_catalog_item_trade);
     }
 
     private static String topRowName(RecyclerView list) {
@@ -297,7 +238,7 @@ public class BookDetailsJobsTest {
                 top = list.getChildAt(i);
             }
         }
-        return ((TextView) top.findViewById(R.id.book_catalog_item_name)).getText().toString();
+        return text(top, R.id.book_catalog_item_name);
     }
 
     /** A finger drawn down the list from its top, as a pull to refresh. */

@@ -1,11 +1,14 @@
 package com.alvevan.book.jobs;
 
+import com.alvevan.book.JobTestSupport;
 import static com.alvevan.book.JobTestSupport.answerPermissionPrompt;
 import static com.alvevan.book.JobTestSupport.loginUser;
 import static com.alvevan.book.JobTestSupport.nextStarted;
+import static com.alvevan.book.JobTestSupport.open;
 import static com.alvevan.book.JobTestSupport.server;
 import static com.alvevan.book.JobTestSupport.settle;
 import static com.alvevan.book.JobTestSupport.startMain;
+import static com.alvevan.book.JobTestSupport.text;
 import static com.alvevan.book.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +59,6 @@ import com.rensalin.commoncontrol.manager.PreferenceManager;
 import java.io.File;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -73,21 +75,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderJobsTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() {
+        JobTestSupport.reset();
         server();
     }
 
     @After
     public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            ActivityController<?> controller = opened.get(i);
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
+        JobTestSupport.closeAll();
         UserInfoManager.refreshUser();
         new AppActivityManager(); // the next test starts with no screens alive, as a new process would
     }
@@ -376,11 +372,8 @@ public class ReaderJobsTest {
 
     @Test
     public void sizeAndSpacingRelayoutAndAMissingTypefaceIsDownloadedOnceAllowed() {
+        JobTestSupport.bindDownloadService();
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
         startMain(); // the start fetches the server's font list
         BookReaderActivity reader = openBook(101, null);
         showsChapter(reader, "第一章 工具箱");
@@ -428,12 +421,6 @@ public class ReaderJobsTest {
         book.setIs_short(1);
         book.setLast_read_few(chapterId);
         return open(BookReaderActivity.class, BookReaderActivity.createIntent(RuntimeEnvironment.getApplication(), book)).get();
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller;
     }
 
     /** The page on screen: ContentSwitchView keeps it second, under the hidden previous page. */
@@ -543,13 +530,5 @@ public class ReaderJobsTest {
             }
         }
         return false;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

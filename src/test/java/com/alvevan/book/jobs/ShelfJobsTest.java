@@ -1,30 +1,32 @@
 package com.alvevan.book.jobs;
 
+import com.alvevan.book.JobTestSupport;
+import static com.alvevan.book.JobTestSupport.drag;
+import static com.alvevan.book.JobTestSupport.goOffline;
+import static com.alvevan.book.JobTestSupport.goOnline;
+import static com.alvevan.book.JobTestSupport.handed;
+import static com.alvevan.book.JobTestSupport.layout;
 import static com.alvevan.book.JobTestSupport.loginUser;
 import static com.alvevan.book.JobTestSupport.nextStarted;
+import static com.alvevan.book.JobTestSupport.open;
+import static com.alvevan.book.JobTestSupport.page;
+import static com.alvevan.book.JobTestSupport.pullUp;
 import static com.alvevan.book.JobTestSupport.reset;
+import static com.alvevan.book.JobTestSupport.row;
 import static com.alvevan.book.JobTestSupport.server;
 import static com.alvevan.book.JobTestSupport.settle;
 import static com.alvevan.book.JobTestSupport.startMain;
+import static com.alvevan.book.JobTestSupport.text;
 import static com.alvevan.book.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alvevan.book.R;
 import com.alvevan.book.bean.BookInfoBean;
@@ -32,7 +34,6 @@ import com.alvevan.book.bean.BookShelfResultBean;
 import com.alvevan.book.bean.RecentReadListBean;
 import com.alvevan.book.bean.RecentReadListResultBean;
 import com.alvevan.book.bean.UserInfoBean;
-import com.alvevan.book.constants.BitIntentDataManager;
 import com.alvevan.book.http.HttpManager;
 import com.alvevan.book.mRead.BookReaderActivity;
 import com.alvevan.book.manager.UserInfoManager;
@@ -55,17 +56,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 19-22: the bookshelf, recent reads, the bookmark manager, purchased books. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfJobsTest {
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -75,9 +72,7 @@ public class ShelfJobsTest {
 
     @After
     public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        JobTestSupport.closeAll();
         UserInfoManager.setUserLogout();
     }
 
@@ -411,61 +406,6 @@ public class ShelfJobsTest {
         return ids;
     }
 
-    private static BookInfoBean handed(Intent intent) {
-        return (BookInfoBean) BitIntentDataManager.getInstance().getData(intent.getStringExtra("data_key"));
-    }
-
-    private static View page(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    private <T extends Activity> T open(Intent intent) {
-        @SuppressWarnings("unchecked")
-        Class<T> type;
-        try {
-            type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    private NetworkInfo network;
-
-    private void goOffline() {
-        network = connectivity().getActiveNetworkInfo();
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
-    }
-
-    private void goOnline() {
-        shadowOf(connectivity()).setActiveNetworkInfo(network);
-    }
-
-    private static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-    }
-
     private static List<String> rows(RecyclerView list, int textId) {
         layout(list);
         List<String> texts = new ArrayList<>();
@@ -475,38 +415,9 @@ public class ShelfJobsTest {
         return texts;
     }
 
-    private static View row(RecyclerView list, int textId, String wanted) {
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(textId);
-            if (name != null && wanted.equals(name.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + wanted);
-    }
-
-    /** The list scrolled to its end, then a finger drawn up from its bottom, as a pull for more. */
-    private static void pullUp(RecyclerView list, View layout) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(list);
-        drag(layout, layout.getHeight() - 10, layout.getHeight() - 410);
-    }
-
     /** A finger drawn down the list from its top, as a pull to refresh. */
     private static void pullDown(RecyclerView list, View layout) {
         layout(list);
         drag(layout, 10, 410);
-    }
-
-    private static void drag(View layout, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 6; i++) {
-            float y = fromY + (toY - fromY) * i / 6;
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, toY, 0));
     }
 }

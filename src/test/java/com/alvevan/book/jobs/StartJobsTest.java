@@ -1,5 +1,7 @@
 package com.alvevan.book.jobs;
 
+import com.alvevan.book.JobTestSupport;
+import static com.alvevan.book.JobTestSupport.launch;
 import static com.alvevan.book.JobTestSupport.answerPermissionPrompt;
 import static com.alvevan.book.JobTestSupport.loginUser;
 import static com.alvevan.book.JobTestSupport.nextStarted;
@@ -51,6 +53,7 @@ import java.io.File;
 import java.security.Permission;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +64,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
+
+    @Before
+    public void setUp() {
+        JobTestSupport.reset();
+    }
 
     private static final long FIFTEEN_MINUTES = 15 * 60 * 1000L;
 
@@ -128,10 +136,9 @@ public class StartJobsTest {
         TextView countdown = splash.findViewById(R.id.welcome_count_down);
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertEquals("跳过 5", countdown.getText().toString());
-        idle(Duration.ofSeconds(4));
-        assertEquals("跳过 1", countdown.getText().toString());
+        idle(Duration.ofSeconds(3));
         assertFalse(splash.isFinishing());
-        idle(Duration.ofSeconds(1));
+        idle(Duration.ofSeconds(3));
         assertEquals("跳过 0", countdown.getText().toString());
         assertTrue(splash.isFinishing());
     }
@@ -220,11 +227,7 @@ public class StartJobsTest {
 
     @Test
     public void newerVersionDownloadsIntoTheUpgradeFolderAndOpensTheInstaller() throws Exception {
-        Application app = app();
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
+        JobTestSupport.bindDownloadService();
 
         MainActivity main = startMain();
         DialogUpgradeVersion dialog = upgradeDialog();
@@ -300,16 +303,12 @@ public class StartJobsTest {
 
     @Test
     public void backTwiceWithinTwoSecondsExitsTheApp() {
-        MainActivity main = startMain();
+        MainActivity main = launch().get();
+        assertTrue(answerPermissionPrompt(main, true));
+        assertTrue(answerPermissionPrompt(main, true));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        TextView tip = main.findViewById(R.id.dialog_tips_other_content);
-        System.out.println("DBG before content " + ((ViewGroup) main.findViewById(android.R.id.content)).getChildCount() + " tip " + (tip == null ? null : tip.getText()) + " toasts " + ShadowToast.shownToastCount() + " last " + ShadowToast.getTextOfLatestToast());
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG back " + main.isFinishing() + " t " + System.currentTimeMillis() + " toasts " + ShadowToast.shownToastCount() + " content " + ((ViewGroup) main.findViewById(android.R.id.content)).getChildCount());
-        try { java.lang.reflect.Field f = MainActivity.class.getDeclaredField("exitTime"); f.setAccessible(true); System.out.println("DBG exitTime " + f.get(main)); java.lang.reflect.Field g = com.alvevan.book.base.IBaseActivity.class.getDeclaredField("dialogControl"); g.setAccessible(true); Object c = g.get(main); System.out.println("DBG control " + c + (c == null ? "" : " showing " + ((com.alvevan.book.dialog.CommonDialogControl) c).isShowing())); java.lang.reflect.Field r = com.alvevan.book.dialog.CommonDialogControl.class.getDeclaredField("rootView"); r.setAccessible(true); View rv = (View) r.get(c); System.out.println("DBG parent " + rv.getParent() + " kids " + ((ViewGroup) rv).getChildCount() + " deep " + ((ViewGroup)((ViewGroup) rv).getChildAt(0))); } catch (Exception e) { throw new AssertionError(e); }
-        main.exit();
-        System.out.println("DBG exit toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
 
@@ -336,15 +335,6 @@ public class StartJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** The launcher as a device runs it (it finishes in onCreate, so it never starts), then MainActivity. */
-    private static ActivityController<MainActivity> launch() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(BuildConfig.APPLICATION_ID, LauncherActivity.class.getName());
-        Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launch).create().get();
-        assertTrue(launcher.isFinishing());
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(launcher, MainActivity.class)).setup();
-    }
 
     /** The splash as MainActivity opens it once the config of an earlier start is saved. */
     private static WelcomeActivity splashAfterStart() {

@@ -1,11 +1,18 @@
 package com.alvevan.book.jobs;
 
 import com.alvevan.book.JobTestSupport;
+import static com.alvevan.book.JobTestSupport.goOffline;
+import static com.alvevan.book.JobTestSupport.goOnline;
+import static com.alvevan.book.JobTestSupport.layout;
 import static com.alvevan.book.JobTestSupport.loginUser;
 import static com.alvevan.book.JobTestSupport.nextStarted;
+import static com.alvevan.book.JobTestSupport.open;
+import static com.alvevan.book.JobTestSupport.page;
+import static com.alvevan.book.JobTestSupport.pullUp;
 import static com.alvevan.book.JobTestSupport.server;
 import static com.alvevan.book.JobTestSupport.settle;
 import static com.alvevan.book.JobTestSupport.startMain;
+import static com.alvevan.book.JobTestSupport.text;
 import static com.alvevan.book.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,12 +25,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -46,9 +48,6 @@ import com.alvevan.book.wxapi.WXPayEntryActivity;
 import com.hwangjr.rxbus.RxBus;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,14 +55,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 23-26: recharge, the bill, payment results, promotions. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -73,9 +69,7 @@ public class WalletJobsTest {
 
     @After
     public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
+        JobTestSupport.closeAll();
         AuthTask.answerPaid = false;
         WXAPIFactory.answerPaid = false;
         UserInfoManager.setUserLogout();
@@ -126,11 +120,10 @@ public class WalletJobsTest {
         nextStarted(main, LoginActivity.class);
 
         loginUser();
-        NetworkInfo network = connectivity().getActiveNetworkInfo();
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        goOffline();
         RechargeMoneyActivity recharge = open(new Intent(main, RechargeMoneyActivity.class));
         assertEquals("网络连接失败，请检查网络", text(recharge, R.id.error_view_text));
-        shadowOf(connectivity()).setActiveNetworkInfo(network);
+        goOnline();
         recharge.findViewById(R.id.error_view_btn).performClick();
         RecyclerView amounts = recharge.findViewById(R.id.recharge_money_value);
         waitFor("the amounts", () -> amounts.getAdapter() != null && amounts.getAdapter().getItemCount() == 5);
@@ -295,59 +288,5 @@ public class WalletJobsTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    private <T extends Activity> T open(Intent intent) {
-        @SuppressWarnings("unchecked")
-        Class<T> type;
-        try {
-            type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    private static View page(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    private static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-    }
-
-    /** The list scrolled to its end, then a finger drawn up from its bottom, as a pull for more. */
-    private static void pullUp(RecyclerView list, View layout) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(list);
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float from = layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 6; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, from - 400 * i / 6f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, from - 400, 0));
     }
 }

@@ -1,21 +1,21 @@
 package com.alvevan.book.jobs;
 
+import static com.alvevan.book.JobTestSupport.goOffline;
+import static com.alvevan.book.JobTestSupport.goOnline;
+import static com.alvevan.book.JobTestSupport.handed;
 import static com.alvevan.book.JobTestSupport.nextStarted;
 import static com.alvevan.book.JobTestSupport.settle;
 import static com.alvevan.book.JobTestSupport.startMain;
+import static com.alvevan.book.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebResourceError;
@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.alvevan.book.R;
 import com.alvevan.book.bean.BookInfoBean;
-import com.alvevan.book.constants.BitIntentDataManager;
 import com.alvevan.book.h5.DSWebActivity;
 import com.alvevan.book.h5.JsApi;
 import com.alvevan.book.mRead.BookReaderActivity;
@@ -56,7 +55,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import wendu.dsbridge.DWebView;
 
@@ -80,7 +78,7 @@ public class WebJobsTest {
         assertEquals(WebUrlMagager.WEB_HOME, shadowOf(web).getLastLoadedUrl());
 
         page(web).bookDetails("{\"id\":\"1001\"}");
-        assertEquals(1001L, (long) passedBook(nextStarted(main, BookDetailsActivity.class)).getBook_id());
+        assertEquals(1001L, (long) handed(nextStarted(main, BookDetailsActivity.class)).getBook_id());
 
         page(web).active("{\"id\":\"7\"}");
         assertEquals(7L, nextStarted(main, ActivityDetailActivity.class).getLongExtra(ActivityDetailActivity.ACTIVITY_ID, 0));
@@ -91,10 +89,7 @@ public class WebJobsTest {
         MainActivity main = startMain();
         DWebView web = homeWeb(main);
         View errorView = homeTab(main).findViewById(R.id.error_view);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        goOffline();
 
         loadFails(web);
         assertEquals(View.VISIBLE, errorView.getVisibility());
@@ -106,7 +101,7 @@ public class WebJobsTest {
         assertEquals(View.VISIBLE, errorView.getVisibility());
 
         // Back online, retry loads the store again and it replaces the error.
-        shadowOf(cm).setActiveNetworkInfo(online);
+        goOnline();
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         Object firstApi = page(web);
         errorView.findViewById(R.id.error_view_btn).performClick();
@@ -127,13 +122,13 @@ public class WebJobsTest {
         assertEquals(WebUrlMagager.WEB_SEARCHH, shadowOf(web).getLastLoadedUrl());
 
         page(web).read("{\"id\":55,\"type\":\"short\",\"chapter_id\":3}");
-        BookInfoBean story = passedBook(nextStarted(search, BookReaderActivity.class));
+        BookInfoBean story = handed(nextStarted(search, BookReaderActivity.class));
         assertEquals(55L, (long) story.getBook_id());
         assertEquals(2, story.getIs_short());
         assertEquals(3L, (long) story.getLast_read_few());
 
         page(web).read("{\"id\":56,\"type\":\"long\",\"chapter_id\":0}");
-        assertEquals(1, passedBook(nextStarted(search, BookReaderActivity.class)).getIs_short());
+        assertEquals(1, handed(nextStarted(search, BookReaderActivity.class)).getIs_short());
     }
 
     @Test
@@ -166,7 +161,7 @@ public class WebJobsTest {
         settings.findViewById(R.id.setting_about_us).performClick();
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, nextStarted(settings, AboutUsActivity.class))
                 .setup().get();
-        assertEquals("v1.0.0", ((TextView) about.findViewById(R.id.au_version)).getText().toString());
+        assertEquals("v1.0.0", text(about, R.id.au_version));
 
         about.findViewById(R.id.user_agreement).performClick();
         assertEquals(WebUrlMagager.WEB_USER_AGREEMENT,
@@ -220,12 +215,7 @@ public class WebJobsTest {
     }
 
     private static View homeTab(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no store tab");
+        return JobTestSupport.page(main, HomeFragment.class);
     }
 
     private static DWebView homeWeb(MainActivity main) {
@@ -234,10 +224,6 @@ public class WebJobsTest {
 
     private static JsApi page(DWebView web) {
         return (JsApi) web.getJavascriptObject(null);
-    }
-
-    private static BookInfoBean passedBook(Intent intent) {
-        return (BookInfoBean) BitIntentDataManager.getInstance().getData(intent.getStringExtra("data_key"));
     }
 
     private static boolean hasText(View view, String text) {
