@@ -91,13 +91,11 @@ public class BookServer {
     private long nextOrderId = 1;
     private long nextRecordId = 1;
     private long nextAvatarId = 1;
-    private HttpServer http;
-    private ExecutorService executor;
     private volatile int port;
 
-    /** Seeded from the file named by -Dbookserver.seed, else stubs/bookserver/seed.json. */
+    /** Seeded from stubs/bookserver/seed.json. */
     public BookServer(int port) {
-        this(port, Paths.get(System.getProperty("bookserver.seed", "stubs/bookserver/seed.json")));
+        this(port, Paths.get("stubs/bookserver/seed.json"));
     }
 
     public BookServer(int port, Path seedFile) {
@@ -136,8 +134,8 @@ public class BookServer {
     }
 
     public synchronized BookServer start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
-        executor = Executors.newFixedThreadPool(4, runnable -> {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
+        ExecutorService executor = Executors.newFixedThreadPool(4, runnable -> {
             Thread thread = new Thread(runnable, "bookserver");
             thread.setDaemon(true);
             return thread;
@@ -147,14 +145,6 @@ public class BookServer {
         http.start();
         port = http.getAddress().getPort();
         return this;
-    }
-
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-            executor.shutdownNow();
-            http = null;
-        }
     }
 
     public int port() {
@@ -219,7 +209,7 @@ public class BookServer {
                 return;
             }
             Map<String, String> params = new HashMap<>();
-            Map<String, Upload> uploads = new HashMap<>();
+            Map<String, byte[]> uploads = new HashMap<>();
             readParams(exchange, params, uploads);
             Map<String, Object> envelope = new LinkedHashMap<>();
             Object data;
@@ -251,7 +241,7 @@ public class BookServer {
     }
 
     /** The endpoint's answer data, or null for an unknown name. */
-    private Object call(String name, Map<String, String> p, Map<String, Upload> uploads) {
+    private Object call(String name, Map<String, String> p, Map<String, byte[]> uploads) {
         switch (name) {
             case "getUserBookshelf": return bookshelf(p);
             case "book_info": return bookInfo(p);
@@ -305,18 +295,13 @@ public class BookServer {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            exchange.sendResponseHeaders(status, -1);
-            return;
-        }
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    private static void readParams(HttpExchange exchange, Map<String, String> params, Map<String, Upload> uploads)
+    private static void readParams(HttpExchange exchange, Map<String, String> params, Map<String, byte[]> uploads)
             throws IOException {
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
@@ -350,7 +335,7 @@ public class BookServer {
     }
 
     private static void parseMultipart(byte[] body, String boundary, Map<String, String> params,
-                                       Map<String, Upload> uploads) {
+                                       Map<String, byte[]> uploads) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         byte[] headerEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         int at = indexOf(body, delimiter, 0);
@@ -374,7 +359,7 @@ public class BookServer {
             Matcher fileName = Pattern.compile(";\\s*filename=\"([^\"]*)\"").matcher(headers);
             if (name.find()) {
                 if (fileName.find()) {
-                    uploads.put(name.group(1), new Upload(content));
+                    uploads.put(name.group(1), content);
                 } else {
                     params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                 }
@@ -479,7 +464,7 @@ public class BookServer {
         return userBean(user);
     }
 
-    private Object updateUserInfo(Map<String, String> p, Map<String, Upload> uploads) {
+    private Object updateUserInfo(Map<String, String> p, Map<String, byte[]> uploads) {
         User user = auth(p);
         String type = text(p, "type");
         switch (type) {
@@ -501,13 +486,13 @@ public class BookServer {
                 user.birthday = birthday;
                 break;
             case "avatar":
-                Upload avatar = uploads.get("avatar");
-                String extension = avatar == null ? null : imageExtension(avatar.bytes);
+                byte[] avatar = uploads.get("avatar");
+                String extension = avatar == null ? null : imageExtension(avatar);
                 if (extension == null) {
                     throw new Fail(BAD_PARAM, "头像文件无效");
                 }
                 String name = "avatar/" + user.uid + "_" + nextAvatarId++ + "." + extension;
-                files.put(name, avatar.bytes);
+                files.put(name, avatar);
                 user.avatar = name;
                 break;
             default:
@@ -830,7 +815,7 @@ public class BookServer {
                         + "&subject=" + order.coin + "书币"));
             case 2:
                 return map("wx_pay_info", map("appid", "", "partnerid", "", "prepayid", orderNo, "noncestr", nonce,
-                        "timestamp", String.valueOf(order.t), "packages", "Sign=WXPay", "package", "Sign=WXPay", "sign", ""));
+                        "timestamp", String.valueOf(order.t), "packages", "Sign=WXPay", "sign", ""));
             default:
                 return map("qq_pay_code_sdk_info", map("prepay_id", orderNo, "nonce_str", nonce, "mch_id", QQ_MERCHANT_ID));
         }
@@ -1127,18 +1112,7 @@ public class BookServer {
 
     private static Seed loadSeed(Path file) {
         try {
-            String text;
-            if (Files.isRegularFile(file)) {
-                text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-            } else {
-                try (InputStream in = BookServer.class.getResourceAsStream("seed.json")) {
-                    if (in == null) {
-                        throw new IllegalStateException("seed not found: " + file.toAbsolutePath());
-                    }
-                    text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                }
-            }
-            return GSON.fromJson(text, Seed.class);
+            return GSON.fromJson(new String(Files.readAllBytes(file), StandardCharsets.UTF_8), Seed.class);
         } catch (IOException e) {
             throw new IllegalStateException("seed not readable: " + file, e);
         }
@@ -1233,14 +1207,6 @@ public class BookServer {
         }
     }
 
-    private static final class Upload {
-        final byte[] bytes;
-
-        Upload(byte[] bytes) {
-            this.bytes = bytes;
-        }
-    }
-
     /** p (1-based) and limit of a paged list, with the page object the client reads. */
     private static final class Page {
         final int p;
@@ -1260,7 +1226,7 @@ public class BookServer {
 
         Map<String, Object> bean() {
             int pages = Math.max(1, (total + limit - 1) / limit);
-            return map("p", p, "total_page", pages, "page", p, "all_page", pages, "limit", limit, "total_size", total);
+            return map("p", p, "total_page", pages);
         }
     }
 

@@ -12,21 +12,12 @@ public class AuthTask {
     /** Set by tests alone; nothing in the app sets it. */
     public static volatile boolean answerPaid = false;
 
-    private final Activity mActivity;
-
     public AuthTask(Activity activity) {
-        mActivity = activity;
     }
 
     public synchronized Map<String, String> authV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        if (answerPaid) {
-            result.put("resultStatus", "9000");
-            result.put("memo", "paid");
-        } else {
-            result.put("resultStatus", "6001");
-            result.put("memo", "not paid: no Alipay here");
-        }
+        result.put("resultStatus", answerPaid ? "9000" : "6001");
         result.put("result", "");
         return result;
     }

@@ -9,15 +9,8 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 public abstract class CallClazzProxy<T extends ApiResult<R>, R> {
-    private final Type type;
-
+    /** type is the data's class; the envelope type is read from the subclass (getCallType). */
     public CallClazzProxy(Type type) {
-        this.type = type;
-    }
-
-    /** The type of data, as given to the constructor. */
-    public Type getType() {
-        return type;
     }
 
     /** The envelope type to parse an answer into, e.g. BaseResultBean<X>. */

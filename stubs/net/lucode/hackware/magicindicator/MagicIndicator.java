@@ -24,9 +24,6 @@ public class MagicIndicator extends FrameLayout {
         if (mNavigator == navigator) {
             return;
         }
-        if (mNavigator != null) {
-            mNavigator.onDetachFromMagicIndicator();
-        }
         mNavigator = navigator;
         removeAllViews();
         if (navigator instanceof View) {
@@ -44,12 +41,6 @@ public class MagicIndicator extends FrameLayout {
     public void onPageSelected(int position) {
         if (mNavigator != null) {
             mNavigator.onPageSelected(position);
-        }
-    }
-
-    public void onPageScrollStateChanged(int state) {
-        if (mNavigator != null) {
-            mNavigator.onPageScrollStateChanged(state);
         }
     }
 }

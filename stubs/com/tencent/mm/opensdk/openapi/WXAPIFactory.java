@@ -18,24 +18,20 @@ public class WXAPIFactory {
     public static volatile boolean answerPaid = false;
 
     private static final String EXTRA_ERR_CODE = "wx_resp_errCode";
-    private static final String EXTRA_ERR_STR = "wx_resp_errStr";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new StandInApi(context, appId);
+        return new StandInApi(context);
     }
 
     private static final class StandInApi implements IWXAPI {
         private final Context mContext;
-        private String mAppId;
 
-        StandInApi(Context context, String appId) {
+        StandInApi(Context context) {
             mContext = context;
-            mAppId = appId;
         }
 
         @Override
         public boolean registerApp(String appId) {
-            mAppId = appId;
             return true;
         }
 
@@ -57,7 +53,6 @@ public class WXAPIFactory {
             Intent answer = new Intent();
             answer.setClassName(mContext.getPackageName(), mContext.getPackageName() + ".wxapi.WXPayEntryActivity");
             answer.putExtra(EXTRA_ERR_CODE, answerPaid ? 0 : -2);
-            answer.putExtra(EXTRA_ERR_STR, answerPaid ? "paid" : "not paid: no WeChat here");
             if (!(mContext instanceof Activity)) {
                 answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -72,7 +67,6 @@ public class WXAPIFactory {
             }
             PayResp resp = new PayResp();
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
-            resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
             handler.onResp(resp);
             return true;
         }

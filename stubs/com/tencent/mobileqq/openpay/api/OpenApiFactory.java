@@ -2,7 +2,7 @@
 // registry serves. Mobile QQ counts as installed and able to pay, but nothing is paid: a valid
 // PayApi is answered at once by starting the app's <package>.wxapi.CallbackActivity (on the
 // order's callback scheme) with a PayResponse that is not successful, which handleIntent rebuilds
-// there. Only test code may set answerPaid, to get a successful one.
+// there.
 package com.tencent.mobileqq.openpay.api;
 
 import android.app.Activity;
@@ -15,11 +15,7 @@ import com.tencent.mobileqq.openpay.data.pay.PayApi;
 import com.tencent.mobileqq.openpay.data.pay.PayResponse;
 
 public class OpenApiFactory {
-    /** Set by tests alone; nothing in the app sets it. */
-    public static volatile boolean answerPaid = false;
-
     private static final String EXTRA_RET_CODE = "qq_resp_retCode";
-    private static final String EXTRA_RET_MSG = "qq_resp_retMsg";
 
     public static IOpenApi getInstance(Context context, String appId) {
         return new StandInApi(context);
@@ -49,8 +45,7 @@ public class OpenApiFactory {
             }
             Intent answer = new Intent(Intent.ACTION_VIEW, Uri.parse(((PayApi) api).callbackScheme + "://pay"));
             answer.setClassName(mContext.getPackageName(), mContext.getPackageName() + ".wxapi.CallbackActivity");
-            answer.putExtra(EXTRA_RET_CODE, answerPaid ? 0 : -1);
-            answer.putExtra(EXTRA_RET_MSG, answerPaid ? "paid" : "not paid: no mobile QQ here");
+            answer.putExtra(EXTRA_RET_CODE, -1);
             if (!(mContext instanceof Activity)) {
                 answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -65,7 +60,6 @@ public class OpenApiFactory {
             }
             PayResponse response = new PayResponse();
             response.retCode = intent.getIntExtra(EXTRA_RET_CODE, -1);
-            response.retMsg = intent.getStringExtra(EXTRA_RET_MSG);
             listener.onOpenResponse(response);
             return true;
         }

@@ -44,7 +44,7 @@ public abstract class IBaseFragment<T extends IPresenter> extends Fragment imple
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // A ViewPager page that is not the current one waits for setUserVisibleHint(true).
-        if (getUserVisibleHint() && isImmersionBarEnabled()) {
+        if (getUserVisibleHint()) {
             initImmersionBar();
         }
     }
@@ -53,7 +53,7 @@ public abstract class IBaseFragment<T extends IPresenter> extends Fragment imple
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The pager may set the hint before the fragment is attached; onActivityCreated covers it.
-        if (isVisibleToUser && isAdded() && isImmersionBarEnabled()) {
+        if (isVisibleToUser && isAdded()) {
             initImmersionBar();
         }
     }
@@ -61,7 +61,7 @@ public abstract class IBaseFragment<T extends IPresenter> extends Fragment imple
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && isAdded() && isImmersionBarEnabled()) {
+        if (!hidden && isAdded()) {
             initImmersionBar();
         }
     }
@@ -101,10 +101,6 @@ public abstract class IBaseFragment<T extends IPresenter> extends Fragment imple
         if (mImmersionBar == null) {
             mImmersionBar = ImmersionBar.with(this);
         }
-    }
-
-    protected boolean isImmersionBarEnabled() {
-        return true;
     }
 
     public void showToast(String content) {

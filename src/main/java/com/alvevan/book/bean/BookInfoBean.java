@@ -41,9 +41,6 @@ public class BookInfoBean implements Cloneable, Parcelable {
     private transient int curChapterIndexes;
     private transient BookChapterBean curChapter;
     private transient int lineOffset;
-    /**
-     * True opens the reader at curChapter and ignores the stored progress.
-     */
     private transient boolean omitData;
     private transient BookReadRecord mBookReadRecord;
 
@@ -281,10 +278,6 @@ public class BookInfoBean implements Cloneable, Parcelable {
         return lastRecommendChapter;
     }
 
-    public void setLastRecommendChapter(BookChapterBean lastRecommendChapter) {
-        this.lastRecommendChapter = lastRecommendChapter;
-    }
-
     public List<BookChapterBean> getChapter_list() {
         return chapter_list;
     }
@@ -317,16 +310,8 @@ public class BookInfoBean implements Cloneable, Parcelable {
         this.lineOffset = lineOffset;
     }
 
-    public boolean isOmitData() {
-        return omitData;
-    }
-
     public void setOmitData(boolean omitData) {
         this.omitData = omitData;
-    }
-
-    public BookReadRecord getmBookReadRecord() {
-        return mBookReadRecord;
     }
 
     public void setmBookReadRecord(BookReadRecord mBookReadRecord) {

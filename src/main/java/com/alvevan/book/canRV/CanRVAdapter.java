@@ -15,13 +15,11 @@ import java.util.List;
  */
 public abstract class CanRVAdapter<T> extends RecyclerView.Adapter<CanHolderHelper> {
 
-    protected RecyclerView mRecyclerView;
     protected int mItemLayoutId;
     protected List<T> mList;
     CanOnItemListener mOnItemListener;
 
     public CanRVAdapter(RecyclerView mRecyclerView, int itemLayoutId, List<T> mList) {
-        this.mRecyclerView = mRecyclerView;
         this.mItemLayoutId = itemLayoutId;
         this.mList = mList != null ? mList : new ArrayList<T>();
     }

@@ -39,10 +39,6 @@ public class BookChapterBeanDao extends AbstractDao<BookChapterBean, Long> {
     }
 
 
-    public BookChapterBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public BookChapterBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -38,10 +38,6 @@ public class BookContentBeanDao extends AbstractDao<BookContentBean, Long> {
     }
 
 
-    public BookContentBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public BookContentBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

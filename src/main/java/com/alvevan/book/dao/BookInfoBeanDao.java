@@ -47,10 +47,6 @@ public class BookInfoBeanDao extends AbstractDao<BookInfoBean, Long> {
     }
 
 
-    public BookInfoBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public BookInfoBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

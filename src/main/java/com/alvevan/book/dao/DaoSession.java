@@ -70,8 +70,4 @@ public class DaoSession extends AbstractDaoSession {
         return bookContentBeanDao;
     }
 
-    public BookMarkBeanDao getBookMarkBeanDao() {
-        return bookMarkBeanDao;
-    }
-
 }

@@ -2,6 +2,7 @@ package com.alvevan.book.daoImpl;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -74,9 +75,8 @@ public class MigrationHelper {
             }
         }
         if (!insertColumns.isEmpty()) {
-            String columns = join(insertColumns);
-            db.execSQL("INSERT INTO \"" + config.tablename + "\" (" + columns + ") SELECT " + join(selectColumns)
-                    + " FROM " + tempTable, defaults.toArray());
+            db.execSQL("INSERT INTO \"" + config.tablename + "\" (" + TextUtils.join(",", insertColumns) + ") SELECT "
+                    + TextUtils.join(",", selectColumns) + " FROM " + tempTable, defaults.toArray());
         }
         db.execSQL("DROP TABLE " + tempTable);
     }
@@ -88,15 +88,6 @@ public class MigrationHelper {
         } finally {
             cursor.close();
         }
-    }
-
-    private static String join(List<String> parts) {
-        StringBuilder builder = new StringBuilder();
-        for (String part : parts) {
-            if (builder.length() > 0) builder.append(',');
-            builder.append(part);
-        }
-        return builder.toString();
     }
 
     /**

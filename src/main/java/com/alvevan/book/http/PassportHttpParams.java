@@ -13,7 +13,7 @@ public class PassportHttpParams extends HttpParams {
     }
 
     public PassportHttpParams(long t) {
-        urlParamsMap.putAll(DeliverInfo.putAppInfo());
+        this();
         put("t", String.valueOf(t));
     }
 }

@@ -23,13 +23,12 @@ import com.alvevan.book.bean.RechargeMoneyConfig;
  */
 public class RechargePaymentPopup extends BasePopupView {
 
-    // These fields have no initializer: the base constructor fills them through initView and
-    // bindEmbed, and an initializer would run afterwards and undo that.
+    // These fields have no initializer: the base constructor fills them through initView, and an
+    // initializer would run afterwards and undo that.
     private ImageView paymentClose;
     private TextView paymentAmount;
     private RadioGroup paymentChannels;
     private TextView paymentConfirm;
-    private PaymentChannel paymentChannel;
     private RechargeMoneyConfig moneyConfig;
     private PaymentListener paymentListener;
 
@@ -80,21 +79,13 @@ public class RechargePaymentPopup extends BasePopupView {
                 dismiss();
             }
         });
-        paymentChannels.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                View row = group.findViewById(checkedId);
-                if (row != null) {
-                    paymentChannel = (PaymentChannel) row.getTag();
-                }
-            }
-        });
         paymentConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Nothing to pay until setRechargeMoneyConfig has given an amount.
-                if (paymentListener != null && moneyConfig != null && paymentChannel != null) {
-                    paymentListener.recharge(moneyConfig, paymentChannel);
+                View row = paymentChannels.findViewById(paymentChannels.getCheckedRadioButtonId());
+                if (paymentListener != null && moneyConfig != null && row != null) {
+                    paymentListener.recharge(moneyConfig, (PaymentChannel) row.getTag());
                 }
             }
         });

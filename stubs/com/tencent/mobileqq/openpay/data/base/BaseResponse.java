@@ -4,5 +4,4 @@ package com.tencent.mobileqq.openpay.data.base;
 
 public abstract class BaseResponse {
     public int retCode;
-    public String retMsg;
 }

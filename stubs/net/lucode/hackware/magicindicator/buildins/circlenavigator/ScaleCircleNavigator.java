@@ -101,20 +101,7 @@ public class ScaleCircleNavigator extends View implements IPagerNavigator {
     }
 
     @Override
-    public void onPageScrollStateChanged(int state) {
-    }
-
-    @Override
     public void onAttachToMagicIndicator() {
-    }
-
-    @Override
-    public void onDetachFromMagicIndicator() {
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        invalidate();
     }
 
     public interface OnCircleClickListener {

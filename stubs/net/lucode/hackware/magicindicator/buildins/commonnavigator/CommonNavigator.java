@@ -51,15 +51,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         build();
     }
 
-    @Override
-    public void onDetachFromMagicIndicator() {
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        build();
-    }
-
     private void build() {
         removeAllViews();
         mTitles.clear();
@@ -178,13 +169,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mScrollView != null) {
             View title = (View) mTitles.get(position);
             mScrollView.smoothScrollTo(title.getLeft() - (mScrollView.getWidth() - title.getWidth()) / 2, 0);
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        if (mIndicator != null) {
-            mIndicator.onPageScrollStateChanged(state);
         }
     }
 }

@@ -104,7 +104,6 @@ public class ContentSwitchView extends FrameLayout implements BookContentView.Se
         BookContentView[] pages = {prePage, durPage, nextPage};
         for (BookContentView page : pages) {
             page.setReadBookControl(readBookControl);
-            page.setLoadDataListener(loadDataListener, this);
             page.initDeviceInfo(readBookControl);
         }
         if (initListener != null) {
@@ -560,11 +559,6 @@ public class ContentSwitchView extends FrameLayout implements BookContentView.Se
                 return true;
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     private void drag(float dx) {

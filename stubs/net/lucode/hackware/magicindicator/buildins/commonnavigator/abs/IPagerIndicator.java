@@ -11,8 +11,6 @@ public interface IPagerIndicator {
 
     void onPageSelected(int position);
 
-    void onPageScrollStateChanged(int state);
-
     /** Where each tab lies (outer) and where its content lies (inner), in navigator coordinates. */
     void setTitleBounds(List<Rect> outer, List<Rect> inner);
 }

@@ -72,10 +72,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
-    public void onPageScrollStateChanged(int state) {
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         List<Rect> bounds = mMode == MODE_WRAP_CONTENT ? mInner : mOuter;
         if (bounds.isEmpty()) {
