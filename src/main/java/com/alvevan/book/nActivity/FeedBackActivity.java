@@ -97,6 +97,7 @@ public class FeedBackActivity extends IBaseActivity<FeedbackPresenter> implement
         });
         mFeedBackTips = (TextView) findViewById(R.id.feed_back_tips);
         mFeedBackBtn = (RelativeLayout) findViewById(R.id.feed_back_btn);
+        mFeedBackBtn.setEnabled(false);
         mFeedBackBtn.setOnClickListener(this);
     }
 

@@ -2,6 +2,7 @@ package com.alvevan.book.jobs;
 
 import com.alvevan.book.JobTestSupport;
 import static com.alvevan.book.JobTestSupport.answerPermissionPrompt;
+import static com.alvevan.book.JobTestSupport.drag;
 import static com.alvevan.book.JobTestSupport.handed;
 import static com.alvevan.book.JobTestSupport.loginUser;
 import static com.alvevan.book.JobTestSupport.nextStarted;
@@ -407,6 +408,12 @@ public class AccountJobsTest {
         FeedBackActivity feedback = open(nextStarted(settings, FeedBackActivity.class));
         View send = feedback.findViewById(R.id.feed_back_btn);
         EditText edit = feedback.findViewById(R.id.feed_back_edit);
+        int toasts = ShadowToast.shownToastCount();
+        drag(send, send.getHeight() / 2f, send.getHeight() / 2f); // a tap before any typing sends nothing
+        settle();
+        assertFalse(send.isEnabled());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(server().feedback().isEmpty());
         edit.setText("字太小");
         assertTrue(send.isEnabled());
         assertEquals("还能输入497字", text(feedback.getWindow().getDecorView(), R.id.feed_back_tips));
