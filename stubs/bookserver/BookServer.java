@@ -530,9 +530,15 @@ public class BookServer {
         return map("chapter_list", list);
     }
 
+    /** With auto-buy on, a paid chapter the user has not bought arrives bought while the coins suffice. */
     private Object bookRead(Map<String, String> p) {
         Book book = book(p);
-        return map("chapter", chapterBean(chapter(book, p), viewer(p), true));
+        Chapter chapter = chapter(book, p);
+        User user = viewer(p);
+        if (user != null && user.autoBuy && !bought(user, chapter) && user.kcoin >= chapter.chapter_price) {
+            buy(user, book, chapter);
+        }
+        return map("chapter", chapterBean(chapter, user, true));
     }
 
     private Object bookStory(Map<String, String> p) {
@@ -546,15 +552,20 @@ public class BookServer {
         User user = auth(p);
         Book book = book(p);
         Chapter chapter = chapter(book, p);
+        user.autoBuy = "1".equals(p.get("auto"));
         if (bought(user, chapter)) {
             return map();
         }
         if (user.kcoin < chapter.chapter_price) {
             throw new Fail(SHORT_OF_COINS, "余额不足，请充值");
         }
+        buy(user, book, chapter);
+        return map();
+    }
+
+    private void buy(User user, Book book, Chapter chapter) {
         user.kcoin -= chapter.chapter_price;
         user.purchases.put(chapter.chapter_id, new Purchase(book.book_id, now()));
-        return map();
     }
 
     private Object getOrder(Map<String, String> p) {
@@ -1241,6 +1252,8 @@ public class BookServer {
         String birthday = "1990/1/1";
         long kcoin;
         long ticket;
+        /** The last auto-buy choice sent with chapterPayment ("1" on, "2" off). */
+        boolean autoBuy;
         String token;
         long shelfTime;
         List<ShelfEntry> shelf = new ArrayList<>();

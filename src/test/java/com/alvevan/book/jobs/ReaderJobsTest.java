@@ -68,11 +68,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12-18: reading, the catalog panel, bookmarks, theme, font, buying a chapter, leaving. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderJobsTest {
 
     @Before
@@ -101,31 +103,37 @@ public class ReaderJobsTest {
         BookReaderActivity reader = controller.get();
 
         showsChapter(reader, "第一章 工具箱");
-        assertEquals("1/1", text(page(reader), R.id.tv_page));
-        assertTrue(text(page(reader), R.id.tv_content).contains("沈默十七岁那年"));
+        String[] lines = text(page(reader), R.id.tv_content).split("\n");
+        assertTrue(lines.length >= 3 && lines[1].length() >= 5); // several lines of several characters
+        assertTrue(lines[0].contains("沈默十七岁"));
+        int pages = pages(reader);
+        int fullPages = (139 + lines.length * lines[1].length() - 1) / (lines.length * lines[1].length());
+        assertTrue(pages >= fullPages && pages <= fullPages + 1); // 139 characters in three indented paragraphs
+        assertEquals("1/" + pages, text(page(reader), R.id.tv_page));
         reader.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_LEVEL, 40));
         settle();
         assertEquals(40, battery(page(reader)).getProgress());
 
         tap(reader, 0.1f); // before the first page: nothing to turn to
-        assertEquals("第一章 工具箱", text(page(reader), R.id.tv_title));
-        tap(reader, 0.9f); // the next page after a chapter's last is the next chapter's first
-        showsChapter(reader, "第二章 小本子");
+        assertEquals("1/" + pages, text(page(reader), R.id.tv_page));
+        tap(reader, 0.9f);
+        assertEquals("2/" + pages, text(page(reader), R.id.tv_page));
+        turnToNextChapter(reader, "第二章 小本子"); // the next page after a chapter's last is the next chapter's first
         key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals("2/" + pages(reader), text(page(reader), R.id.tv_page));
+        key(reader, KeyEvent.KEYCODE_VOLUME_UP);
+        key(reader, KeyEvent.KEYCODE_VOLUME_UP); // back to the previous chapter's last page
+        showsChapter(reader, "第一章 工具箱");
+        assertEquals(pages + "/" + pages, text(page(reader), R.id.tv_page));
+
+        tap(reader, 0.5f); // the middle opens the menu
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.read_menu).getVisibility());
+        touch(reader.findViewById(R.id.read_menu_chapter_progress), 0.45f); // the chapter bar: chapter 3 of 5
         showsChapter(reader, "第三章 空着的三天");
         View tips = page(reader).findViewById(R.id.reader_chapter_payment_tips_view);
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertEquals("购买本章（20书币）", text(page(reader), R.id.reader_chapter_payment_tips_cion));
-        key(reader, KeyEvent.KEYCODE_VOLUME_UP);
-        showsChapter(reader, "第二章 小本子");
-
-        tap(reader, 0.5f); // the middle opens the menu
-        assertEquals(View.VISIBLE, reader.findViewById(R.id.read_menu).getVisibility());
-        reader.findViewById(R.id.read_menu_chapter_pre).performClick();
-        showsChapter(reader, "第一章 工具箱");
-        touch(reader.findViewById(R.id.read_menu_chapter_progress), 0.45f); // the chapter bar: chapter 3 of 5
-        showsChapter(reader, "第三章 空着的三天");
         reader.findViewById(R.id.read_menu_chapter_pre).performClick();
         showsChapter(reader, "第二章 小本子");
 
@@ -162,17 +170,12 @@ public class ReaderJobsTest {
 
         showsChapter(reader, "第二章 小本子");
         assertTrue(text(page(reader), R.id.tv_content).contains("第25段。"));
-        String[] label = text(page(reader), R.id.tv_page).split("/");
-        int at = Integer.parseInt(label[0]);
-        int pages = Integer.parseInt(label[1]);
+        int at = Integer.parseInt(text(page(reader), R.id.tv_page).split("/")[0]);
+        int pages = pages(reader);
         assertTrue(at > 1 && pages > at);
-        for (int i = at; i < pages; i++) {
-            key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
-        }
-        assertEquals(pages + "/" + pages, text(page(reader), R.id.tv_page));
+        toLastPage(reader);
         assertTrue(text(page(reader), R.id.tv_content).contains("第40段。"));
-        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
-        showsChapter(reader, "第三章 空着的三天");
+        turnToNextChapter(reader, "第三章 空着的三天");
         key(reader, KeyEvent.KEYCODE_VOLUME_UP); // back to the previous chapter's last page
         showsChapter(reader, "第二章 小本子");
         assertEquals(pages + "/" + pages, text(page(reader), R.id.tv_page));
@@ -181,8 +184,7 @@ public class ReaderJobsTest {
         reader.findViewById(R.id.read_menu_chapter_pre).performClick();
         showsChapter(reader, "第一章 工具箱");
         key(reader, KeyEvent.KEYCODE_BACK); // the menu closes
-        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN); // on to the next chapter's first page
-        showsChapter(reader, "第二章 小本子");
+        turnToNextChapter(reader, "第二章 小本子");
         assertEquals("1/" + pages, text(page(reader), R.id.tv_page));
         assertTrue(text(page(reader), R.id.tv_content).startsWith("第1段。"));
     }
@@ -249,14 +251,14 @@ public class ReaderJobsTest {
         assertFalse(reader.findViewById(R.id.read_menu_bar_bookmark).isSelected());
     }
 
-    // ------------------------------------------------------------------ job 17: buy a chapter
+    // ------------------------------------------------------------------ job 17: buy a chapter, by hand and by auto-buy
 
     @Test
     public void aVipChapterIsBoughtWithCoinsAfterTooFewCoinsOfferedARecharge() {
         UserInfoBean user = loginUser();
         BookReaderActivity reader = openBook(101, 10103L);
         showsChapter(reader, "第三章 空着的三天");
-        assertFalse(text(page(reader), R.id.tv_content).contains("背面用铅笔写着一个名字"));
+        int lockedPages = pages(reader); // the first paragraph only
         page(reader).findViewById(R.id.reader_chapter_payment_tips_cion).performClick();
         ReaderPaymentChapterActivity order = open(ReaderPaymentChapterActivity.class, nextStarted(reader, ReaderPaymentChapterActivity.class)).get();
         waitFor("the order", () -> order.findViewById(R.id.chapter_payment_container).getVisibility() == View.VISIBLE);
@@ -279,9 +281,30 @@ public class ReaderJobsTest {
         waitFor("the purchase", order::isFinishing);
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, PreferenceManager.readInt("READER_CHAPTER_PAYMENT_AUTO", 2));
-        waitFor("the whole chapter", () -> text(page(reader), R.id.tv_content).contains("背面用铅笔写着一个名字"));
+        waitFor("the whole chapter", () -> text(page(reader), R.id.tv_page).contains("/") && pages(reader) > lockedPages);
         assertEquals(View.GONE, page(reader).findViewById(R.id.reader_chapter_payment_tips_view).getVisibility());
         assertEquals(30L, HttpManager.iniUserInfo(user.getUid(), user.getToken()).blockingFirst().getKcoin());
+
+        // Auto-buy stays on for the next purchase: the server then buys each paid chapter as it is read.
+        BookReaderActivity novel = openBook(102, 10202L);
+        showsChapter(novel, "第二章 十七分钟");
+        int novelLockedPages = pages(novel);
+        page(novel).findViewById(R.id.reader_chapter_payment_tips_cion).performClick();
+        ReaderPaymentChapterActivity next = open(ReaderPaymentChapterActivity.class, nextStarted(novel, ReaderPaymentChapterActivity.class)).get();
+        waitFor("the order", () -> next.findViewById(R.id.chapter_payment_container).getVisibility() == View.VISIBLE);
+        assertTrue(next.findViewById(R.id.chapter_payment_setting_auto).isSelected());
+        next.findViewById(R.id.chapter_payment_exchange_confirm).performClick();
+        waitFor("the purchase", next::isFinishing);
+        waitFor("the whole chapter", () -> text(page(novel), R.id.tv_page).contains("/") && pages(novel) > novelLockedPages);
+        assertEquals(15L, HttpManager.iniUserInfo(user.getUid(), user.getToken()).blockingFirst().getKcoin());
+        turnToNextChapter(novel, "第三章 钥匙");
+        assertEquals(View.GONE, page(novel).findViewById(R.id.reader_chapter_payment_tips_view).getVisibility());
+        assertTrue(toLastPage(novel).endsWith("和电池仓里的碳粉一个颜色。")); // the whole chapter
+        assertEquals(0L, HttpManager.iniUserInfo(user.getUid(), user.getToken()).blockingFirst().getKcoin());
+        turnToNextChapter(novel, "第四章 过境"); // 15 coins, none left
+        assertEquals(View.VISIBLE, page(novel).findViewById(R.id.reader_chapter_payment_tips_view).getVisibility());
+        assertEquals("购买本章（15书币）", text(page(novel), R.id.reader_chapter_payment_tips_cion));
+        assertEquals(0L, HttpManager.iniUserInfo(user.getUid(), user.getToken()).blockingFirst().getKcoin());
     }
 
     @Test
@@ -384,9 +407,11 @@ public class ReaderJobsTest {
 
         TextView content = page(reader).findViewById(R.id.tv_content);
         float size = content.getTextSize();
+        int pages = pages(reader);
         touch(reader.findViewById(R.id.reader_menu_changefontsize), 1f);
         assertEquals(5, PreferenceManager.readInt("READER_FONT_EXTRA_KEY", 2));
         assertTrue(content.getTextSize() > size);
+        waitFor("more pages", () -> pages(reader) > pages); // a larger size pages again into more pages
         reader.findViewById(R.id.reader_menu_font_multiplier_huge).performClick();
         assertEquals(4, PreferenceManager.readInt("READER_FONT_MULTIPLIER_KEY", 2));
         assertEquals(1.75f, content.getLineSpacingMultiplier(), 0.001f);
@@ -426,6 +451,31 @@ public class ReaderJobsTest {
     /** The page on screen: ContentSwitchView keeps it second, under the hidden previous page. */
     private static View page(BookReaderActivity reader) {
         return ((ViewGroup) reader.findViewById(R.id.read_novel)).getChildAt(1);
+    }
+
+    /** The number of pages of the chapter on screen, from its "page/pages" label. */
+    private static int pages(BookReaderActivity reader) {
+        return Integer.parseInt(text(page(reader), R.id.tv_page).split("/")[1]);
+    }
+
+    /** Turns the pages on to the chapter's last; gives the text read on the way, without line breaks. */
+    private static String toLastPage(BookReaderActivity reader) {
+        int pages = pages(reader);
+        StringBuilder read = new StringBuilder(text(page(reader), R.id.tv_content));
+        for (int i = Integer.parseInt(text(page(reader), R.id.tv_page).split("/")[0]); i < pages; i++) {
+            key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+            read.append(text(page(reader), R.id.tv_content));
+        }
+        assertEquals(pages + "/" + pages, text(page(reader), R.id.tv_page));
+        return read.toString().replace("\n", "");
+    }
+
+    /** Turns the pages on past the chapter's last, onto the next chapter's first page. */
+    private static void turnToNextChapter(BookReaderActivity reader, String title) {
+        toLastPage(reader);
+        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        showsChapter(reader, title);
+        assertTrue(text(page(reader), R.id.tv_page).startsWith("1/"));
     }
 
     private static void showsChapter(BookReaderActivity reader, String title) {

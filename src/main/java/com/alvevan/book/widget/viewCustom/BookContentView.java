@@ -392,8 +392,8 @@ public class BookContentView extends FrameLayout {
     }
 
     public void setTextThemeExtra(ReadBookControl readBookControl) {
-        // The size is taken in millimetre units, not sp.
-        tvContent.setTextSize(TypedValue.COMPLEX_UNIT_MM, readBookControl.getTextSize());
+        // The size is taken in pixels, as the line spacing extra is.
+        tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, readBookControl.getTextSize());
         // The first argument is the added spacing, the second the multiplier.
         tvContent.setLineSpacing(readBookControl.getTextExtra(), readBookControl.getTextMultiplier());
     }
