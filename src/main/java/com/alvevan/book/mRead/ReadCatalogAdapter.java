@@ -78,7 +78,7 @@ public class ReadCatalogAdapter extends RecyclerBaseAdapter<BookChapterBean> {
     }
 
     public void initData(List<BookChapterBean> list, int lock_Index) {
-        this.index = index;
+        this.index = lock_Index;
         this.setData(list);
     }
 

@@ -333,14 +333,17 @@ public class ReaderFontThemePopup extends PopupWindow {
     public void fontUpdate(ServiceConfig_FontTheme fontTheme) {
         int fontThemeIndex = 0;
         if (fontTheme.equals(new ServiceConfig_FontTheme("kaiti"))) {
+            fontStyleKai.setText(R.string.read_font_kai);
             fontStyleKai.setVisibility(View.VISIBLE);
             fontStyleKaiLoading.setVisibility(View.GONE);
             fontThemeIndex = 2;
         } else if (fontTheme.equals(new ServiceConfig_FontTheme("heiti"))) {
+            fontStyleBlack.setText(R.string.read_font_black);
             fontStyleBlack.setVisibility(View.VISIBLE);
             fontStyleBlackLoading.setVisibility(View.GONE);
             fontThemeIndex = 3;
         } else if (fontTheme.equals(new ServiceConfig_FontTheme("songti"))) {
+            fontStyleSong.setText(R.string.read_font_song);
             fontStyleSong.setVisibility(View.VISIBLE);
             fontStyleSongLoading.setVisibility(View.GONE);
             fontThemeIndex = 4;
@@ -353,6 +356,7 @@ public class ReaderFontThemePopup extends PopupWindow {
 
     /**
      * Writes the progress text into the matching label. Names other than the three are ignored.
+     * The label is hidden behind the loading bar until fontUpdate puts the font's name back.
      */
     public void fontDownloadProgress(ServiceConfig_FontTheme fontTheme, String progress) {
         if (fontTheme.equals(new ServiceConfig_FontTheme("kaiti"))) {

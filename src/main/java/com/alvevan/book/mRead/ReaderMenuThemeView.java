@@ -213,7 +213,7 @@ public class ReaderMenuThemeView extends LinearLayout {
 
     /**
      * System mode asks the listener for system brightness. Custom mode restores the slider to the
-     * last custom value.
+     * last custom value and applies it.
      */
     private void initBright() {
         brightSystemView.setSelected(isSystemBright);
@@ -223,6 +223,7 @@ public class ReaderMenuThemeView extends LinearLayout {
         } else {
             brightProgress.setCanTouch(true);
             brightProgress.setDurProgress(brightSettingBright);
+            setScreenBrightness(brightSettingBright);
         }
     }
 

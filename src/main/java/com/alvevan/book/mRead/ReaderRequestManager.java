@@ -86,7 +86,7 @@ public class ReaderRequestManager {
                     public void onError(Throwable e) {
                         // Error code 200110 is reported as WrongEmpty_Book with no database
                         // fallback. Any other error tries the stored book info instead.
-                        if (((ApiException) e).getCode() == 200110) {
+                        if (e instanceof ApiException && ((ApiException) e).getCode() == 200110) {
 
                             if (readerRequestListener != null) {
                                 readerRequestListener.ReaderWrongListener(WrongCategory.WrongEmpty_Book);

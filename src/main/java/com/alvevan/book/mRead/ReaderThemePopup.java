@@ -225,13 +225,14 @@ public class ReaderThemePopup extends PopupWindow {
         brightSystemView.setSelected(isSystemBright);
 
         // System mode drops the window override. Manual mode moves the slider back to the last
-        // manual value.
+        // manual value and applies it.
         if (isSystemBright) {
             brightProgress.setCanTouch(false);
             setScreenBrightness();
         } else {
             brightProgress.setCanTouch(true);
             brightProgress.setDurProgress(brightSettingBright);
+            setScreenBrightness(brightSettingBright);
         }
     }
 

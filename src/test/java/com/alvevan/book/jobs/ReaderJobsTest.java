@@ -389,6 +389,8 @@ public class ReaderJobsTest {
         touch(reader.findViewById(R.id.reader_menu_bright_progress), 0.9f); // the bar is off while the system rules
         assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, reader.getWindow().getAttributes().screenBrightness, 0f);
         assertTrue(PreferenceManager.readBoolean("READER_BRIGHT_ISSYSTEM", false));
+        reader.findViewById(R.id.reader_bright_defview).performClick(); // back to the bar's own value
+        assertEquals(custom, reader.getWindow().getAttributes().screenBrightness, 0f);
     }
 
     // ------------------------------------------------------------------ job 16: font
