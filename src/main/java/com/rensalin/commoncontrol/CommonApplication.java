@@ -62,27 +62,25 @@ public class CommonApplication extends Application{
 	 * content. I/O errors are only logged.
 	 */
 	public static void setSpDomain(String key, BaseObject domainObject){
-		try {
-			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(getInstance().getFilesDir().getAbsolutePath()+File.separator+key));
+		try (FileOutputStream fos = new FileOutputStream(getInstance().getFilesDir().getAbsolutePath()+File.separator+key);
+				ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			oos.writeObject(domainObject);
-			oos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * Returns null when the file is absent, unreadable or holds a class that cannot be found.
+	 * Returns null when the file is absent, unreadable or holds a class that cannot be found or is
+	 * not a BaseObject.
 	 */
 	public static BaseObject getSpDomain(String key){
-		try {
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(getInstance().getFilesDir().getAbsolutePath()+File.separator+key));
-			BaseObject baseObject = (BaseObject) ois.readObject();
-			ois.close();
-			return baseObject;
+		try (FileInputStream fis = new FileInputStream(getInstance().getFilesDir().getAbsolutePath()+File.separator+key);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
+			return (BaseObject) ois.readObject();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | ClassCastException e) {
 			e.printStackTrace();
 		}
 		return null;

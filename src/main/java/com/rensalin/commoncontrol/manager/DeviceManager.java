@@ -29,7 +29,7 @@ public class DeviceManager
         //转换屏幕灯光亮度
         Window window = activity.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        float f = bright * 1.0f / 225;
+        float f = bright * 1.0f / 255;
         lp.screenBrightness = f;
         window.setAttributes(lp);
         //更新系统灯光亮度

@@ -35,6 +35,7 @@ public class CaseIpml extends BaseModelImpl {
                 if (stream != null){
                     long totalLength = body.contentLength();
                 }
+                body.close();
             }
 
             @Override
