@@ -286,7 +286,7 @@ public abstract class IBaseActivity<T extends IPresenter> extends BaseActivity<T
                 break;
             case 112:
                 //手机存储
-                permissionRequestSetting("您拒绝了获取手机状态,是否去系统设置打开SD卡读写权限?", Manifest.permission.READ_EXTERNAL_STORAGE, 112);
+                permissionRequestSetting("您拒绝了开放手机存储,是否去系统设置打开SD卡读写权限?", Manifest.permission.READ_EXTERNAL_STORAGE, 112);
                 break;
             // WRITE_SETTINGS cannot be granted from the runtime dialog; the user has to switch it
             // on in the ACTION_MANAGE_WRITE_SETTINGS screen, hence this separate dialog.

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.alvevan.book.R;
 
@@ -44,8 +43,8 @@ public class CommonDialogControl {
     private Boolean isFinishing = false;// 背景动画结束
     private int canBack = CAN_BACK_DEF;
     /**
-     * Only rootViewOnTouch reads this. showUpgradeLoading sets it to true and nothing in this
-     * class sets it back, so outside taps stay consumed for later dialogs on the same instance.
+     * Only rootViewOnTouch reads this. showUpgradeLoading sets it to true, and showLoading and
+     * showDialog(tips), which close on outside taps, set it back to false.
      */
     private boolean isTouchOutside = false;// 点击外部区域false关闭对话框true消费该事件
 
@@ -85,9 +84,9 @@ public class CommonDialogControl {
      */
     private void initCenter() {
         mCommonDialogView.setGravity(Gravity.CENTER);
-        if (mCommonDialogView != null) return;
-        LinearLayout.LayoutParams layoutParams =
-                (LinearLayout.LayoutParams) mCommonDialogView.getLayoutParams();
+        if (mCommonDialogView == null) return;
+        FrameLayout.LayoutParams layoutParams =
+                (FrameLayout.LayoutParams) mCommonDialogView.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.setMargins(0, 0, 0, 0);
             mCommonDialogView.setLayoutParams(layoutParams);
@@ -118,8 +117,8 @@ public class CommonDialogControl {
         // the bottom.
         mCommonDialogView.setGravity(Gravity.BOTTOM);
         if (mCommonDialogView == null) return;
-        LinearLayout.LayoutParams layoutParams =
-                (LinearLayout.LayoutParams) mCommonDialogView.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams =
+                (FrameLayout.LayoutParams) mCommonDialogView.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.setMargins(0, 0, 0, 0);
             mCommonDialogView.setLayoutParams(layoutParams);
@@ -136,9 +135,9 @@ public class CommonDialogControl {
      */
     private void initMarRightTop(int marTop, int marRight) {
         mCommonDialogView.setGravity(Gravity.TOP | Gravity.RIGHT);
-        if (mCommonDialogView != null) return;
-        LinearLayout.LayoutParams layoutParams =
-                (LinearLayout.LayoutParams) mCommonDialogView.getLayoutParams();
+        if (mCommonDialogView == null) return;
+        FrameLayout.LayoutParams layoutParams =
+                (FrameLayout.LayoutParams) mCommonDialogView.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.setMargins(0, marTop, marRight, 0);
             mCommonDialogView.setLayoutParams(layoutParams);
@@ -251,9 +250,12 @@ public class CommonDialogControl {
     public void dismissImmediately() {
         // Removal is posted, so isShowing stays true until the posted runnable runs.
         if (mCommonDialogView != null && rootView != null && mCommonDialogView.getParent() != null) {
+            final View content = mCommonDialogView.getChildAt(0);
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
+                    // A show method called in between put new content in; that dialog stays.
+                    if (mCommonDialogView.getChildAt(0) != content) return;
                     rootView.removeView(mCommonDialogView);
                     decorView.removeView(rootView);
                 }
@@ -277,6 +279,7 @@ public class CommonDialogControl {
         // The back key is consumed while loading, so only dismiss or dismissImmediately closes
         // this dialog.
         canBack = CAN_BACK_SHOW;
+        isTouchOutside = false;
         // ARGB: black at alpha 0x60 (96/255, about 38%).
         rootView.setBackgroundColor(Color.parseColor("#60000000"));
         rootView.setOnClickListener(rootViewOnTouch);
@@ -321,6 +324,7 @@ public class CommonDialogControl {
         initCenter();
         initAnimation();
         canBack = CAN_BACK_CANCEL;
+        isTouchOutside = false;
         rootView.setBackgroundColor(Color.parseColor("#60000000"));
         rootView.setOnClickListener(rootViewOnTouch);
         mCommonDialogView.showTips(tips, new DialogButtonListener() {

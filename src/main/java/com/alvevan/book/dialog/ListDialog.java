@@ -40,7 +40,12 @@ public class ListDialog extends MenuBaseView<BaseEvent> {
                 // Each row's root view carries its own event as its tag.
                 viewHelper.setTag(R.id.dialog_list_item, event);
                 // A value above zero counts as set and makes its view visible. Zero or below
-                // leaves that view as the layout defines it.
+                // leaves that view hidden, also in a row recycled from another event.
+                viewHelper.setVisibility(R.id.dialog_left_img, View.GONE);
+                viewHelper.setVisibility(R.id.dialog_left_text, View.GONE);
+                viewHelper.setVisibility(R.id.dialog_center_text, View.GONE);
+                viewHelper.setVisibility(R.id.dialog_right_img, View.GONE);
+                viewHelper.setVisibility(R.id.dialog_right_text, View.GONE);
                 if (event.getLeftIcon() > 0) {
                     viewHelper.setImageResource(R.id.dialog_left_img, event.getLeftIcon());
                     viewHelper.setVisibility(R.id.dialog_left_img, View.VISIBLE);

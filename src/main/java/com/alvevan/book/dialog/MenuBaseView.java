@@ -131,8 +131,9 @@ public abstract class MenuBaseView<T> extends Dialog {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         if (scale) {
             lp.width = (int) (dm.widthPixels * 0.85f);
+        } else {
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         // With bottom false, the window keeps its default gravity.
         if (bottom) {
             dialogWindow.setGravity(Gravity.BOTTOM);

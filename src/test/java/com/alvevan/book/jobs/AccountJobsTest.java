@@ -263,6 +263,9 @@ public class AccountJobsTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
         profile.findViewById(R.id.userinfo_gender).performClick();
+        // The list dialog takes 85% of the screen's width.
+        assertEquals((int) (profile.getResources().getDisplayMetrics().widthPixels * 0.85f),
+                ShadowDialog.getLatestDialog().getWindow().getAttributes().width);
         listDialogRow("女").performClick();
         waitFor("the gender", () -> serverUser(user).getGender() == 2);
         settle();

@@ -127,6 +127,15 @@ public class StartJobsTest {
         assertEquals("package:" + BuildConfig.APPLICATION_ID, settings.getData().toString());
     }
 
+    @Test
+    public void storageNeverAskAgainNamesTheStorage() {
+        MainActivity main = launch().get();
+        assertTrue(answerPermissionPrompt(main, true));
+        assertTrue(answerPermissionPrompt(main, false));
+        assertEquals("您拒绝了开放手机存储,是否去系统设置打开SD卡读写权限?",
+                ((TextView) main.findViewById(R.id.dialog_tips_other_content)).getText().toString());
+    }
+
     // ---------------------------------------------------------------- job 2: splash
 
     @Test
