@@ -91,15 +91,19 @@ public class BookDetailsRecommendAdapter extends RecyclerBaseAdapter<BookInfoBea
 
     //绑定Normal数据
     private void initNormalHolder(NormalHolder holder, int position, BookInfoBean infoBean) {
-        // An empty cover skips the load call. coverComplete turns the stored cover value into the
-        // URL. ALL caches both the source and the resized image, dontAnimate stops the fade-in,
-        // and a failed load shows cover_book_background.
+        // An empty cover skips the load call, drops the row's earlier load and shows the default
+        // cover. coverComplete turns the stored cover value into the URL. ALL caches both the
+        // source and the resized image, dontAnimate stops the fade-in, and a failed load shows
+        // cover_book_background.
         if (!StringUtils.isEmpty(infoBean.getCover())) {
             RequestOptions options = new RequestOptions()
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.cover_book_background);
             Glide.with(mContext).load(ConfigConstants.coverComplete(infoBean.getCover())).apply(options).into(holder.itemCover);
+        } else {
+            Glide.with(mContext).clear(holder.itemCover);
+            holder.itemCover.setImageResource(R.mipmap.cover_book_background);
         }
         holder.itemName.setText(infoBean.getBook_name());
         holder.itemCategory.setText(infoBean.getAuthor_name());

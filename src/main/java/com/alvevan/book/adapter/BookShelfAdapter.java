@@ -159,7 +159,7 @@ public class BookShelfAdapter extends BaseRecyclerAdapter<BookInfoBean> {
             if (schedule == 1) {
                 holder.schedule.setText("已读完");
             } else {
-                holder.schedule.setText("已读" + (int) Math.ceil(schedule * 100) + "%");
+                holder.schedule.setText("已读" + (int) Math.ceil(a * 100 / b) + "%");
             }
         }
     }
