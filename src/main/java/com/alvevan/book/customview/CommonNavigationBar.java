@@ -121,6 +121,7 @@ public class CommonNavigationBar extends RelativeLayout {
                 mCommonBarRight.setVisibility(VISIBLE);
                 mCommonBarRightImg.setImageDrawable(right_img);
             }
+            ta.recycle();
         }
     }
 

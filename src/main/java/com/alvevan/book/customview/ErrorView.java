@@ -94,6 +94,7 @@ public class ErrorView extends RelativeLayout {
                 button.setVisibility(VISIBLE);
                 button.setText(btn);
             }
+            ta.recycle();
         }
     }
 

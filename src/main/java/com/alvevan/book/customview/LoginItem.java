@@ -78,6 +78,7 @@ public class LoginItem extends RelativeLayout{
                 InputFilter[] inputFilter = {new InputFilter.LengthFilter(max)};
                 editText.setFilters(inputFilter);
             }
+            ta.recycle();
         }
     }
 

@@ -61,6 +61,7 @@ public class UserInfoItem extends RelativeLayout {
                 rightText.setVisibility(VISIBLE);
                 rightText.setText(right_text);
             }
+            ta.recycle();
         }
     }
 
