@@ -35,12 +35,15 @@ public class DaoManager {
     }
 
     /**
-     * The helper is reused only while the requested name equals its database name. Otherwise a new
-     * one opens the other file.
+     * The helper is reused only while the requested name equals its database name. Otherwise it is
+     * closed and a new one opens the other file.
      */
     private SQLiteDatabase getWritableDatabase(String onlineAccount) {
         // 数据库名变化(切换账号)时重新创建helper
         if (helper == null || !TextUtils.equals(onlineAccount, helper.getDatabaseName())) {
+            if (helper != null) {
+                helper.close();
+            }
             helper = new DBOpenHelper(CommonApplication.getInstance(), onlineAccount);
         }
         //获取可写数据库

@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alvevan.book.BuildConfig;
 import com.alvevan.book.R;
 import com.alvevan.book.base.IBaseActivity;
 import com.alvevan.book.customview.ErrorView;
@@ -67,7 +68,7 @@ public class DSWebActivity extends IBaseActivity<DSWebPresenter> implements DSWe
 
     private void initWeb() {
 
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 
         WebSettings webSetting = webView.getSettings();
 

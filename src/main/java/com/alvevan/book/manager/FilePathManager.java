@@ -77,7 +77,7 @@ public class FilePathManager {
 
 
     public static String inspectPath(String path){
-        File file = new File(FilePathManager.minePath);
+        File file = new File(path);
         if(!file.isDirectory()){
             file.mkdirs();
         }

@@ -111,6 +111,13 @@ public class MainActivity extends IBaseActivity<MainPresenter> implements MainVi
     }
 
     @Override
+    protected void onDestroy() {
+        // The push agent lives as long as the app; it must not keep this screen's handler.
+        PushAgent.getInstance(this).setNotificationClickHandler(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected MainPresenter initInjector() {
         return new MainPresenterImpl();
     }

@@ -173,7 +173,7 @@ public class ReaderPaymentChapterActivity extends IBaseActivity<ReaderPaymentCha
             SpannableUtils.changeSizeColor(this, accountExchange, stringExchange, 3, stringExchange.length() - 2, 18, "#A40000");
         }
         if (UserInfoManager.isLogin()) {
-            final String stringBalance = getString(R.string.account_balance, userInfoBean.getKcoin());
+            final String stringBalance = getString(R.string.account_balance, UserInfoManager.getUserLogin().getKcoin());
             SpannableUtils.changeSizeColor(this, accountBalance, stringBalance, 18, 2, stringBalance.length() - 2, "#A40000", 2, stringBalance.length());
         } else {
             // Logged-out users see a balance of 0.

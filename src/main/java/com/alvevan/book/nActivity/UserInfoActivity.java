@@ -374,15 +374,19 @@ public class UserInfoActivity extends IBaseActivity<UserInfoPresenter> implement
                             file.createNewFile();
                         }
                         FileOutputStream fOut = new FileOutputStream(file);
-                        photo.compress(Bitmap.CompressFormat.PNG, 30, fOut);
-                        fOut.flush();
-                        fOut.close();
+                        try {
+                            photo.compress(Bitmap.CompressFormat.JPEG, 30, fOut);
+                            fOut.flush();
+                        } finally {
+                            fOut.close();
+                        }
                         //更新头像
                         mPresenter.updateUserInfo("avatar", mAvatarPath);
                     } catch (Exception e) {
-                        // Any failure here, such as a missing directory or a null bitmap, only
-                        // logs. No upload happens and the user is not told.
+                        // Any failure here, such as a missing directory or a null bitmap, skips
+                        // the upload and tells the user.
                         e.printStackTrace();
+                        cutError();
                     }
                 }
             } else {

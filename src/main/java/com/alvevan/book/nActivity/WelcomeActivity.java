@@ -2,6 +2,7 @@ package com.alvevan.book.nActivity;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -149,9 +150,9 @@ public class WelcomeActivity extends IBaseActivity<WelcomePresenter> implements 
     public void formIntent(int from) {
         switch (from) {
             case 1:
-                if (mPresenter.getStartBean() != null && !StringUtils.isEmpty(mPresenter.getStartBean().getContent())) {
-                    // The content is parsed as a numeric book id. A non-numeric value throws
-                    // NumberFormatException.
+                if (mPresenter.getStartBean() != null && !StringUtils.isEmpty(mPresenter.getStartBean().getContent())
+                        && TextUtils.isDigitsOnly(mPresenter.getStartBean().getContent())) {
+                    // The content is parsed as a numeric book id. Other content opens nothing.
                     BookInfoBean recommendNovel = new BookInfoBean(Long.valueOf(Long.parseLong(mPresenter.getStartBean().getContent())));
                     startActivity(BookDetailsActivity.createIntent(this, recommendNovel));
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -177,6 +178,8 @@ public class WelcomeActivity extends IBaseActivity<WelcomePresenter> implements 
 
     @Override
     protected void onDestroy() {
+        welAnimator.removeAllListeners();
+        welAnimator.cancel();
         mPresenter.activityClose();
         super.onDestroy();
     }

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import cn.com.quarito.widget.simple.IPresenter;
 
 import com.gyf.barlibrary.ImmersionBar;
+import com.alvevan.book.BuildConfig;
 import com.alvevan.book.R;
 import com.alvevan.book.base.IBaseFragment;
 import com.alvevan.book.customview.CommonNavigationBar;
@@ -92,9 +93,9 @@ public class HomeFragment extends IBaseFragment {
     }
 
     private void initWebView() {
-        // This setting is static, so it enables remote debugging for every WebView in the app
-        // process, not only this one.
-        DWebView.setWebContentsDebuggingEnabled(true);//开启h5调试
+        // This setting is static, so it covers every WebView in the app process, not only this
+        // one; only debug builds open the pages to remote debugging.
+        DWebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);//开启h5调试
         // Pins text zoom at 100 percent so the page does not scale with the system font size
         // setting.
         webView.getSettings().setTextZoom(100);//文字大小

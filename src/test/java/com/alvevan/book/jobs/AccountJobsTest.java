@@ -43,6 +43,7 @@ import com.alvevan.book.bean.BookInfoBean;
 import com.alvevan.book.bean.UserInfoBean;
 import com.alvevan.book.h5.DSWebActivity;
 import com.alvevan.book.http.HttpManager;
+import com.alvevan.book.manager.FilePathManager;
 import com.alvevan.book.manager.UserInfoManager;
 import com.alvevan.book.manager.WebUrlMagager;
 import com.alvevan.book.nActivity.BookDetailsActivity;
@@ -315,6 +316,7 @@ public class AccountJobsTest {
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, cropAnswer(Color.RED));
         waitFor("the camera avatar", () -> !before.equals(serverUser(user).getAvatar()));
         String fromCamera = serverUser(user).getAvatar();
+        assertTrue(fromCamera, fromCamera.endsWith(".jpg"));
         waitFor("the profile refresh", () -> fromCamera.equals(UserInfoManager.getUserLogin().getAvatar()));
 
         profile.findViewById(R.id.userinfo_avatar).performClick();
@@ -330,6 +332,18 @@ public class AccountJobsTest {
         assertEquals(Uri.fromFile(picked), crop.getData());
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, cropAnswer(Color.BLUE));
         waitFor("the gallery avatar", () -> !fromCamera.equals(serverUser(user).getAvatar()));
+
+        // The avatar folder was cleared meanwhile: the crop can't be saved, and the user is told.
+        String fromGallery = serverUser(user).getAvatar();
+        waitFor("the profile refresh", () -> fromGallery.equals(UserInfoManager.getUserLogin().getAvatar()));
+        for (File old : new File(FilePathManager.avatareDir).listFiles()) {
+            old.delete();
+        }
+        new File(FilePathManager.avatareDir).delete();
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, cropAnswer(Color.GREEN));
+        settle();
+        assertEquals("图片裁剪失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(fromGallery, serverUser(user).getAvatar());
     }
 
     // ------------------------------------------------------------------ job 31: change the password

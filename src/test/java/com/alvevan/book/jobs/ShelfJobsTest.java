@@ -36,6 +36,7 @@ import com.alvevan.book.bean.RecentReadListResultBean;
 import com.alvevan.book.bean.UserInfoBean;
 import com.alvevan.book.http.HttpManager;
 import com.alvevan.book.mRead.BookReaderActivity;
+import com.alvevan.book.manager.FilePathManager;
 import com.alvevan.book.manager.UserInfoManager;
 import com.alvevan.book.nActivity.BookDetailsActivity;
 import com.alvevan.book.nActivity.BookMarkActivity;
@@ -48,6 +49,9 @@ import com.alvevan.book.nPresenter.RxBusFlag;
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -240,6 +244,22 @@ public class ShelfJobsTest {
         list.getChildAt(0).findViewById(R.id.recent_read_delete).performClick();
         waitFor("the empty view", () -> recent.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
         assertTrue(serverRecords().isEmpty());
+    }
+
+    @Test
+    public void recentReadsClosedBeforeTheyLoadCloseQuietly() {
+        UserInfoBean user = loginUser();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            open(RecentReadActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecentReadActivity.class))
+                    .pause().stop().destroy();
+            waitFor("the saved records", () -> new File(FilePathManager.recentReadData + user.getUid()).exists());
+            settle();
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

@@ -366,6 +366,9 @@ public class BookShelfPresenterImpl extends BasePresenterImpl<BookShelfFragmentV
         // Does nothing until a shelf has been loaded. Entries with the same book id are dropped,
         // the book goes to index 0, and the whole list is saved.
         if (ParsingUtils.isNotEmpty(bookShelfBean)) {
+            if (bookShelfBean.getList() == null) {
+                bookShelfBean.setList(new ArrayList<BookInfoBean>());
+            }
             List<BookInfoBean> list = bookShelfBean.getList();
             if (!ParsingUtils.isEmpty(list)) {
                 for (int i = 0; i < list.size(); i++) {
@@ -414,6 +417,9 @@ public class BookShelfPresenterImpl extends BasePresenterImpl<BookShelfFragmentV
 
             saveData(recentReadListResultBean);
         } else {
+            if (recentReadResultBean.getList() == null) {
+                recentReadResultBean.setList(new ArrayList<RecentReadListBean>());
+            }
             List<RecentReadListBean> list = recentReadResultBean.getList();
             //************有数据先判断列表中是否有这条数据*****************
             boolean isHaveThis = false;

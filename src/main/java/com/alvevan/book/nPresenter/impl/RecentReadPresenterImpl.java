@@ -120,6 +120,8 @@ public class RecentReadPresenterImpl extends BasePresenterImpl<RecentReadView> i
 
                     @Override
                     public void onNext(RecentReadListResultBean readListResultBean) {
+                        if (mView == null)
+                            return;
                         if (!ParsingUtils.isEmpty(readListResultBean.getList())) {
                             ArrayList<RecentReadListBean> readListBeen = new ArrayList<>();
                             readListBeen.addAll(readListResultBean.getList());

@@ -154,6 +154,7 @@ public class UserInfoPresenterImpl  extends BasePresenterImpl<UserInfoView>
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
                     e.onError(e1);
+                    return;
                 }
                 e.onNext(returnPath);
             }
