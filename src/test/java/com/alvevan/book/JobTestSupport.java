@@ -266,6 +266,11 @@ public final class JobTestSupport {
         shadowOf(connectivity()).setActiveNetworkInfo(network);
     }
 
+    /** While on, every api call of the app gets the server's 404, as from a server that fails; off restores it. */
+    public static void failRequests(boolean on) {
+        UrlManager.SERVER_DEV_BASE_URL = "http://localhost:" + server().port() + (on ? "/down/" : "/api/");
+    }
+
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

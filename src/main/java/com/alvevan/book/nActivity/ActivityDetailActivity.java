@@ -287,7 +287,7 @@ public class ActivityDetailActivity extends IBaseActivity<ActivityDetailPresente
                     return;
                 }
 
-                if (mRechargePaymentPopup != null) {
+                if (mRechargePaymentPopup != null && activityDetailBean != null) {
                     RechargeMoneyConfig rechargeMoneyConfig = new RechargeMoneyConfig();
                     rechargeMoneyConfig.setAmount_id(activityDetailBean.getAmount_id());
                     rechargeMoneyConfig.setRmb(activityDetailBean.getRmb());

@@ -129,6 +129,7 @@ public class BookCatalogActivity extends IBaseActivity<BookCatalogPresenter> imp
     }
 
     @Override public void wrong(WrongCategory wrong) {
+        mRefreshView.finishRefresh();
         showTipsView.wrongShow(this, wrong, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 mPresenter.requestCatalog(true);

@@ -245,8 +245,7 @@ public class BookDetailsActivity extends IBaseActivity<BookDetailsPresenter> imp
         // The page stays as it is until the presenter has a current book.
         if (mPresenter.getCurBooInfo() == null) return;
         mCommonNavigationBar.setmCommonBarTitleText(mPresenter.getCurBooInfo().getBook_name());
-        // With an empty cover nothing is loaded, and the view keeps whatever image it already
-        // shows. A failed load falls back to the default cover.
+        // With an empty cover, or a failed load, the default cover is shown.
         if (!StringUtils.isEmpty(mPresenter.getCurBooInfo().getCover())) {
             RequestOptions options = new RequestOptions().dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -255,6 +254,9 @@ public class BookDetailsActivity extends IBaseActivity<BookDetailsPresenter> imp
                     .load(ConfigConstants.coverComplete(mPresenter.getCurBooInfo().getCover()))
                     .apply(options)
                     .into(bookCover);
+        } else {
+            Glide.with(this).clear(bookCover);
+            bookCover.setImageResource(R.mipmap.cover_book_background);
         }
 
         bookName.setText(mPresenter.getCurBooInfo().getBook_name());
@@ -274,10 +276,11 @@ public class BookDetailsActivity extends IBaseActivity<BookDetailsPresenter> imp
 
     @Override
     public void pushUpdateChapter(BookChapterBean chapterBean) {
-        // A null chapter hides the whole recent-update block.
+        // A null chapter hides the whole recent-update block; a chapter shows it again.
         if (chapterBean == null) {
             updatesView.setVisibility(View.GONE);
         } else {
+            updatesView.setVisibility(View.VISIBLE);
             updateTime.setText(TimeUtil.timestamp_MDHM(chapterBean.getUpdate_time()));
             updateChapter.setTag(chapterBean);
             updateChapter.setText(chapterBean.getChapter_name());

@@ -214,6 +214,7 @@ public class BookMarkActivity extends IBaseActivity<BookMarkPresenter> implement
         errorView.setVisibility(View.GONE);
         mRefreshLayout.finishRefresh();
         mRefreshLayout.setNoMoreData(false);
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override

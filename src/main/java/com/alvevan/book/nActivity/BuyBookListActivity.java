@@ -155,6 +155,7 @@ public class BuyBookListActivity extends IBaseActivity<BuyBookListPresenter> imp
         errorView.setVisibility(View.GONE);
         mRefreshLayout.finishRefresh();
         mRefreshLayout.setNoMoreData(false);
+        mRefreshLayout.finishLoadMore();
     }
 
     /**

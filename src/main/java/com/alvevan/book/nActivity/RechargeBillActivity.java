@@ -105,10 +105,11 @@ public class RechargeBillActivity extends IBaseActivity<RechargeBillPresenter> i
     public void pushBill(List<RechargeBillBean> beans, boolean isRefresh) {
         if (isRefresh) {
             // On refresh an empty bean is inserted at position 0, ahead of the bills, and the list
-            // replaces the adapter data. This changes the caller's list in place, so that list
-            // must be mutable.
+            // replaces the adapter data; load-more runs again after it. This changes the caller's
+            // list in place, so that list must be mutable.
             beans.add(0, new RechargeBillBean());
             billAdapter.setData(beans);
+            mRefreshView.setNoMoreData(false);
         } else {
             billAdapter.addAll(beans);
         }
@@ -126,14 +127,14 @@ public class RechargeBillActivity extends IBaseActivity<RechargeBillPresenter> i
 
     @Override
     public void complete() {
-        // Ends the current load with the no-more-data footer, then clears the flag so a later
-        // load-more can run again.
+        // Ends the current load with the no-more-data footer; a refresh clears the flag again.
         mRefreshView.finishLoadMoreWithNoMoreData();
-        mRefreshView.setNoMoreData(false);
     }
 
     @Override
     public void wrong(final WrongCategory wrong) {
+        mRefreshView.finishRefresh();
+        mRefreshView.finishLoadMore();
         showTipsView.wrongShow(this, wrong, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

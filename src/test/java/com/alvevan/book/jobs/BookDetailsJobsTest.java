@@ -1,6 +1,7 @@
 package com.alvevan.book.jobs;
 
 import com.alvevan.book.JobTestSupport;
+import static com.alvevan.book.JobTestSupport.failRequests;
 import static com.alvevan.book.JobTestSupport.goOffline;
 import static com.alvevan.book.JobTestSupport.goOnline;
 import static com.alvevan.book.JobTestSupport.handed;
@@ -17,6 +18,7 @@ import static com.alvevan.book.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +27,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvevan.book.R;
@@ -63,6 +66,7 @@ public class BookDetailsJobsTest {
     @After
     public void tearDown() {
         JobTestSupport.closeAll();
+        failRequests(false);
         UserInfoManager.refreshUser();
     }
 
@@ -89,6 +93,29 @@ public class BookDetailsJobsTest {
         waitFor("the recommended book", () -> "北风过境".equals(text(details, R.id.details_book_name)));
         assertTrue(text(details, R.id.details_book_statu).endsWith("字 · 完结"));
         assertEquals(View.GONE, details.findViewById(R.id.show_tips_view).getVisibility());
+    }
+
+    @Test
+    public void recommendationsOpenedOfflineThenOnlineShowTheirOwnCoverAndUpdate() {
+        BookDetailsActivity details = openFromStore(startMain(), 101);
+        RecyclerView recommend = details.findViewById(R.id.details_book_recommend);
+        ImageView cover = details.findViewById(R.id.details_book_cover);
+        waitFor("the book's cover", () -> shadowOf(cover.getDrawable()).getCreatedFromResId() != R.mipmap.cover_book_background);
+
+        // Offline, a recommendation the reader saved (without a cover) opens from the database.
+        BookInfoBean saved = new BookInfoBean(103L);
+        saved.setBook_name("雨夜来信");
+        DaoManager.getInstance().getDaoSession().getBookInfoBeanDao().insertOrReplace(saved);
+        goOffline();
+        row(recommend, R.id.details_book_recommend_item_name, "雨夜来信").performClick();
+        waitFor("the saved book", () -> details.findViewById(R.id.show_tips_view).getVisibility() == View.GONE);
+        assertEquals(R.mipmap.cover_book_background, shadowOf(cover.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, details.findViewById(R.id.detail_recent_updates_view).getVisibility());
+
+        goOnline();
+        row(recommend, R.id.details_book_recommend_item_name, "北风过境").performClick();
+        waitFor("the recommended book", () -> "北风过境".equals(text(details, R.id.details_book_name)));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.detail_recent_updates_view).getVisibility());
     }
 
     @Test
@@ -189,6 +216,21 @@ public class BookDetailsJobsTest {
         Intent reader = nextStarted(catalog, BookReaderActivity.class);
         BookInfoBean handed = handed(reader);
         assertEquals(Long.valueOf(10102), handed.getCurChapter().getChapter_id());
+    }
+
+    @Test
+    public void aCatalogRefreshThatFailedCanBePulledAgain() {
+        BookCatalogActivity catalog = open(BookCatalogActivity.createIntent(app(), new BookInfoBean(103L)));
+        RecyclerView list = catalog.findViewById(R.id.recycler_refresh_container);
+        waitFor("the chapters", () -> list.getAdapter().getItemCount() == 1);
+
+        View screen = (View) catalog.findViewById(R.id.recycler_refresh_view).getParent(); // the list under the tips
+        failRequests(true);
+        pullDown(screen);
+        waitFor("the network error", () -> "网络连接失败，请检查网络".equals(text(catalog, R.id.error_view_text)));
+        failRequests(false);
+        pullDown(screen);
+        waitFor("the chapters again", () -> catalog.findViewById(R.id.show_view_tips).getVisibility() == View.GONE);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.alvevan.book.jobs;
 
 import com.alvevan.book.JobTestSupport;
 import static com.alvevan.book.JobTestSupport.drag;
+import static com.alvevan.book.JobTestSupport.failRequests;
 import static com.alvevan.book.JobTestSupport.goOffline;
 import static com.alvevan.book.JobTestSupport.goOnline;
 import static com.alvevan.book.JobTestSupport.handed;
@@ -22,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -62,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 19-22: the bookshelf, recent reads, the bookmark manager, purchased books. */
@@ -77,6 +80,7 @@ public class ShelfJobsTest {
     @After
     public void tearDown() {
         JobTestSupport.closeAll();
+        failRequests(false);
         UserInfoManager.setUserLogout();
     }
 
@@ -330,6 +334,27 @@ public class ShelfJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aBookmarkPageThatFailedLoadsOnTheNextPull() {
+        UserInfoBean user = loginUser();
+        for (int i = 0; i < 12; i++) {
+            HttpManager.updateBookMark(user.getUid(), 101, 10101 + i % 5, i * 10).blockingFirst();
+        }
+        BookMarkActivity marks = open(new Intent(RuntimeEnvironment.getApplication(), BookMarkActivity.class));
+        RecyclerView list = marks.findViewById(R.id.recyclerview);
+        View refresh = marks.findViewById(R.id.refresh_layout);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
+
+        failRequests(true);
+        ShadowToast.reset();
+        pullUp(list, refresh);
+        waitFor("the failure", () -> ShadowToast.shownToastCount() > 0);
+        failRequests(false);
+        pullUp(list, refresh);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 12);
+        assertEquals(View.GONE, marks.findViewById(R.id.error_view).getVisibility());
+    }
+
     // ------------------------------------------------------------------ job 22: purchased books
 
     @Test
@@ -362,6 +387,28 @@ public class ShelfJobsTest {
         settle();
         assertTrue(bought.isFinishing());
         assertEquals(0, pages.getCurrentItem());
+    }
+
+    @Test
+    public void listsClosedBeforeTheirAnswersArriveLeaveTheAppRunning() {
+        loginUser();
+        Context app = RuntimeEnvironment.getApplication();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // on a device these end the app
+        try {
+            synchronized (server()) { // the server answers (empty lists) only after both screens are closed
+                ActivityController<BuyBookListActivity> bought = open(BuyBookListActivity.class, new Intent(app, BuyBookListActivity.class));
+                ActivityController<BookMarkActivity> marks = open(BookMarkActivity.class, new Intent(app, BookMarkActivity.class));
+                bought.pause().stop().destroy();
+                marks.pause().stop().destroy();
+            }
+            settle();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     // ------------------------------------------------------------------ helpers

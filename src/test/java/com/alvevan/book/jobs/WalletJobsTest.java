@@ -1,6 +1,8 @@
 package com.alvevan.book.jobs;
 
 import com.alvevan.book.JobTestSupport;
+import static com.alvevan.book.JobTestSupport.drag;
+import static com.alvevan.book.JobTestSupport.failRequests;
 import static com.alvevan.book.JobTestSupport.goOffline;
 import static com.alvevan.book.JobTestSupport.goOnline;
 import static com.alvevan.book.JobTestSupport.layout;
@@ -55,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 23-26: recharge, the bill, payment results, promotions. */
@@ -70,6 +73,7 @@ public class WalletJobsTest {
     @After
     public void tearDown() {
         JobTestSupport.closeAll();
+        failRequests(false);
         AuthTask.answerPaid = false;
         WXAPIFactory.answerPaid = false;
         UserInfoManager.setUserLogout();
@@ -154,6 +158,45 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void theBillOutlivesARefreshDuringItsFirstLoadAFailedPageAndItsEnd() {
+        UserInfoBean user = loginUser();
+        for (int i = 0; i < 16; i++) {
+            HttpManager.putPayment(0, 1 + i % 4, 1 + i % 3, null).blockingFirst();
+            server().payLastOrder(user.getUid());
+        }
+        ActivityController<RechargeBillActivity> opened;
+        synchronized (server()) { // the first page is still on its way when the user pulls down
+            opened = open(RechargeBillActivity.class, new Intent(RuntimeEnvironment.getApplication(), RechargeBillActivity.class));
+            drag(opened.get().findViewById(R.id.recycler_refresh_view), 10, 410);
+        }
+        RechargeBillActivity bill = opened.get();
+        RecyclerView list = bill.findViewById(R.id.recycler_refresh_container);
+        View refresh = bill.findViewById(R.id.recycler_refresh_view);
+        waitFor("the first page under its header", () -> list.getAdapter().getItemCount() == 16);
+
+        failRequests(true);
+        ShadowToast.reset();
+        pullUp(list, refresh);
+        waitFor("the failure", () -> ShadowToast.shownToastCount() > 0);
+        failRequests(false);
+        pullUp(list, refresh);
+        waitFor("the last page", () -> list.getAdapter().getItemCount() == 17);
+        ShadowToast.reset();
+        pullUp(list, refresh); // the end: nothing more is asked for
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        HttpManager.putPayment(0, 1, 1, null).blockingFirst();
+        server().payLastOrder(user.getUid());
+        list.scrollToPosition(0);
+        layout(list);
+        drag(refresh, 10, 410);
+        waitFor("the refreshed first page", () -> list.getAdapter().getItemCount() == 16);
+        pullUp(list, refresh);
+        waitFor("the new last page", () -> list.getAdapter().getItemCount() == 18);
+    }
+
+    @Test
     public void aUserWhoNeverRechargedSeesTheEmptyBill() {
         loginUser();
         RechargeMoneyActivity recharge = openRecharge(startMain());
@@ -228,6 +271,16 @@ public class WalletJobsTest {
         assertEquals("我的书币：1200", text(detail, R.id.user_coin));
         assertFalse(detail.findViewById(R.id.btn_receive).isEnabled());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void receivingAnEndedPromotionOffersNoPayment() {
+        loginUser();
+        ActivityDetailActivity detail = open(ActivityDetailActivity.creatIntent(RuntimeEnvironment.getApplication(), 2));
+        waitFor("the refusal", () -> "活动已结束".equals(ShadowToast.getTextOfLatestToast()));
+
+        detail.findViewById(R.id.btn_receive).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     // ------------------------------------------------------------------ helpers

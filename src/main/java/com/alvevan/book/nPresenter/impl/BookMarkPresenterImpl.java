@@ -1,8 +1,10 @@
 package com.alvevan.book.nPresenter.impl;
 
 import cn.com.quarito.widget.impl.BasePresenterImpl;
+import cn.com.quarito.widget.simple.BaseActivity;
 
 import com.rensalin.commoncontrol.utils.ParsingUtils;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.alvevan.book.bean.BaseBean;
 import com.alvevan.book.bean.BookMarkBean;
 import com.alvevan.book.bean.BookMarkResultBean;
@@ -40,7 +42,8 @@ public class BookMarkPresenterImpl extends BasePresenterImpl<BookMarkView> imple
 
     @Override
     public void getMoreData() {
-        // page advances before the request is made; only getBookMark sets it back to 1.
+        // page advances before the request is made; a failed request steps it back, and
+        // getBookMark sets it back to 1.
         page++;
         getData(page, limit);
     }
@@ -52,7 +55,9 @@ public class BookMarkPresenterImpl extends BasePresenterImpl<BookMarkView> imple
             public void onNext(BaseBean baseBean) {
                 // position is the caller's list index, passed back unchanged when the delete
                 // succeeds.
-                mView.deleteSuccess(position);
+                if(mView != null){
+                    mView.deleteSuccess(position);
+                }
             }
 
             @Override
@@ -63,7 +68,8 @@ public class BookMarkPresenterImpl extends BasePresenterImpl<BookMarkView> imple
 
     }
     private void getData(int p, int l) {
-        HttpManager.getUserBookmarkList(p, l).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BookMarkResultBean>() {
+        HttpManager.getUserBookmarkList(p, l).observeOn(AndroidSchedulers.mainThread())
+                .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Observer<BookMarkResultBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -88,6 +94,7 @@ public class BookMarkPresenterImpl extends BasePresenterImpl<BookMarkView> imple
             @Override
             public void onError(Throwable e) {
                 HttpErrorToastUtils.getEror(e);
+                page--;
                 if(mView != null){
                     mView.onError();
                 }

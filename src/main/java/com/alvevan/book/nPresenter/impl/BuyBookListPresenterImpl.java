@@ -1,8 +1,10 @@
 package com.alvevan.book.nPresenter.impl;
 
 import cn.com.quarito.widget.impl.BasePresenterImpl;
+import cn.com.quarito.widget.simple.BaseActivity;
 
 import com.rensalin.commoncontrol.utils.ParsingUtils;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.alvevan.book.bean.BuyBookListResultBean;
 import com.alvevan.book.http.HttpErrorToastUtils;
 import com.alvevan.book.http.HttpManager;
@@ -33,7 +35,7 @@ public class BuyBookListPresenterImpl extends BasePresenterImpl<BuyBookListView>
 
     @Override
     public void getMoreData() {
-        // The page is advanced before the request and is not rolled back after an error or an
+        // The page is advanced before the request; it is rolled back after an error, not after an
         // empty page.
         page++;
         getData(page, limit);
@@ -42,6 +44,7 @@ public class BuyBookListPresenterImpl extends BasePresenterImpl<BuyBookListView>
     private void getData(int p,int limit){
         HttpManager.buyBooklist(p, limit)
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(((BaseActivity) mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Observer<BuyBookListResultBean>() {
 
                     @Override
@@ -79,6 +82,7 @@ public class BuyBookListPresenterImpl extends BasePresenterImpl<BuyBookListView>
                     @Override
                     public void onError(Throwable e) {
                         HttpErrorToastUtils.getEror(e);
+                        page--;
                         if (mView != null) {
                             mView.onError();
                         }

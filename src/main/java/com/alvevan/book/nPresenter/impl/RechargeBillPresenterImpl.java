@@ -32,6 +32,10 @@ public class RechargeBillPresenterImpl extends BasePresenterImpl<RechargeBillVie
 
     @Override
     public void initData() {
+        // A refresh during a request leaves its page alone; that request's answer ends the refresh.
+        if (isLoading){
+            return;
+        }
         page = 0;
         limit = 15;
         getRechargeBill();
