@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the job tests share: the start as a user makes it, and waiting for the app's background work. */
 public final class JobTestSupport {
@@ -303,6 +304,15 @@ public final class JobTestSupport {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         layout(list);
         drag(layout, layout.getHeight() - 10, layout.getHeight() - 410);
+    }
+
+    /** A pull for more while the server fails, until the app shows the failure; then the server answers again. */
+    public static void pullUpWhileRequestsFail(RecyclerView list, View layout) {
+        failRequests(true);
+        ShadowToast.reset();
+        pullUp(list, layout);
+        waitFor("the failure", () -> ShadowToast.shownToastCount() > 0);
+        failRequests(false);
     }
 
     /** A finger drawn over the view from one height to another, in six moves. */

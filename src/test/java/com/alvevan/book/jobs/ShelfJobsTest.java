@@ -3,6 +3,7 @@ package com.alvevan.book.jobs;
 import com.alvevan.book.JobTestSupport;
 import static com.alvevan.book.JobTestSupport.drag;
 import static com.alvevan.book.JobTestSupport.failRequests;
+import static com.alvevan.book.JobTestSupport.pullUpWhileRequestsFail;
 import static com.alvevan.book.JobTestSupport.goOffline;
 import static com.alvevan.book.JobTestSupport.goOnline;
 import static com.alvevan.book.JobTestSupport.handed;
@@ -345,11 +346,7 @@ public class ShelfJobsTest {
         View refresh = marks.findViewById(R.id.refresh_layout);
         waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
 
-        failRequests(true);
-        ShadowToast.reset();
-        pullUp(list, refresh);
-        waitFor("the failure", () -> ShadowToast.shownToastCount() > 0);
-        failRequests(false);
+        pullUpWhileRequestsFail(list, refresh);
         pullUp(list, refresh);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 12);
         assertEquals(View.GONE, marks.findViewById(R.id.error_view).getVisibility());

@@ -3,6 +3,7 @@ package com.alvevan.book.jobs;
 import com.alvevan.book.JobTestSupport;
 import static com.alvevan.book.JobTestSupport.drag;
 import static com.alvevan.book.JobTestSupport.failRequests;
+import static com.alvevan.book.JobTestSupport.pullUpWhileRequestsFail;
 import static com.alvevan.book.JobTestSupport.goOffline;
 import static com.alvevan.book.JobTestSupport.goOnline;
 import static com.alvevan.book.JobTestSupport.layout;
@@ -174,11 +175,7 @@ public class WalletJobsTest {
         View refresh = bill.findViewById(R.id.recycler_refresh_view);
         waitFor("the first page under its header", () -> list.getAdapter().getItemCount() == 16);
 
-        failRequests(true);
-        ShadowToast.reset();
-        pullUp(list, refresh);
-        waitFor("the failure", () -> ShadowToast.shownToastCount() > 0);
-        failRequests(false);
+        pullUpWhileRequestsFail(list, refresh);
         pullUp(list, refresh);
         waitFor("the last page", () -> list.getAdapter().getItemCount() == 17);
         ShadowToast.reset();
