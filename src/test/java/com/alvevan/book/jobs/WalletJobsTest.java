@@ -140,10 +140,7 @@ public class WalletJobsTest {
     @Test
     public void theBillListsTheRechargesPageByPage() {
         UserInfoBean user = loginUser();
-        for (int i = 0; i < 17; i++) {
-            HttpManager.putPayment(0, 1 + i % 4, 1 + i % 3, null).blockingFirst();
-            server().payLastOrder(user.getUid());
-        }
+        paidRecharges(user, 17);
         RechargeMoneyActivity recharge = openRecharge(startMain());
         recharge.findViewById(R.id.common_bar_right_text).performClick();
         RechargeBillActivity bill = open(nextStarted(recharge, RechargeBillActivity.class));
@@ -161,10 +158,7 @@ public class WalletJobsTest {
     @Test
     public void theBillOutlivesARefreshDuringItsFirstLoadAFailedPageAndItsEnd() {
         UserInfoBean user = loginUser();
-        for (int i = 0; i < 16; i++) {
-            HttpManager.putPayment(0, 1 + i % 4, 1 + i % 3, null).blockingFirst();
-            server().payLastOrder(user.getUid());
-        }
+        paidRecharges(user, 16);
         ActivityController<RechargeBillActivity> opened;
         synchronized (server()) { // the first page is still on its way when the user pulls down
             opened = open(RechargeBillActivity.class, new Intent(RuntimeEnvironment.getApplication(), RechargeBillActivity.class));
@@ -183,8 +177,7 @@ public class WalletJobsTest {
         settle();
         assertEquals(0, ShadowToast.shownToastCount());
 
-        HttpManager.putPayment(0, 1, 1, null).blockingFirst();
-        server().payLastOrder(user.getUid());
+        paidRecharges(user, 1);
         list.scrollToPosition(0);
         layout(list);
         drag(refresh, 10, 410);
@@ -337,6 +330,14 @@ public class WalletJobsTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Recharge orders made and paid, amounts and channels in turn; the last one is the newest. */
+    private static void paidRecharges(UserInfoBean user, int count) {
+        for (int i = 0; i < count; i++) {
+            HttpManager.putPayment(0, 1 + i % 4, 1 + i % 3, null).blockingFirst();
+            server().payLastOrder(user.getUid());
         }
     }
 }
