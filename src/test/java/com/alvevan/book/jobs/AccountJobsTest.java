@@ -81,7 +81,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 27-33 and 35: log in, register, reset the password, the profile, change password, log out, feedback, push. */
+/** Log in, register, reset the password, the profile, change password, log out, feedback, push. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -99,7 +99,7 @@ public class AccountJobsTest {
         UserInfoManager.setUserLogout();
     }
 
-    // ------------------------------------------------------------------ job 27: log in
+    // ------------------------------------------------------------------ log in
 
     @Test
     public void loginFromTheMineHeaderLoadsTheUserAndRefreshesTheHeader() {
@@ -142,7 +142,7 @@ public class AccountJobsTest {
         assertFalse(UserInfoManager.isLogin());
     }
 
-    // ------------------------------------------------------------------ job 28: register
+    // ------------------------------------------------------------------ register
 
     @Test
     public void registerWithTheTextedCodeThenGoToTheLoginTab() {
@@ -181,7 +181,7 @@ public class AccountJobsTest {
         assertEquals(WebUrlMagager.WEB_USER_AGREEMENT, agreement.getStringExtra(DSWebActivity.WEB_URL));
     }
 
-    // ------------------------------------------------------------------ job 29: reset the password
+    // ------------------------------------------------------------------ reset the password
 
     @Test
     public void forgotPasswordResetsItOverTheThreeScreensAndReturnsToLogin() {
@@ -235,7 +235,7 @@ public class AccountJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 30: the profile
+    // ------------------------------------------------------------------ the profile
 
     @Test
     public void theProfileChangesNicknameGenderAndBirthdayOnTheServer() {
@@ -346,7 +346,7 @@ public class AccountJobsTest {
         assertEquals(fromGallery, serverUser(user).getAvatar());
     }
 
-    // ------------------------------------------------------------------ job 31: change the password
+    // ------------------------------------------------------------------ change the password
 
     @Test
     public void changeThePasswordFromTheSettings() {
@@ -388,7 +388,7 @@ public class AccountJobsTest {
         assertFalse(change.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 32: log out
+    // ------------------------------------------------------------------ log out
 
     @Test
     public void logoutAfterTheConfirmationResetsTheMineHeader() {
@@ -415,7 +415,7 @@ public class AccountJobsTest {
         assertEquals("注册/登录", text(mine, R.id.mine_name));
     }
 
-    // ------------------------------------------------------------------ job 33: feedback
+    // ------------------------------------------------------------------ feedback
 
     @Test
     public void feedbackIsSentOnlyWithText() {
@@ -446,7 +446,7 @@ public class AccountJobsTest {
         assertFalse(send.isEnabled());
     }
 
-    // ------------------------------------------------------------------ job 35: push
+    // ------------------------------------------------------------------ push
 
     @Test
     public void aTappedPushWithABookIdOpensThatBooksDetails() {

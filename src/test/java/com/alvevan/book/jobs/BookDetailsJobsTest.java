@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-11: a book's details, adding it to the shelf, its chapter catalog. */
+/** A book's details, adding it to the shelf, its chapter catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailsJobsTest {
 

@@ -72,7 +72,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12-18: reading, the catalog panel, bookmarks, theme, font, buying a chapter, leaving. */
+/** Reading, the catalog panel, bookmarks, theme, font, buying a chapter, leaving. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderJobsTest {
@@ -90,7 +90,7 @@ public class ReaderJobsTest {
         new AppActivityManager(); // the next test starts with no screens alive, as a new process would
     }
 
-    // ------------------------------------------------------------------ job 12: read
+    // ------------------------------------------------------------------ read
 
     @Test
     public void readTurnsPagesAndChaptersAndKeepsTheProgress() {
@@ -189,7 +189,7 @@ public class ReaderJobsTest {
         assertTrue(text(page(reader), R.id.tv_content).startsWith("第1段。"));
     }
 
-    // ------------------------------------------------------------------ jobs 13, 14: panel and bookmarks
+    // ------------------------------------------------------------------ panel and bookmarks
 
     @Test
     public void aBookmarkIsAddedAtThePageJumpedToAndRemoved() {
@@ -251,7 +251,7 @@ public class ReaderJobsTest {
         assertFalse(reader.findViewById(R.id.read_menu_bar_bookmark).isSelected());
     }
 
-    // ------------------------------------------------------------------ job 17: buy a chapter, by hand and by auto-buy
+    // ------------------------------------------------------------------ buy a chapter, by hand and by auto-buy
 
     @Test
     public void aVipChapterIsBoughtWithCoinsAfterTooFewCoinsOfferedARecharge() {
@@ -315,7 +315,7 @@ public class ReaderJobsTest {
         nextStarted(reader, LoginActivity.class);
     }
 
-    // ------------------------------------------------------------------ job 18: leave
+    // ------------------------------------------------------------------ leave
 
     @Test
     public void backClosesTheMenuThenOffersTheShelfAndDontAskAgainHolds() {
@@ -362,7 +362,7 @@ public class ReaderJobsTest {
         assertFalse(main.isFinishing());
     }
 
-    // ------------------------------------------------------------------ job 15: theme and brightness
+    // ------------------------------------------------------------------ theme and brightness
 
     @Test
     public void aThemeRecoloursThePageAndTheBrightnessFollowsTheBarOrTheSystem() {
@@ -393,7 +393,7 @@ public class ReaderJobsTest {
         assertEquals(custom, reader.getWindow().getAttributes().screenBrightness, 0f);
     }
 
-    // ------------------------------------------------------------------ job 16: font
+    // ------------------------------------------------------------------ font
 
     @Test
     public void sizeAndSpacingRelayoutAndAMissingTypefaceIsDownloadedOnceAllowed() {

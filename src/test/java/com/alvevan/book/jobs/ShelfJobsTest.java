@@ -68,7 +68,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-22: the bookshelf, recent reads, the bookmark manager, purchased books. */
+/** The bookshelf, recent reads, the bookmark manager, purchased books. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfJobsTest {
 
@@ -85,7 +85,7 @@ public class ShelfJobsTest {
         UserInfoManager.setUserLogout();
     }
 
-    // ------------------------------------------------------------------ job 19: the bookshelf
+    // ------------------------------------------------------------------ the bookshelf
 
     @Test
     public void theShelfShowsTheSyncedBooksWithProgressAndATapOpensTheReaderThere() {
@@ -208,7 +208,7 @@ public class ShelfJobsTest {
         assertEquals(Arrays.asList(103L), serverShelf(other));
     }
 
-    // ------------------------------------------------------------------ job 20: recent reads
+    // ------------------------------------------------------------------ recent reads
 
     @Test
     public void recentReadsListTheServersRecordsResumeReadingAndDeleteOne() {
@@ -280,7 +280,7 @@ public class ShelfJobsTest {
         assertEquals(0, pages.getCurrentItem());
     }
 
-    // ------------------------------------------------------------------ job 21: the bookmark manager
+    // ------------------------------------------------------------------ the bookmark manager
 
     @Test
     public void theBookmarkManagerPagesRefreshesOpensAndDeletes() {
@@ -352,7 +352,7 @@ public class ShelfJobsTest {
         assertEquals(View.GONE, marks.findViewById(R.id.error_view).getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 22: purchased books
+    // ------------------------------------------------------------------ purchased books
 
     @Test
     public void purchasedBooksAreListedAndATapOpensTheDetails() {

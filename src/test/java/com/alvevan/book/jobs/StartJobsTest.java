@@ -72,7 +72,7 @@ public class StartJobsTest {
 
     private static final long FIFTEEN_MINUTES = 15 * 60 * 1000L;
 
-    // ---------------------------------------------------------------- job 1: start and permission gate
+    // ---------------------------------------------------------------- start and permission gate
 
     @Test
     public void startPassesTheGateLoadsTheConfigAndShowsTheThreeTabsUnderOneSplash() {
@@ -136,7 +136,7 @@ public class StartJobsTest {
                 ((TextView) main.findViewById(R.id.dialog_tips_other_content)).getText().toString());
     }
 
-    // ---------------------------------------------------------------- job 2: splash
+    // ---------------------------------------------------------------- splash
 
     @Test
     public void splashShowsTheRecommendationCountsDownAndClosesAtZero() {
@@ -199,7 +199,7 @@ public class StartJobsTest {
         assertEquals(1, started(main, WelcomeActivity.class));
     }
 
-    // ---------------------------------------------------------------- job 3: promotion popup
+    // ---------------------------------------------------------------- promotion popup
 
     @Test
     public void promotionPopsUpOnceADayAndItsImageOpensThePromotion() {
@@ -232,7 +232,7 @@ public class StartJobsTest {
         assertEquals(0, started(main, ActivityDetailActivity.class));
     }
 
-    // ---------------------------------------------------------------- job 4: version upgrade
+    // ---------------------------------------------------------------- version upgrade
 
     @Test
     public void newerVersionDownloadsIntoTheUpgradeFolderAndOpensTheInstaller() throws Exception {
@@ -292,7 +292,7 @@ public class StartJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // ---------------------------------------------------------------- job 5: tabs and exit
+    // ---------------------------------------------------------------- tabs and exit
 
     @Test
     public void tabStripSwitchesPagesAndTheShelfSendsTheUserHomeThroughRxBus() {

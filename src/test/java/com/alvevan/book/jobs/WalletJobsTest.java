@@ -61,7 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23-26: recharge, the bill, payment results, promotions. */
+/** Recharge, the bill, payment results, promotions. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -80,7 +80,7 @@ public class WalletJobsTest {
         UserInfoManager.setUserLogout();
     }
 
-    // ------------------------------------------------------------------ job 23: recharge
+    // ------------------------------------------------------------------ recharge
 
     @Test
     public void eachChannelOrdersTheAmountAndTheUnpaidAnswerKeepsTheBalance() {
@@ -135,7 +135,7 @@ public class WalletJobsTest {
         assertEquals(View.GONE, recharge.findViewById(R.id.show_view_tips).getVisibility());
     }
 
-    // ------------------------------------------------------------------ job 24: the bill
+    // ------------------------------------------------------------------ the bill
 
     @Test
     public void theBillListsTheRechargesPageByPage() {
@@ -196,7 +196,7 @@ public class WalletJobsTest {
                 && bill.findViewById(R.id.show_view_tips).getVisibility() == View.VISIBLE);
     }
 
-    // ------------------------------------------------------------------ job 25: payment results
+    // ------------------------------------------------------------------ payment results
 
     @Test
     public void aWeChatAnswerReachesTheAppAndAPaidOneRefreshesTheBalance() {
@@ -223,7 +223,7 @@ public class WalletJobsTest {
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------ job 26: promotions
+    // ------------------------------------------------------------------ promotions
 
     @Test
     public void aGuestCopiesTheAccountNameAndIsSentToLoginToReceive() {
@@ -284,7 +284,7 @@ public class WalletJobsTest {
         return recharge;
     }
 
-    /** The promotion as the main screen's promotion popup opens it (that popup is job 3's). */
+    /** The promotion as the main screen's promotion popup opens it (that popup is StartJobsTest's). */
     private ActivityDetailActivity openPromotion(MainActivity main) {
         ActivityDetailActivity detail = open(ActivityDetailActivity.creatIntent(main, 1));
         waitFor("the promotion", () -> detail.findViewById(R.id.show_view_tips).getVisibility() == View.GONE);

@@ -59,7 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import wendu.dsbridge.DWebView;
 
 /**
- * Issue 12: the H5 store and search pages, the JS bridge, About and the screens nothing routes to. No page runs
+ * The H5 store and search pages, the JS bridge, About and the screens nothing routes to. No page runs
  * under Robolectric, so the test plays the page (it calls the JsApi the screen registered) and the web engine
  * (it reports a load error to the screen's WebViewClient, or lets Robolectric report a finished load).
  */
