@@ -460,36 +460,36 @@ public class BookReaderActivity extends IBaseActivity<BookReadPresenter> impleme
     protected void bindView() {
         super.bindView();
 
-        readcontainer = (FrameLayout) findViewById(R.id.read_container);
-        csvReader = (ContentSwitchView) findViewById(R.id.read_novel);
-        readmenu = (FrameLayout) findViewById(R.id.read_menu);
+        readcontainer = findViewById(R.id.read_container);
+        csvReader = findViewById(R.id.read_novel);
+        readmenu = findViewById(R.id.read_menu);
 
         readmenubackground = findViewById(R.id.read_menu_background);
 
-        readMenuTopView = (LinearLayout) findViewById(R.id.read_menu_top);
+        readMenuTopView = findViewById(R.id.read_menu_top);
 
-        readMenuBarReturn = (FrameLayout) findViewById(R.id.read_menu_bar_return);
-        readMenuBarTitle = (AutofitTextView) findViewById(R.id.read_menu_bar_title);
-        readMenuBar_BookMark = (FrameLayout) findViewById(R.id.read_menu_bar_bookmark);
-        readMenuBar_BookDetail = (FrameLayout) findViewById(R.id.read_menu_bar_detail);
+        readMenuBarReturn = findViewById(R.id.read_menu_bar_return);
+        readMenuBarTitle = findViewById(R.id.read_menu_bar_title);
+        readMenuBar_BookMark = findViewById(R.id.read_menu_bar_bookmark);
+        readMenuBar_BookDetail = findViewById(R.id.read_menu_bar_detail);
 
-        readMenuBottomView = (LinearLayout) findViewById(R.id.read_menu_bottom);
-        readMenuBottomChange = (LinearLayout) findViewById(R.id.read_menu_chapter_change);
-        readMenuChapterPre = (FrameLayout) findViewById(R.id.read_menu_chapter_pre);
-        mChapterProgress = (MHorProgressBar) findViewById(R.id.read_menu_chapter_progress);
-        readMenuChapterNext = (FrameLayout) findViewById(R.id.read_menu_chapter_next);
+        readMenuBottomView = findViewById(R.id.read_menu_bottom);
+        readMenuBottomChange = findViewById(R.id.read_menu_chapter_change);
+        readMenuChapterPre = findViewById(R.id.read_menu_chapter_pre);
+        mChapterProgress = findViewById(R.id.read_menu_chapter_progress);
+        readMenuChapterNext = findViewById(R.id.read_menu_chapter_next);
 
-        readMenuCatalog = (LinearLayout) findViewById(R.id.read_menu_catalog);
-        readMenuTheme = (LinearLayout) findViewById(R.id.read_menu_theme);
-        readMenuFontTheme = (LinearLayout) findViewById(R.id.read_menu_font_theme);
+        readMenuCatalog = findViewById(R.id.read_menu_catalog);
+        readMenuTheme = findViewById(R.id.read_menu_theme);
+        readMenuFontTheme = findViewById(R.id.read_menu_font_theme);
 
-        readMenuThemeView = (ReaderMenuThemeView) findViewById(R.id.reader_menu_theme_view);
-        readMenuFontView = (ReaderMenuFontView) findViewById(R.id.reader_menu_font_view);
+        readMenuThemeView = findViewById(R.id.reader_menu_theme_view);
+        readMenuFontView = findViewById(R.id.reader_menu_font_view);
 
-        catalogBackground = (FrameLayout) findViewById(R.id.reader_menu_catalog_background);
-        mContainer = (LinearLayout) findViewById(R.id.reader_menu_catalog_container);
-        mMagicIndicator = (MagicIndicator) findViewById(R.id.reader_catalog_indicator);
-        mViewPager = (ViewPager) findViewById(R.id.reader_catalog_viewpager);
+        catalogBackground = findViewById(R.id.reader_menu_catalog_background);
+        mContainer = findViewById(R.id.reader_menu_catalog_container);
+        mMagicIndicator = findViewById(R.id.reader_catalog_indicator);
+        mViewPager = findViewById(R.id.reader_catalog_viewpager);
 
         initCsvBook();
     }
