@@ -86,14 +86,14 @@ public class ReaderCollectionPopup extends BasePopupView {
 
     @Override
     protected void initView() {
-        mBackground = (LinearLayout) mView.findViewById(R.id.reader_collection_popup_background);
-        mTipsTitle = (TextView) mView.findViewById(R.id.reader_collection_popup_title);
-        readerCollection = (LinearLayout) mView.findViewById(R.id.reader_book_collection);
+        mBackground = mView.findViewById(R.id.reader_collection_popup_background);
+        mTipsTitle = mView.findViewById(R.id.reader_collection_popup_title);
+        readerCollection = mView.findViewById(R.id.reader_book_collection);
         lineH = mView.findViewById(R.id.reader_collection_popup_lineH);
         lineV = mView.findViewById(R.id.reader_collection_popup_lineV);
-        buttomBackground = (LinearLayout) mView.findViewById(R.id.read_collection_button_view);
-        tvReadNot = (TextView) mView.findViewById(R.id.read_collection_not);
-        tvCollection = (TextView) mView.findViewById(R.id.read_collection_add);
+        buttomBackground = mView.findViewById(R.id.read_collection_button_view);
+        tvReadNot = mView.findViewById(R.id.read_collection_not);
+        tvCollection = mView.findViewById(R.id.read_collection_add);
     }
 
     @Override

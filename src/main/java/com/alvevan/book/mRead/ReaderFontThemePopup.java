@@ -79,7 +79,7 @@ public class ReaderFontThemePopup extends PopupWindow {
     }
 
     private void bindView() {
-        changeFontSize = (NodeSeekBarView) mView.findViewById(R.id.reader_menu_changefontsize);
+        changeFontSize = mView.findViewById(R.id.reader_menu_changefontsize);
         updateTextSize(mReadBookControl.getTextThemeExtraIndex());
 
         initLineMultiplierView();
@@ -100,10 +100,10 @@ public class ReaderFontThemePopup extends PopupWindow {
     }
 
     private void initLineMultiplierView() {
-        multiplierSmall = (LinearLayout) mView.findViewById(R.id.reader_menu_font_multiplier_small);
-        multiplierNormal = (LinearLayout) mView.findViewById(R.id.reader_menu_font_multiplier_normal);
-        multiplierLarge = (LinearLayout) mView.findViewById(R.id.reader_menu_font_multiplier_large);
-        multiplierHuge = (LinearLayout) mView.findViewById(R.id.reader_menu_font_multiplier_huge);
+        multiplierSmall = mView.findViewById(R.id.reader_menu_font_multiplier_small);
+        multiplierNormal = mView.findViewById(R.id.reader_menu_font_multiplier_normal);
+        multiplierLarge = mView.findViewById(R.id.reader_menu_font_multiplier_large);
+        multiplierHuge = mView.findViewById(R.id.reader_menu_font_multiplier_huge);
     }
 
     /**
@@ -134,16 +134,16 @@ public class ReaderFontThemePopup extends PopupWindow {
     }
 
     private void initFontView() {
-        fontStyleSystem = (TextView) mView.findViewById(R.id.reader_menu_font_theme_system);
+        fontStyleSystem = mView.findViewById(R.id.reader_menu_font_theme_system);
 
-        fontStyleKaiLoading = (ProgressBar) mView.findViewById(R.id.reader_menu_font_theme_kaiti_loading);
-        fontStyleKai = (TextView) mView.findViewById(R.id.reader_menu_font_theme_kai);
+        fontStyleKaiLoading = mView.findViewById(R.id.reader_menu_font_theme_kaiti_loading);
+        fontStyleKai = mView.findViewById(R.id.reader_menu_font_theme_kai);
 
-        fontStyleBlackLoading = (ProgressBar) mView.findViewById(R.id.reader_menu_font_theme_black_loading);
-        fontStyleBlack = (TextView) mView.findViewById(R.id.reader_menu_font_theme_black);
+        fontStyleBlackLoading = mView.findViewById(R.id.reader_menu_font_theme_black_loading);
+        fontStyleBlack = mView.findViewById(R.id.reader_menu_font_theme_black);
 
-        fontStyleSongLoading = (ProgressBar) mView.findViewById(R.id.reader_menu_font_theme_songti_loading);
-        fontStyleSong = (TextView) mView.findViewById(R.id.reader_menu_font_theme_song);
+        fontStyleSongLoading = mView.findViewById(R.id.reader_menu_font_theme_songti_loading);
+        fontStyleSong = mView.findViewById(R.id.reader_menu_font_theme_song);
     }
 
     /**

@@ -83,23 +83,23 @@ public class ReaderMenuFontView extends LinearLayout {
         // children.
         LayoutInflater.from(context).inflate(R.layout.view_reader_menu_font_popup, this);
 
-        changeFontSize = (NodeSeekBarView) findViewById(R.id.reader_menu_changefontsize);
+        changeFontSize = findViewById(R.id.reader_menu_changefontsize);
 
-        multiplierSmall = (LinearLayout) findViewById(R.id.reader_menu_font_multiplier_small);
-        multiplierNormal = (LinearLayout) findViewById(R.id.reader_menu_font_multiplier_normal);
-        multiplierLarge = (LinearLayout) findViewById(R.id.reader_menu_font_multiplier_large);
-        multiplierHuge = (LinearLayout) findViewById(R.id.reader_menu_font_multiplier_huge);
+        multiplierSmall = findViewById(R.id.reader_menu_font_multiplier_small);
+        multiplierNormal = findViewById(R.id.reader_menu_font_multiplier_normal);
+        multiplierLarge = findViewById(R.id.reader_menu_font_multiplier_large);
+        multiplierHuge = findViewById(R.id.reader_menu_font_multiplier_huge);
 
-        fontStyleSystem = (TextView) findViewById(R.id.reader_menu_font_theme_system);
+        fontStyleSystem = findViewById(R.id.reader_menu_font_theme_system);
 
-        fontStyleKaiLoading = (ProgressBar) findViewById(R.id.reader_menu_font_theme_kaiti_loading);
-        fontStyleKai = (TextView) findViewById(R.id.reader_menu_font_theme_kai);
+        fontStyleKaiLoading = findViewById(R.id.reader_menu_font_theme_kaiti_loading);
+        fontStyleKai = findViewById(R.id.reader_menu_font_theme_kai);
 
-        fontStyleBlackLoading = (ProgressBar) findViewById(R.id.reader_menu_font_theme_black_loading);
-        fontStyleBlack = (TextView) findViewById(R.id.reader_menu_font_theme_black);
+        fontStyleBlackLoading = findViewById(R.id.reader_menu_font_theme_black_loading);
+        fontStyleBlack = findViewById(R.id.reader_menu_font_theme_black);
 
-        fontStyleSongLoading = (ProgressBar) findViewById(R.id.reader_menu_font_theme_songti_loading);
-        fontStyleSong = (TextView) findViewById(R.id.reader_menu_font_theme_song);
+        fontStyleSongLoading = findViewById(R.id.reader_menu_font_theme_songti_loading);
+        fontStyleSong = findViewById(R.id.reader_menu_font_theme_song);
 
         bindEvent();
     }

@@ -105,9 +105,9 @@ public class ReaderThemePopup extends PopupWindow {
     }
 
     private void initView() {
-        brightProgress = (MHorProgressBar) mView.findViewById(R.id.reader_menu_bright_progress);
-        brightSystemView = (LinearLayout) mView.findViewById(R.id.reader_bright_defview);
-        brightDefBox = (ImageView) mView.findViewById(R.id.reader_bright_defbox);
+        brightProgress = mView.findViewById(R.id.reader_menu_bright_progress);
+        brightSystemView = mView.findViewById(R.id.reader_bright_defview);
+        brightDefBox = mView.findViewById(R.id.reader_bright_defbox);
 
         initBright();
         // Binds the theme views. updateBackground dereferences them, so this must run first.
@@ -158,17 +158,17 @@ public class ReaderThemePopup extends PopupWindow {
 
     private void initReaderThemeBackground() {
 
-        themeWhite = (ImageView) mView.findViewById(R.id.reader_menu_theme_white);
-        themeOrange = (ImageView) mView.findViewById(R.id.reader_menu_theme_orange);
-        themeGreen = (ImageView) mView.findViewById(R.id.reader_menu_theme_green);
-        themeDark = (ImageView) mView.findViewById(R.id.reader_menu_theme_dark);
-        themeBack = (ImageView) mView.findViewById(R.id.reader_menu_theme_back);
+        themeWhite = mView.findViewById(R.id.reader_menu_theme_white);
+        themeOrange = mView.findViewById(R.id.reader_menu_theme_orange);
+        themeGreen = mView.findViewById(R.id.reader_menu_theme_green);
+        themeDark = mView.findViewById(R.id.reader_menu_theme_dark);
+        themeBack = mView.findViewById(R.id.reader_menu_theme_back);
 
-        themeWhiteMark = (ImageView) mView.findViewById(R.id.reader_menu_theme_white_mark);
-        themeOrangeMark = (ImageView) mView.findViewById(R.id.reader_menu_theme_orange_mark);
-        themeGreenMark = (ImageView) mView.findViewById(R.id.reader_menu_theme_green_mark);
-        themeDarkMark = (ImageView) mView.findViewById(R.id.reader_menu_theme_dark_mark);
-        themeBackMark = (ImageView) mView.findViewById(R.id.reader_menu_theme_back_mark);
+        themeWhiteMark = mView.findViewById(R.id.reader_menu_theme_white_mark);
+        themeOrangeMark = mView.findViewById(R.id.reader_menu_theme_orange_mark);
+        themeGreenMark = mView.findViewById(R.id.reader_menu_theme_green_mark);
+        themeDarkMark = mView.findViewById(R.id.reader_menu_theme_dark_mark);
+        themeBackMark = mView.findViewById(R.id.reader_menu_theme_back_mark);
 
         themeWhite.setOnClickListener(themeBackgroundListener);
         themeOrange.setOnClickListener(themeBackgroundListener);
