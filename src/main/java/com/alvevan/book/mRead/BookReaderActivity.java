@@ -983,7 +983,7 @@ public class BookReaderActivity extends IBaseActivity<BookReadPresenter> impleme
         try {
             item = (ReaderMenuFragmentMark) pagerAdapter.getItem(ReaderConfigManager.FRAGMENT_INDEX_MARK);
             if (item != null) {
-                item.updateMarkItem(markBean, 1);
+                item.updateMarkItem(markBean, ReaderConfigManager.FRAGMENT_MARK_INSERT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1003,7 +1003,7 @@ public class BookReaderActivity extends IBaseActivity<BookReadPresenter> impleme
         try {
             item = (ReaderMenuFragmentMark) pagerAdapter.getItem(ReaderConfigManager.FRAGMENT_INDEX_MARK);
             if (item != null) {
-                item.updateMarkItem(markBean, 2);
+                item.updateMarkItem(markBean, ReaderConfigManager.FRAGMENT_MARK_DELETE);
             }
         } catch (Exception e) {
             e.printStackTrace();
