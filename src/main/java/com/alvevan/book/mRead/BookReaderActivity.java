@@ -1031,8 +1031,7 @@ public class BookReaderActivity extends IBaseActivity<BookReadPresenter> impleme
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        Boolean temp = csvReader.onKeyUp(keyCode, event);
-        if(temp){
+        if(csvReader.onKeyUp(keyCode, event)){
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -1070,8 +1069,7 @@ public class BookReaderActivity extends IBaseActivity<BookReadPresenter> impleme
         }else {
             // Keys other than back go to the reader view first, and only unhandled ones reach the
             // default handling.
-            Boolean temp = csvReader.onKeyDown(keyCode, event);
-            if(temp){
+            if(csvReader.onKeyDown(keyCode, event)){
                 return true;
             }
         }
