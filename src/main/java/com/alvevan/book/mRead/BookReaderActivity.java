@@ -166,7 +166,7 @@ public class BookReaderActivity extends IBaseActivity<BookReadPresenter> impleme
         // A content-update event is posted on the way out, so other screens can refresh chapter
         // payment state.
         RxBus.get().post("READER_CONTENT_UPDATE", RxBusFlag.ReaderRefreshContent.chapterPayment);
-        unregisterReceiver(badgeReceiver);
+        unregisterReceiver(batteryReceiver);
         super.onDestroy();
     }
 
@@ -500,7 +500,7 @@ public class BookReaderActivity extends IBaseActivity<BookReadPresenter> impleme
         csvReader.bookReadInit(new ContentSwitchView.OnBookReadInitListener() {
             @Override
             public void success() {
-                initService();
+                registerBatteryReceiver();
                 // The battery receiver and presenter loading start only after the reader view
                 // reports that initialisation succeeded, because both use the view's reader
                 // control.
@@ -1185,16 +1185,16 @@ public class BookReaderActivity extends IBaseActivity<BookReadPresenter> impleme
 
 
     ////////////////////////////////////////////////////////////////////////////////service电池监听
-    public void initService(){
+    public void registerBatteryReceiver(){
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so registering delivers the current
         // battery state at once. Registration happens only after the reader view reports that it
         // is ready.
-        registerReceiver(badgeReceiver, intentFilter);
+        registerReceiver(batteryReceiver, intentFilter);
     }
 
-    public BroadcastReceiver badgeReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
