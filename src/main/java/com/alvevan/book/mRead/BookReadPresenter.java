@@ -33,10 +33,10 @@ public interface BookReadPresenter extends IPresenter {
     void initContent();
 
     /**
-     * posItem, posPage and curPage are three separate int positions, so swapping any two will not
-     * be caught at compile time.
+     * chapterIndex, pageIndex and offset are three separate int positions, so swapping any two will
+     * not be caught at compile time.
      */
-    void loadContent(BookContentView mBookContentView, long bookId, int posItem, int posPage, int curPage);
+    void loadContent(BookContentView mBookContentView, long tag, int chapterIndex, int pageIndex, int offset);
 
     void openBookFromOther(Activity activity);
 
@@ -81,7 +81,7 @@ public interface BookReadPresenter extends IPresenter {
      * Takes many positional ints and flags in one call, so keep the argument order in step with
      * every implementation and caller.
      */
-    void updateProgress(int pageCount, int currentChapter, long chapterId, String chapterName, int curPage, int buyWay, boolean isCollection);
+    void updateProgress(int chapterIndex, int pageIndex, long chapterId, String chapterName, int offsetStart, int offsetEnd, boolean sync);
 
     void chapterPaymentSuccess(BookChapterBean mBookChapterBean, boolean isDiscount);
 

@@ -21,10 +21,10 @@ public interface BookReadView extends IView {
     void startLoadingBook();
 
     /**
-     * Gets the starting chapter and page together with the chapter count and the page size in one
-     * call.
+     * Gets the starting chapter together with the chapter count and the starting page and offset in
+     * one call.
      */
-    void initContentSuccess(int currentChapter, int currentPage, int chaptCount, int pageSize);
+    void initContentSuccess(int chapterIndex, int chapterCount, int pageIndex, int offset);
 
     void error(int type);
 
@@ -72,10 +72,10 @@ public interface BookReadView extends IView {
     void paymentSuccess(BookChapterBean bookChapterBean, int position);
 
     /**
-     * curIndex and chapterCount come with the bookmark list so the view can place it within the
-     * book.
+     * offsetStart and offsetEnd, the current page's range in its chapter, come with the bookmarks
+     * that lie on it.
      */
-    void showBookMark(List<BookMarkBean> datas, int curIndex, int chapterCount);
+    void showBookMark(List<BookMarkBean> marks, int offsetStart, int offsetEnd);
 
     void fromBookMark();
 

@@ -928,12 +928,12 @@ public class BookReaderActivity extends IBaseActivity<BookReadPresenter> impleme
     }
 
     @Override
-    public void showBookMark(List<BookMarkBean> markBean, int off, int off_end) {
+    public void showBookMark(List<BookMarkBean> marks, int offsetStart, int offsetEnd) {
         readMenuBar_BookMark.setVisibility(View.VISIBLE);
         // A selected bookmark button means the current page already has a bookmark. The tag holds
         // the first one, so a tap on the button deletes that bookmark.
-        readMenuBar_BookMark.setSelected(markBean != null && !markBean.isEmpty());
-        readMenuBar_BookMark.setTag((markBean != null && !markBean.isEmpty()) ? markBean
+        readMenuBar_BookMark.setSelected(marks != null && !marks.isEmpty());
+        readMenuBar_BookMark.setTag((marks != null && !marks.isEmpty()) ? marks
                 .get(0) : null);
     }
 
