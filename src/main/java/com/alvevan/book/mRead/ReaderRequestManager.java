@@ -61,7 +61,7 @@ public class ReaderRequestManager {
         // Work runs on a new thread and callbacks run on the main thread. bindUntilEvent disposes
         // the chain when the activity is destroyed, so no listener is called after DESTROY. Every
         // chain in this class follows the same pattern.
-        initNetBookInfoNet(infoBean.getBook_id()).
+        initBookInfoNet(infoBean.getBook_id()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribeOn(Schedulers.newThread()).
                 compose(readerActivity.<BookInfoBean>bindUntilEvent(ActivityEvent.DESTROY)).
@@ -78,7 +78,7 @@ public class ReaderRequestManager {
                                 readerRequestListener.ReaderListener();
                             }
                         } else {
-                            initNetBookInfoDB(infoBean, readerActivity, requestListener, readerRequestListener);
+                            initBookInfoDB(infoBean, readerActivity, requestListener, readerRequestListener);
                         }
                     }
 
@@ -93,7 +93,7 @@ public class ReaderRequestManager {
                             }
 
                         } else {
-                            initNetBookInfoDB(infoBean, readerActivity, requestListener, readerRequestListener);
+                            initBookInfoDB(infoBean, readerActivity, requestListener, readerRequestListener);
                         }
                     }
                 });
@@ -105,7 +105,7 @@ public class ReaderRequestManager {
      */
     public static void requestCatalog(final long book_id, final BookReaderActivity readerActivity, final
     RequestContentListener requestListener, final ReaderRequestListener readerRequestListener) {
-        initNetBookCatalogNet(book_id).map(new Function<List<BookChapterBean>, List<BookChapterBean>>() {
+        initBookCatalogNet(book_id).map(new Function<List<BookChapterBean>, List<BookChapterBean>>() {
             @Override
             public List<BookChapterBean> apply(List<BookChapterBean> chapterBeans) throws Exception {
                 // The catalog is written on the background thread in one transaction before the
@@ -123,7 +123,7 @@ public class ReaderRequestManager {
 
                     @Override
                     public void onNext(List<BookChapterBean> chapterBeans) {
-                        // initNetBookCatalogNet emits an empty list rather than null when the
+                        // initBookCatalogNet emits an empty list rather than null when the
                         // response lacks a chapter list, so this check needs no null guard. An
                         // empty list falls back to the stored catalog.
                         if (!chapterBeans.isEmpty()) {
@@ -155,7 +155,7 @@ public class ReaderRequestManager {
             chapterIndex, final BookReaderActivity readerActivity, final RequestContentListener
                                                      requestListener, final ReaderRequestListener
                                                      readerRequestListener) {
-        intChapterContent(chapterBean.getBook_id(), chapterBean.getChapter_id(), tag).observeOn(AndroidSchedulers
+        initChapterContentDB(chapterBean.getBook_id(), chapterBean.getChapter_id(), tag).observeOn(AndroidSchedulers
                 .mainThread
                         ()).subscribeOn(Schedulers.newThread()).compose(readerActivity.<BookContentBean>bindUntilEvent
                 (ActivityEvent.DESTROY)).subscribe(new SimpleObserver<BookContentBean>() {
@@ -168,7 +168,7 @@ public class ReaderRequestManager {
                     // right. So a cached paid chapter is always fetched again from the network
                     // instead of being shown from the database.
                     if (contentBean.isTrade()) {
-                        intChapterContentNet(chapterBean, tag, chapterIndex, readerActivity, requestListener,
+                        initChapterContentNet(chapterBean, tag, chapterIndex, readerActivity, requestListener,
                                 readerRequestListener);
                     } else {
                         if (requestListener != null) {
@@ -181,14 +181,14 @@ public class ReaderRequestManager {
                     }
 
                 } else {
-                    intChapterContentNet(chapterBean, tag, chapterIndex, readerActivity, requestListener,
+                    initChapterContentNet(chapterBean, tag, chapterIndex, readerActivity, requestListener,
                             readerRequestListener);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                intChapterContentNet(chapterBean, tag, chapterIndex, readerActivity, requestListener,
+                initChapterContentNet(chapterBean, tag, chapterIndex, readerActivity, requestListener,
                         readerRequestListener);
             }
         });
@@ -199,7 +199,7 @@ public class ReaderRequestManager {
      *
      * @param book_id 书籍ID
      */
-    public static Observable<BookInfoBean> initNetBookInfoNet(final long book_id) {
+    public static Observable<BookInfoBean> initBookInfoNet(final long book_id) {
         return HttpManager.getBookInfoResult(null, book_id).flatMap(new Function<BookDetailResult, ObservableSource<BookInfoBean>>() {
             @Override
             public ObservableSource<BookInfoBean> apply(BookDetailResult result) throws Exception {
@@ -237,7 +237,7 @@ public class ReaderRequestManager {
      * Reads stored book info by book id. A missing row or a query failure is reported as
      * WrongTips_NetConnect.
      */
-    public static void initNetBookInfoDB(final BookInfoBean bookInfoBean, final BookReaderActivity
+    public static void initBookInfoDB(final BookInfoBean bookInfoBean, final BookReaderActivity
             readerActivity, final RequestContentListener requestListener, final ReaderRequestListener
                                                  readerRequestListener) {
         Observable.create(new ObservableOnSubscribe<BookInfoBean>() {
@@ -293,7 +293,7 @@ public class ReaderRequestManager {
      *
      * @param book_id 书籍ID
      */
-    public static Observable<List<BookChapterBean>> initNetBookCatalogNet(final long book_id) {
+    public static Observable<List<BookChapterBean>> initBookCatalogNet(final long book_id) {
         return HttpManager.getBookCatalogResult(book_id).flatMap(new Function<BookChapterCatalogResult,
                 ObservableSource<List<BookChapterBean>>>() {
             @Override
@@ -393,7 +393,7 @@ public class ReaderRequestManager {
      * @param book_id
      * @param chapter_id
      */
-    public static Observable<BookContentBean> intChapterContent(final long book_id,
+    public static Observable<BookContentBean> initChapterContentDB(final long book_id,
                                                                 final long chapter_id, final
                                                                 String tag) {
         // A cold Observable: the query runs again on every subscription. A query exception is
@@ -421,7 +421,7 @@ public class ReaderRequestManager {
      * Downloads one chapter, splices it, stores it if splicing succeeded and delivers it with the
      * caller's chapter index.
      */
-    public static void intChapterContentNet(final BookChapterBean chapterBean, final String tag, final int
+    public static void initChapterContentNet(final BookChapterBean chapterBean, final String tag, final int
             chapterIndex, final BookReaderActivity readerActivity, final RequestContentListener
                                                     requestListener, final ReaderRequestListener
                                                     readerRequestListener) {
