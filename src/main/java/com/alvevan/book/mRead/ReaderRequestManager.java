@@ -516,7 +516,7 @@ public class ReaderRequestManager {
      * 所有格式的内容进行解析拼接
      */
     private static Observable<BookContentBean> analysisBookContent(final BookChapterReaderResult
-                                                                           chapterContentRequest, final String
+                                                                           chapterResult, final String
                                                                            tagLocal, final BookChapterBean
                                                                            chapterBean) {
         return Observable.create(new ObservableOnSubscribe<BookContentBean>() {
@@ -529,8 +529,8 @@ public class ReaderRequestManager {
                 bookContentBean.setTag(tagLocal);
                 // A response with a chapter is spliced. A null response or a missing chapter goes
                 // to the database fallback branch.
-                if (chapterContentRequest != null && chapterContentRequest.getChapter() != null) {
-                    BookChapterBean chapterBeanNet = chapterContentRequest.getChapter();
+                if (chapterResult != null && chapterResult.getChapter() != null) {
+                    BookChapterBean chapterBeanNet = chapterResult.getChapter();
 
                     bookContentBean.compose(chapterBeanNet);
 
@@ -548,17 +548,17 @@ public class ReaderRequestManager {
                             int length = bookContentBean.getCurChapterContent().length();
 
                             //板式调节
-                            String tempReader;
+                            String preview;
                             // Paid chapters keep only a preview followed by the purchase note. For
                             // example, a 200-character chapter becomes its first 75 characters
                             // plus the note; a 40-character chapter keeps all 40 characters plus
                             // the note.
                             if (length > 75) {
-                                tempReader = bookContentBean.getCurChapterContent().substring(0, 75);
+                                preview = bookContentBean.getCurChapterContent().substring(0, 75);
                             } else {
-                                tempReader = bookContentBean.getCurChapterContent().substring(0, length);
+                                preview = bookContentBean.getCurChapterContent().substring(0, length);
                             }
-                            bookContentBean.setCurChapterContent(tempReader.concat(".....（请购买！）"));
+                            bookContentBean.setCurChapterContent(preview.concat(".....（请购买！）"));
                         }
                     }
                 } else {
@@ -607,13 +607,13 @@ public class ReaderRequestManager {
         // Returns the same bean it was given, with the content and the right flag set either way.
         try {
             StringBuilder curChapterContent = new StringBuilder();
-            String phase;
+            String paragraph;
             // A null content list throws here and is caught below. The result is the placeholder
             // error text with right set to false.
             for (int i = 0; i < chapterContent.size(); i++) {
-                phase = chapterContent.get(i);
-                if (!StringUtils.isEmpty(phase) && phase.length() > 0) {
-                    curChapterContent.append("　　" + phase);
+                paragraph = chapterContent.get(i);
+                if (!StringUtils.isEmpty(paragraph) && paragraph.length() > 0) {
+                    curChapterContent.append("　　" + paragraph);
                     // The separator is skipped only after the last element of the list, not after
                     // the last non-empty one.
                     if (i < chapterContent.size() - 1) {
@@ -745,7 +745,7 @@ public class ReaderRequestManager {
         /**
          * 章节目录请求
          */
-        void RequestCatalog(List<BookChapterBean> bookChapterBeen);
+        void RequestCatalog(List<BookChapterBean> bookChapterBeans);
 
         /**
          * 书籍章节请求
