@@ -10,7 +10,6 @@ import com.alvevan.book.bean.BookChapterReaderResult;
 import com.alvevan.book.bean.BookContentBean;
 import com.alvevan.book.bean.BookDetailResult;
 import com.alvevan.book.bean.BookInfoBean;
-import com.alvevan.book.bean.BookReadRecord;
 import com.alvevan.book.constants.WrongCategory;
 import com.alvevan.book.dao.BookChapterBeanDao;
 import com.alvevan.book.dao.BookContentBeanDao;
@@ -214,8 +213,7 @@ public class ReaderRequestManager {
                             // before it is stored.
                             bookInfoBean.setIs_sub(result.getIs_sub());
                             if (result.getBook_read_record() != null) {
-                                BookReadRecord readRecord = result.getBook_read_record();
-                                bookInfoBean.setmBookReadRecord(readRecord);
+                                bookInfoBean.setmBookReadRecord(result.getBook_read_record());
                             }
 
                             // The book info is saved on the background thread before it is
@@ -538,8 +536,7 @@ public class ReaderRequestManager {
                     // chapter, so it matches the position the reader asked for.
                     bookContentBean.setCurChapterIndexes(chapterBean.getCurChapterIndexes());
 
-                    List<String> chapterContent = chapterBeanNet.getContent();
-                    bookContentBean = chapterContentSplicing(chapterContent, bookContentBean);
+                    bookContentBean = chapterContentSplicing(chapterBeanNet.getContent(), bookContentBean);
 
                     //对章节文本进行处理(不能为空)
                     if (bookContentBean.isTrade()) {
