@@ -175,7 +175,7 @@ public class ReaderMenuThemeView extends LinearLayout {
      * it cannot be picked again, and its mark is shown. Any other index leaves all themes enabled
      * and unmarked but is still stored.
      */
-    private void updateBackground(int fontIndex) {
+    private void updateBackground(int themeIndex) {
         themeWhite.setEnabled(true);
         themeOrange.setEnabled(true);
         themeGreen.setEnabled(true);
@@ -186,7 +186,7 @@ public class ReaderMenuThemeView extends LinearLayout {
         themeGreenMark.setVisibility(View.INVISIBLE);
         themeDarkMark.setVisibility(View.INVISIBLE);
         themeBackMark.setVisibility(View.INVISIBLE);
-        switch (fontIndex) {
+        switch (themeIndex) {
             case 1:
                 themeWhite.setEnabled(false);
                 themeWhiteMark.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class ReaderMenuThemeView extends LinearLayout {
                 themeBackMark.setVisibility(View.VISIBLE);
                 break;
         }
-        mReadBookControl.setTextThemeColorIndex(fontIndex);
+        mReadBookControl.setTextThemeColorIndex(themeIndex);
     }
 
     /**

@@ -181,27 +181,27 @@ public class ReaderThemePopup extends PopupWindow {
         brightProgress.setProgressListener(new OnProgressListener() {
 
             @Override
-            public void moveStartProgress(float p1) {
+            public void moveStartProgress(float dur) {
             }
 
             @Override
-            public void durProgressChange(float p1) {
+            public void durProgressChange(float dur) {
                 // Slider moves are ignored while the system brightness mode is on.
                 if (!isSystemBright) {
                     // The fraction is truncated. The value is kept in memory only until
                     // saveSettingLight.
-                    brightSettingBright = (int) p1;
-                    setScreenBrightness((int) p1);
+                    brightSettingBright = (int) dur;
+                    setScreenBrightness((int) dur);
                 }
             }
 
             @Override
-            public void moveStopProgress(float p1) {
+            public void moveStopProgress(float dur) {
             }
 
 
             @Override
-            public void setDurProgress(float p1) {
+            public void setDurProgress(float dur) {
 
             }
         });
@@ -210,7 +210,7 @@ public class ReaderThemePopup extends PopupWindow {
         brightSystemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 // Writes the toggled mode to storage straight away and reads it back, so the field
                 // matches what was stored.
                 mReadBookControl.setReaderBrightSystem(!isSystemBright);
