@@ -253,10 +253,9 @@ public class ReaderThemePopup extends PopupWindow {
 
     public void setScreenBrightness(int value) {
         WindowManager.LayoutParams lp = ((Activity) mContext).getWindow().getAttributes();
-        float f = value * 1.0f;
         // Maps 0 to 255 onto the 0 to 1 window range, e.g. 128 gives about 0.502 and 255 gives
         // 1.0.
-        lp.screenBrightness = f / 255.0f;
+        lp.screenBrightness = value * 1.0f / 255.0f;
         ((Activity) mContext).getWindow().setAttributes(lp);
     }
 
