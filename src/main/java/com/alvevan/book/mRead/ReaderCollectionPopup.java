@@ -22,11 +22,11 @@ public class ReaderCollectionPopup extends BasePopupView {
     private LinearLayout readerCollection;
     private View lineH;
     private View lineV;
-    private LinearLayout buttomBackground;
+    private LinearLayout buttonBackground;
     private TextView tvReadNot;
     private TextView tvCollection;
     private ReadBookControl mReadBookControl;
-    private Long BookID;
+    private Long bookId;
     private OnCollectionListener onCollection;
 
     public interface OnCollectionListener {
@@ -37,7 +37,7 @@ public class ReaderCollectionPopup extends BasePopupView {
     }
 
     /**
-     * BookID stays null here, so String.valueOf gives the key "null" and that flag is shared by
+     * bookId stays null here, so String.valueOf gives the key "null" and that flag is shared by
      * every popup built this way.
      */
     public ReaderCollectionPopup(BaseActivity context, int mLayout, OnCollectionListener onCollection) {
@@ -45,9 +45,9 @@ public class ReaderCollectionPopup extends BasePopupView {
         this.onCollection = onCollection;
     }
 
-    public ReaderCollectionPopup(BaseActivity context, int mLayout, Long mBookID, OnCollectionListener onCollection) {
+    public ReaderCollectionPopup(BaseActivity context, int mLayout, Long bookId, OnCollectionListener onCollection) {
         super(context, mLayout);
-        this.BookID = mBookID;
+        this.bookId = bookId;
         this.onCollection = onCollection;
     }
 
@@ -68,8 +68,8 @@ public class ReaderCollectionPopup extends BasePopupView {
         if (lineV != null) {
             lineV.setBackgroundColor(mReadBookControl.getCollectionDialogLineColor());
         }
-        if (buttomBackground != null) {
-            buttomBackground.setBackground(mReadBookControl.getCollectionDialogButtonBackgroundColor());
+        if (buttonBackground != null) {
+            buttonBackground.setBackground(mReadBookControl.getCollectionDialogButtonBackgroundColor());
         }
         if (tvReadNot != null) {
             tvReadNot.setTextColor(mReadBookControl.getCollectionDialogButtonColor());
@@ -91,7 +91,7 @@ public class ReaderCollectionPopup extends BasePopupView {
         readerCollection = mView.findViewById(R.id.reader_book_collection);
         lineH = mView.findViewById(R.id.reader_collection_popup_lineH);
         lineV = mView.findViewById(R.id.reader_collection_popup_lineV);
-        buttomBackground = mView.findViewById(R.id.read_collection_button_view);
+        buttonBackground = mView.findViewById(R.id.read_collection_button_view);
         tvReadNot = mView.findViewById(R.id.read_collection_not);
         tvCollection = mView.findViewById(R.id.read_collection_add);
     }
@@ -106,9 +106,9 @@ public class ReaderCollectionPopup extends BasePopupView {
                 // Reads the stored flag and saves its inverse, with the selected state following
                 // the new value, so each tap toggles it. The default is false, so the first tap
                 // stores true.
-                boolean isBoolean = PreferenceUtils.readBoolean("READER_BOOK_COLLECTION_DIALOG_SHOW", String.valueOf(BookID), false);
-                readerCollection.setSelected(!isBoolean);
-                PreferenceUtils.saveBoolean("READER_BOOK_COLLECTION_DIALOG_SHOW", String.valueOf(BookID), !isBoolean);
+                boolean dontRemind = PreferenceUtils.readBoolean("READER_BOOK_COLLECTION_DIALOG_SHOW", String.valueOf(bookId), false);
+                readerCollection.setSelected(!dontRemind);
+                PreferenceUtils.saveBoolean("READER_BOOK_COLLECTION_DIALOG_SHOW", String.valueOf(bookId), !dontRemind);
             }
         });
         tvReadNot.setOnClickListener(new View.OnClickListener() {
@@ -137,8 +137,8 @@ public class ReaderCollectionPopup extends BasePopupView {
     protected void bindEmbed() {
         // Restores the toggle from this book's stored flag. The group and key must match the click
         // handler.
-        boolean isBoolean = PreferenceUtils.readBoolean("READER_BOOK_COLLECTION_DIALOG_SHOW", String.valueOf(BookID), false);
-        readerCollection.setSelected(isBoolean);
+        boolean dontRemind = PreferenceUtils.readBoolean("READER_BOOK_COLLECTION_DIALOG_SHOW", String.valueOf(bookId), false);
+        readerCollection.setSelected(dontRemind);
     }
 
 }
