@@ -69,16 +69,16 @@ public class ReadBookmarkAdapter extends RecyclerBaseAdapter<BookMarkBean> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final BookMarkBean chapterBean = mDataSet.get(position);
+        final BookMarkBean markBean = mDataSet.get(position);
         if (holder instanceof NormalHolder) {
-            initNormalHolder((NormalHolder) holder, chapterBean, position);
+            initNormalHolder((NormalHolder) holder, markBean, position);
         }
     }
 
-    private void initNormalHolder(final NormalHolder holder, BookMarkBean chapterBean, int position) {
-        holder.mark_item_name.setText(chapterBean.getChapter_name());
-        holder.mark_item_time.setText(TimeUtil.timestamp_YMDHMS(chapterBean.getT()));
-        holder.mark_item_step.setText(String.valueOf(chapterBean.getStep()));
+    private void initNormalHolder(final NormalHolder holder, BookMarkBean markBean, int position) {
+        holder.mark_item_name.setText(markBean.getChapter_name());
+        holder.mark_item_time.setText(TimeUtil.timestamp_YMDHMS(markBean.getT()));
+        holder.mark_item_step.setText(String.valueOf(markBean.getStep()));
         holder.mark_item_name.setTextColor(mReadBookControl.getReaderCatalogItemColorNor());
         holder.catalog_item_line.setBackground(mReadBookControl.getReaderCatalogItemColorLine());
     }

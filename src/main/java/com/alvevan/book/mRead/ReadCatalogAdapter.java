@@ -77,8 +77,8 @@ public class ReadCatalogAdapter extends RecyclerBaseAdapter<BookChapterBean> {
         notifyItemChanged(this.index);
     }
 
-    public void initData(List<BookChapterBean> list, int lock_Index) {
-        this.index = lock_Index;
+    public void initData(List<BookChapterBean> list, int curIndex) {
+        this.index = curIndex;
         this.setData(list);
     }
 
@@ -86,9 +86,9 @@ public class ReadCatalogAdapter extends RecyclerBaseAdapter<BookChapterBean> {
      * Found by equals. Only a traded chapter gets is_buy set to 1, but the row is redrawn either
      * way. A chapter not in the list is ignored.
      */
-    public void paymentChapter(BookChapterBean mBooChapter) {
-        if (mDataSet.contains(mBooChapter)) {
-            int paymentIndex = mDataSet.indexOf(mBooChapter);
+    public void paymentChapter(BookChapterBean chapter) {
+        if (mDataSet.contains(chapter)) {
+            int paymentIndex = mDataSet.indexOf(chapter);
             if (mDataSet.get(paymentIndex).isTrade()) {
                 mDataSet.get(paymentIndex).setIs_buy(1);
             }
