@@ -91,7 +91,7 @@ public class ReadBookmarkAdapter extends RecyclerBaseAdapter<BookMarkBean> {
      * type is ReaderConfigManager.FRAGMENT_MARK_INSERT or FRAGMENT_MARK_DELETE. Any other value
      * does nothing.
      */
-    public void chageMarkItem(BookMarkBean markCur, int type) {
+    public void changeMarkItem(BookMarkBean markCur, int type) {
         switch (type) {
             case ReaderConfigManager.FRAGMENT_MARK_DELETE:
                 // contains and indexOf go by BookMarkBean.equals, so the first equal entry is the

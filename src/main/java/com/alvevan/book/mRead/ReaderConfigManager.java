@@ -3,7 +3,7 @@ package com.alvevan.book.mRead;
 public class ReaderConfigManager {
 
     /**
-     * Type codes for ReadBookmarkAdapter.chageMarkItem. They are switch case labels there, so they
+     * Type codes for ReadBookmarkAdapter.changeMarkItem. They are switch case labels there, so they
      * must stay final constants with distinct values.
      */
     public final static int FRAGMENT_MARK_INSERT = 1;

@@ -138,7 +138,7 @@ public class ReaderMenuFragmentMark extends IBaseFragment<ReaderMenuFragmentBook
         }
     }
     public void updateMarkItem(BookMarkBean markBean,int cat){
-        bookMarkAdapter.chageMarkItem(markBean,cat);
+        bookMarkAdapter.changeMarkItem(markBean,cat);
     }
 
     @Override
