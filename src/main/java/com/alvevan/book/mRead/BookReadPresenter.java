@@ -42,7 +42,7 @@ public interface BookReadPresenter extends IPresenter {
 
     BookInfoBean getCurBookInfo();
 
-    boolean getCurBookInfoShort();
+    boolean isCurBookNovel();
 
     void initBook(boolean isChangePath);
 

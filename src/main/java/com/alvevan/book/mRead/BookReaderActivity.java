@@ -447,9 +447,9 @@ public class BookReaderActivity extends IBaseActivity<BookReadPresenter> impleme
 
     public List<ReaderMenuCatalogFragment> getTabFragmentMenu() {
         List<ReaderMenuCatalogFragment> menuCatalogFragments = new ArrayList<>();
-        // Catalog and bookmark tabs exist only when getCurBookInfoShort() is true. Otherwise the
+        // Catalog and bookmark tabs exist only when isCurBookNovel() is true. Otherwise the
         // list is empty, no fragments are built, and the indicator has no tabs.
-        if (mPresenter.getCurBookInfoShort()) {
+        if (mPresenter.isCurBookNovel()) {
             menuCatalogFragments.add(ReaderMenuCatalogFragment.catalog);
             menuCatalogFragments.add(ReaderMenuCatalogFragment.bookmark);
         }

@@ -653,7 +653,7 @@ public class ReadBookPresenterImpl extends BasePresenterImpl<BookReadView> imple
      * True for a novel: only a novel has the catalog and bookmark tabs.
      */
     @Override
-    public boolean getCurBookInfoShort() {
+    public boolean isCurBookNovel() {
         return curBookInfo != null && curBookInfo.isNovel();
     }
 
