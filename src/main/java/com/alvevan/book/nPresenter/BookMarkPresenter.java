@@ -3,10 +3,10 @@ package com.alvevan.book.nPresenter;
 import cn.com.quarito.widget.simple.IPresenter;
 
 /**
- * Deleting a bookmark passes its list position together with its catalog id.
+ * Deleting a bookmark passes its list position together with its bookmark id.
  */
 public interface BookMarkPresenter extends IPresenter {
     void getBookMark();
     void getMoreData();
-    void deleteSingleBookMark(int position, long catalogId);
+    void deleteSingleBookMark(int position, long markId);
 }

@@ -3,8 +3,8 @@ package com.alvevan.book.nPresenter;
 import cn.com.quarito.widget.simple.IPresenter;
 
 /**
- * The verification code is a String here, unlike the int used for registration.
+ * The new password goes with its confirmation, both as entered.
  */
 public interface ChangePasswordPresenter extends IPresenter{
-    void changePassword(String oldPassword, String newPassword, String veriyCode);
+    void changePassword(String oldPassword, String newPassword, String confirmPassword);
 }

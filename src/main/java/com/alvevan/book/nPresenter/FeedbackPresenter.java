@@ -3,8 +3,8 @@ package com.alvevan.book.nPresenter;
 import cn.com.quarito.widget.simple.IPresenter;
 
 /**
- * Feedback presenter. addOpinion takes a single contact string.
+ * Feedback presenter. addOpinion takes the feedback text as a single string.
  */
 public interface FeedbackPresenter extends IPresenter{
-    void addOpinion(String contact);
+    void addOpinion(String opinion);
 }

@@ -7,5 +7,5 @@ import cn.com.quarito.widget.simple.IPresenter;
  */
 public interface LoginFragmentPresenter extends IPresenter {
     void login(String phone, String password, long timestamp);
-    void initUserInfo(long userId, String phone);
+    void initUserInfo(long uid, String token);
 }

@@ -8,5 +8,5 @@ import cn.com.quarito.widget.simple.IPresenter;
 public interface RegisterFragmentPresenter extends IPresenter{
     void register(String nickname, String phone, String password, int code, long timestamp);
     void getVerifyCode(String phone, int type, long timestamp);
-    void checkCode(String code, int type, long timestamp);
+    void checkCode(String phone, int code, long timestamp);
 }

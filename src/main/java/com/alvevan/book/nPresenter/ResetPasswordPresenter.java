@@ -3,10 +3,10 @@ package com.alvevan.book.nPresenter;
 import cn.com.quarito.widget.simple.IPresenter;
 
 /**
- * resetPassword carries both a numeric code_ID and the code string.
+ * resetPassword carries the numeric code together with the new password and its confirmation.
  */
 public interface ResetPasswordPresenter extends IPresenter{
     void getVerifyCode(String phone, int type, long timestamp);
-    void checkCode(String code, int type, long timestamp);
-    void resetPassword(String phone, int code_ID, String code, String newPassword, long timestamp);
+    void checkCode(String phone, int code, long timestamp);
+    void resetPassword(String phone, int code, String newPassword, String confirmPassword, long timestamp);
 }

@@ -5,10 +5,10 @@ import cn.com.quarito.widget.simple.IPresenter;
 import com.alvevan.book.bean.UserInfoBean;
 
 /**
- * cutPhoto takes the original portrait. updateUserInfo sends the portrait and nickname together.
+ * cutPhoto takes the original portrait. updateUserInfo sends one field, named by key, with its value.
  */
 public interface UserInfoPresenter extends IPresenter{
     void cutPhoto(String originPortrait);
-    void updateUserInfo(String portrait, String nickname);
+    void updateUserInfo(String key, String value);
     void initUser(UserInfoBean userInfo);
 }

@@ -49,8 +49,8 @@ public class BookMarkPresenterImpl extends BasePresenterImpl<BookMarkView> imple
     }
 
     @Override
-    public void deleteSingleBookMark(final int position,long mark_id) {
-        HttpManager.deleteBookMark(mark_id).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<BaseBean>() {
+    public void deleteSingleBookMark(final int position,long markId) {
+        HttpManager.deleteBookMark(markId).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
                 // position is the caller's list index, passed back unchanged when the delete
