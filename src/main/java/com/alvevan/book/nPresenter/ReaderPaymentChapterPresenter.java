@@ -6,13 +6,13 @@ import com.alvevan.book.bean.BookChapterBean;
 import com.alvevan.book.nActivity.ReaderPaymentChapterActivity;
 
 /**
- * Every call takes the payment activity explicitly. fromOrderPayment pays a chapter with an int
- * amount.
+ * Every call takes the payment activity explicitly. fromOrderPayment pays a chapter and takes its
+ * chapter index.
  */
 public interface ReaderPaymentChapterPresenter extends IPresenter {
     void initData(ReaderPaymentChapterActivity activity);
 
-    void fromOrderPayment(ReaderPaymentChapterActivity activity, BookChapterBean chapterBean, int money);
+    void fromOrderPayment(ReaderPaymentChapterActivity activity, BookChapterBean chapterBean, int chapterIndex);
 
     void getChapterOrder(ReaderPaymentChapterActivity activity);
 }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface RechargeMoneyPresenter extends IPresenter{
     void getRechargeConfig();
-    void putRechargeMoney(Long rechargeId, int payType, String payPlatform);
+    void putRechargeMoney(Long rechargeId, int payType, String openid);
 
     List<RechargeMoneyConfig> currentMoneyConfig();
     UserInfoBean currentUserInfo();

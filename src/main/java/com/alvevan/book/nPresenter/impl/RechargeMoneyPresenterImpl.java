@@ -93,7 +93,7 @@ public class RechargeMoneyPresenterImpl extends BasePresenterImpl<RechargeMoneyV
     }
 
     @Override
-    public void putRechargeMoney(Long delId, int type,String account) {
+    public void putRechargeMoney(Long rechargeId, int payType,String openid) {
         if (!NetworkUtil.isNetWorkAvailable()){
             // Here the network failure is a toast. getRechargeConfig uses the tips category
             // instead.
@@ -107,7 +107,7 @@ public class RechargeMoneyPresenterImpl extends BasePresenterImpl<RechargeMoneyV
         // Puts the view into its loading state through the same wrong() channel before the payment
         // request starts.
         mView.wrong(WrongCategory.WrongLoading_Request);
-        HttpManager.putPayment(0L,delId,type,account)
+        HttpManager.putPayment(0L,rechargeId,payType,openid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .compose(((BaseActivity)mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
