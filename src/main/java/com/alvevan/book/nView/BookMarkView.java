@@ -14,7 +14,7 @@ public interface BookMarkView extends IView {
 
     void deleteSuccess(int position);
 
-    void getDataSuccess(List<BookMarkBean> data,boolean clear,boolean hasMore);
+    void getDataSuccess(List<BookMarkBean> data,boolean isLast,boolean isFirst);
 
     void onEmptyData();
 

@@ -15,5 +15,5 @@ public interface BuyBookListView extends IView {
 
     void onError();
 
-    void getDataSuccess(List<BuyBookBean> data,boolean clear,boolean hasMore);
+    void getDataSuccess(List<BuyBookBean> data,boolean isLast,boolean isFirst);
 }

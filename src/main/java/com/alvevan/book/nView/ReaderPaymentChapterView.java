@@ -12,15 +12,15 @@ import com.alvevan.book.constants.WrongCategory;
  */
 public interface ReaderPaymentChapterView extends IView {
 
-    void error(WrongCategory unknow);
+    void error(WrongCategory wrongCategory);
 
-    void confirmEnabled(boolean b);
+    void confirmEnabled(boolean enabled);
 
-    void error(String s);
+    void error(String message);
 
-    void pushOrderInfo(UserInfoBean userInfoBean, BookChapterBean bc, int bpc);
+    void pushOrderInfo(UserInfoBean userInfoBean, BookChapterBean chapterBean, int chapterIndex);
 
     void userLoginSuccess();
 
-    void paymentSuccess(BookChapterBean bc);
+    void paymentSuccess(BookChapterBean chapterBean);
 }

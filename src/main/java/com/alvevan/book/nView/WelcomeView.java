@@ -10,5 +10,5 @@ public interface WelcomeView extends IView {
 
     void showRecommend();
 
-    void formIntent(int intenttype);
+    void formIntent(int from);
 }
