@@ -44,10 +44,10 @@ public class BookDetailsPresenterImpl extends BasePresenterImpl<BookDetailsView>
     @Override
     public void initData(Activity activity) {
         String data_key = activity.getIntent().getStringExtra("data_key");
-        BookInfoBean mBookInfoBean = (BookInfoBean) BitIntentDataManager.getInstance().getData(data_key);
+        BookInfoBean bookInfoBean = (BookInfoBean) BitIntentDataManager.getInstance().getData(data_key);
         BitIntentDataManager.getInstance().cleanData(data_key);
         // If no book comes back for the key, requestBookInfo reports WrongEmpty_Request.
-        requestBookInfo(mBookInfoBean,true);
+        requestBookInfo(bookInfoBean,true);
     }
 
     @Override

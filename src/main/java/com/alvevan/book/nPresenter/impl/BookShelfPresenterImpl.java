@@ -349,7 +349,7 @@ public class BookShelfPresenterImpl extends BasePresenterImpl<BookShelfFragmentV
             },
             thread = EventThread.MAIN_THREAD
     )
-    public void posy(String position) {
+    public void mainPageChange(String position) {
         // The position comes as a string; a non-numeric value throws NumberFormatException here.
         mView.onMainPageChange(Integer.parseInt(position));
     }
@@ -495,7 +495,7 @@ public class BookShelfPresenterImpl extends BasePresenterImpl<BookShelfFragmentV
             },
             thread = EventThread.MAIN_THREAD
     )
-    public void logout(String userLoginFlag) {
+    public void logout(String event) {
         // Clears the shelf display only; bookShelfBean and recentReadResultBean are kept.
         mView.onNoData();
     }

@@ -24,7 +24,7 @@ public class FeedbackPresenterImpl extends BasePresenterImpl<FeedBackView> imple
                     }
 
                     @Override
-                    public void onNext(BaseBean list) {
+                    public void onNext(BaseBean baseBean) {
                         // Any reply counts as success; the body is not read.
                         mView.onFeedBackSuccese();
                     }

@@ -24,9 +24,9 @@ public class LoginFragmentPresenterImpl extends BasePresenterImpl<LoginFragmentV
     }
 
     @Override
-    public void login(String phoneNumber, String password,long tpst) {
-        // tpst is passed to the login request unchanged.
-        HttpManager.login(phoneNumber, password,tpst)
+    public void login(String phoneNumber, String password,long timestamp) {
+        // timestamp is passed to the login request unchanged.
+        HttpManager.login(phoneNumber, password,timestamp)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserInfoBean>() {
                     @Override

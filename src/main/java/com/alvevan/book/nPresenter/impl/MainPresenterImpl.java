@@ -78,7 +78,7 @@ public class MainPresenterImpl extends BasePresenterImpl<MainView> implements Ma
     }
 
     @Subscribe(tags = {@Tag("user_info_change")}, thread = EventThread.MAIN_THREAD)
-    public void changeUserinfo(RxBusFlag.AccountInfoChangeFlag changeFlag) {
+    public void accountInfoChange(RxBusFlag.AccountInfoChangeFlag changeFlag) {
         changeUserInfo();
     }
 

@@ -21,7 +21,7 @@ public class MineFragmentPresenterImpl extends BasePresenterImpl<MineFragmentVie
     }
 
     @Subscribe(tags = {@Tag("user_logout")}, thread = EventThread.MAIN_THREAD)
-    public void logout(String duId) {
+    public void logout(String event) {
         mView.onLogout();
     }
 }

@@ -43,7 +43,7 @@ public class ReaderMenuFragmentBookmarkPresenterImpl extends BasePresenterImpl<R
      * 背景颜色修改监听
      */
     @Subscribe(tags = {@Tag("READER_THEME_CHANGE_COLOUR")}, thread = EventThread.MAIN_THREAD)
-    public void backgroundChage(RxBusFlag.ReaderThemeColorChange change) {
+    public void changeThemeColor(RxBusFlag.ReaderThemeColorChange change) {
         if (mView != null)
             mView.updateBackground();
     }

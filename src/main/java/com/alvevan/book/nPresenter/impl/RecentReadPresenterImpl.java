@@ -184,7 +184,7 @@ public class RecentReadPresenterImpl extends BasePresenterImpl<RecentReadView> i
      *
      * @param book_id
      */
-    private void delSingleReadRecord(String book_id, final RecentReadListBean deleteBean, final RecentReadListResultBean sccesslist) {
+    private void delSingleReadRecord(String book_id, final RecentReadListBean deleteBean, final RecentReadListResultBean resultBean) {
         HttpManager.delSingleReadRecord(book_id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean>() {
@@ -213,10 +213,10 @@ public class RecentReadPresenterImpl extends BasePresenterImpl<RecentReadView> i
     /**
      * 阅读记录刷新
      *
-     * @param duId
+     * @param event
      */
     @Subscribe(tags = {@Tag("recent_read_change_update")}, thread = EventThread.MAIN_THREAD)
-    public void recentReadChangeUpdate(String duId) {
+    public void recentReadChangeUpdate(String event) {
         getRecentReadData();
     }
 }

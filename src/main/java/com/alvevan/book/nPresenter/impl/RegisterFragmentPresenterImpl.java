@@ -74,7 +74,7 @@ public class RegisterFragmentPresenterImpl  extends BasePresenterImpl<RegisterFr
                                }
 
                                @Override
-                               public void onNext(UserInfoBean list) {
+                               public void onNext(UserInfoBean userInfoBean) {
                                    // The response body is ignored. Any emitted item counts as the
                                    // code having been sent.
                                    if (mView != null) {
@@ -106,7 +106,7 @@ public class RegisterFragmentPresenterImpl  extends BasePresenterImpl<RegisterFr
                                }
 
                                @Override
-                               public void onNext(UserInfoBean list) {
+                               public void onNext(UserInfoBean userInfoBean) {
                                    if (mView != null) {
                                        // Any emitted item counts as a valid code. The view
                                        // receives no arguments.

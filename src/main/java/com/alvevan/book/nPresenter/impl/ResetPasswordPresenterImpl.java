@@ -31,7 +31,7 @@ public class ResetPasswordPresenterImpl  extends BasePresenterImpl<ResetPassword
                     }
 
                     @Override
-                    public void onNext(BaseBean list) {
+                    public void onNext(BaseBean baseBean) {
                         // The response content is ignored. Any emitted item counts as a successful
                         // reset.
                         if (mView != null){
@@ -64,7 +64,7 @@ public class ResetPasswordPresenterImpl  extends BasePresenterImpl<ResetPassword
                                }
 
                                @Override
-                               public void onNext(UserInfoBean list) {
+                               public void onNext(UserInfoBean userInfoBean) {
                                    if (mView != null) {
                                        mView.onSetVerifyCodeSuccess(phoneNum);
                                    }
@@ -95,7 +95,7 @@ public class ResetPasswordPresenterImpl  extends BasePresenterImpl<ResetPassword
                                }
 
                                @Override
-                               public void onNext(UserInfoBean list) {
+                               public void onNext(UserInfoBean userInfoBean) {
                                    if (mView != null) {
                                        mView.onCheckCodeSuccess(phoneNum,verifyCode);
                                    }
