@@ -6,7 +6,6 @@ import cn.com.quarito.widget.simple.BaseActivity;
 import com.rensalin.commoncontrol.utils.ParsingUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.alvevan.book.bean.BaseBean;
-import com.alvevan.book.bean.BookMarkBean;
 import com.alvevan.book.bean.BookMarkResultBean;
 import com.alvevan.book.http.HttpErrorToastUtils;
 import com.alvevan.book.http.HttpManager;
@@ -17,8 +16,6 @@ import com.alvevan.book.nView.BookMarkView;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-
-import java.util.List;
 
 public class BookMarkPresenterImpl extends BasePresenterImpl<BookMarkView> implements BookMarkPresenter {
 
@@ -86,8 +83,7 @@ public class BookMarkPresenterImpl extends BasePresenterImpl<BookMarkView> imple
                 isLast = bookMarkResultBean.getPage().getP() >= bookMarkResultBean.getPage().getTotal_page();
                 isfirst= bookMarkResultBean.getPage().getP() == 1;
                 if(mView != null){
-                    List<BookMarkBean> bookMarkBeans = bookMarkResultBean.getList();
-                    mView.getDataSuccess(bookMarkBeans,isLast,isfirst);
+                    mView.getDataSuccess(bookMarkResultBean.getList(),isLast,isfirst);
                 }
             }
 

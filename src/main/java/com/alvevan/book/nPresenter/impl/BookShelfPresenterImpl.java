@@ -465,8 +465,7 @@ public class BookShelfPresenterImpl extends BasePresenterImpl<BookShelfFragmentV
                 }
                 // Both branches save; when the list is empty, a new empty ArrayList is set first.
                 if (ParsingUtils.isEmpty(list)) {
-                    ArrayList<RecentReadListBean> arrayList = new ArrayList<>();
-                    recentReadResultBean.setList(arrayList);
+                    recentReadResultBean.setList(new ArrayList<RecentReadListBean>());
                     saveData(recentReadResultBean);
                 } else {
                     saveData(recentReadResultBean);

@@ -44,8 +44,7 @@ public class RecentReadPresenterImpl extends BasePresenterImpl<RecentReadView> i
 
         RecentReadListResultBean resultBean = new RecentReadListResultBean();
         if (ParsingUtils.isEmpty(deleteList)) {
-            ArrayList<RecentReadListBean> sccesslist = new ArrayList<>();
-            resultBean.setList(sccesslist);
+            resultBean.setList(new ArrayList<RecentReadListBean>());
             resultBean.setOperate_time(System.currentTimeMillis() / 1000);
         } else {
             for (int i = 0; i < deleteList.size(); i++) {
