@@ -10,7 +10,7 @@ import java.util.Map;
 public class DeliverInfo {
 
     public static final String PLATFORM = "android";
-    public static final String SIGN = "app";
+    public static final String APP_ID = "app";
 
     public static final String CHANNEL = "android";
     public static final String API_CHANNEL = "app";
@@ -48,7 +48,7 @@ public class DeliverInfo {
         }
         // These three values are fixed constants. Only the shop channel and the version fields
         // vary per build.
-        map.put("app_id", SIGN);
+        map.put("app_id", APP_ID);
         map.put("platform", PLATFORM);
         map.put("channel", CHANNEL);
         map.put("channel_shop", ApplyUtil.getChannel());

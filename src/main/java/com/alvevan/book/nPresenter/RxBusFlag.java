@@ -16,7 +16,7 @@ public class RxBusFlag {
     //服务数据请求机制
     public static final String SERVICE_CONFIG_INIT = "service_config_init";
     //修改昵称
-    public static final String CAHNGE_NICKNAME = "change_nickname";
+    public static final String CHANGE_NICKNAME = "change_nickname";
     //阅读器主题色更换
     public static final String READER_THEME_CHANGE_COLOUR = "READER_THEME_CHANGE_COLOUR";
     //阅读器主题字体下载状态机
