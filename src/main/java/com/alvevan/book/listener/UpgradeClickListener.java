@@ -7,7 +7,7 @@ import java.io.File;
  */
 public interface UpgradeClickListener {
 
-    void UpgradeCompleted(File file);
+    void upgradeCompleted(File file);
 
-    void UpgradeEvent(UpgradeEvent event);
+    void upgradeEvent(UpgradeEvent event);
 }

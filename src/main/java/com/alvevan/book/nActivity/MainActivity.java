@@ -412,7 +412,7 @@ public class MainActivity extends IBaseActivity<MainPresenter> implements MainVi
             case wrong:
                 mPresenter.downloadVersionUpgrade(MainActivity.this, versionUpgrade, viewHolder, new UpgradeClickListener() {
                     @Override
-                    public void UpgradeCompleted(final File file) {
+                    public void upgradeCompleted(final File file) {
                         // The file is stored on the single install enum constant, and the install
                         // branch below reads it back from there.
                         UpgradeEvent event = UpgradeEvent.install;
@@ -423,7 +423,7 @@ public class MainActivity extends IBaseActivity<MainPresenter> implements MainVi
                     }
 
                     @Override
-                    public void UpgradeEvent(UpgradeEvent upgradeEvent) {
+                    public void upgradeEvent(UpgradeEvent upgradeEvent) {
                         if (upgradeVersion != null) {
                             upgradeVersion.setUpgradeEvent(upgradeEvent);
                         }

@@ -186,7 +186,7 @@ public class MainPresenterImpl extends BasePresenterImpl<MainView> implements Ma
                         DownloadViewHolder holder = (DownloadViewHolder) task.getTag();
                         holder.updatePending(task);
                         if (upgradeClickListener != null) {
-                            upgradeClickListener.UpgradeEvent(UpgradeEvent.download);
+                            upgradeClickListener.upgradeEvent(UpgradeEvent.download);
                         }
                     }
 
@@ -208,7 +208,7 @@ public class MainPresenterImpl extends BasePresenterImpl<MainView> implements Ma
                         DownloadViewHolder holder = (DownloadViewHolder) task.getTag();
                         holder.updateCompleted(task);
                         if (upgradeClickListener != null) {
-                            upgradeClickListener.UpgradeCompleted(destFile);
+                            upgradeClickListener.upgradeCompleted(destFile);
                         }
                     }
 
@@ -217,7 +217,7 @@ public class MainPresenterImpl extends BasePresenterImpl<MainView> implements Ma
                         DownloadViewHolder holder = (DownloadViewHolder) task.getTag();
                         holder.updatePaused(task);
                         if (upgradeClickListener != null) {
-                            upgradeClickListener.UpgradeEvent(UpgradeEvent.paused);
+                            upgradeClickListener.upgradeEvent(UpgradeEvent.paused);
                         }
                     }
 
@@ -226,7 +226,7 @@ public class MainPresenterImpl extends BasePresenterImpl<MainView> implements Ma
                         DownloadViewHolder holder = (DownloadViewHolder) task.getTag();
                         holder.updateError(e, task.getSpeed());
                         if (upgradeClickListener != null) {
-                            upgradeClickListener.UpgradeEvent(UpgradeEvent.wrong);
+                            upgradeClickListener.upgradeEvent(UpgradeEvent.wrong);
                         }
                     }
 
@@ -235,7 +235,7 @@ public class MainPresenterImpl extends BasePresenterImpl<MainView> implements Ma
                         DownloadViewHolder holder = (DownloadViewHolder) task.getTag();
                         holder.updateWarn();
                         if (upgradeClickListener != null) {
-                            upgradeClickListener.UpgradeEvent(UpgradeEvent.wrong);
+                            upgradeClickListener.upgradeEvent(UpgradeEvent.wrong);
                         }
                     }
                 }).start();
