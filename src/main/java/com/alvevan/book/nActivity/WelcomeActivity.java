@@ -87,7 +87,7 @@ public class WelcomeActivity extends IBaseActivity<WelcomePresenter> implements 
                     welcomeRecommendNovel.setEnabled(true);
                     welcomeCountDown.setEnabled(true);
                     welcomeCountDown.setVisibility(View.VISIBLE);
-                    mPresenter.respireCountdown();
+                    mPresenter.startCountdown();
                 } else {
                     //关闭启动页
                     formIntent(0);

@@ -13,7 +13,7 @@ public interface WelcomePresenter extends IPresenter {
 
     void initStartBean();
 
-    void respireCountdown();
+    void startCountdown();
 
     void changeFrom(int fromWhich);
 

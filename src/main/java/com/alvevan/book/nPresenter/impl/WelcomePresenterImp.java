@@ -25,7 +25,7 @@ public class WelcomePresenterImp extends BasePresenterImpl<WelcomeView>
 
     @Override
     public void initData() {
-        // Every tick decrements before showing. respireCountdown shows 5, then the runnable shows
+        // Every tick decrements before showing. startCountdown shows 5, then the runnable shows
         // 4, 3, 2, 1 and 0 at one-second steps and navigates at 0.
         countdownTime = 6;
         viewDismiss = FROM_MAIN;
@@ -65,7 +65,7 @@ public class WelcomePresenterImp extends BasePresenterImpl<WelcomeView>
     }
 
     @Override
-    public void respireCountdown() {
+    public void startCountdown() {
         if (!checkView()){
             return;
         }
