@@ -171,7 +171,7 @@ public class BookDetailsActivity extends IBaseActivity<BookDetailsPresenter> imp
                     bookSynopsisShow.setSelected(isShowSynopsis);
                     break;
                 case R.id.detail_reader_button:// 开始阅读按钮
-                    BookInfoBean curBookInfo = mPresenter.getCurBooInfo();
+                    BookInfoBean curBookInfo = mPresenter.getCurBookInfo();
                     // The flag is set on the presenter's current book object itself, so it stays
                     // set after the reader closes.
                     curBookInfo.setOmitData(true);
@@ -189,16 +189,16 @@ public class BookDetailsActivity extends IBaseActivity<BookDetailsPresenter> imp
                     // changed here. The read time is in seconds: 5500 ms becomes 5.
                     BookInfoBean store = new BookInfoBean();
                     store.setUid(UserInfoManager.getUserLogin().getUid());
-                    store.setBook_id(mPresenter.getCurBooInfo().getBook_id());
-                    store.setLast_read_few(mPresenter.getCurBooInfo().getLast_read_few());
-                    store.setLast_read_few_name(mPresenter.getCurBooInfo().getLast_read_few_name());
-                    store.setStep(mPresenter.getCurBooInfo().getStep());
+                    store.setBook_id(mPresenter.getCurBookInfo().getBook_id());
+                    store.setLast_read_few(mPresenter.getCurBookInfo().getLast_read_few());
+                    store.setLast_read_few_name(mPresenter.getCurBookInfo().getLast_read_few_name());
+                    store.setStep(mPresenter.getCurBookInfo().getStep());
                     store.setLast_read_time(System.currentTimeMillis() / 1000);
-                    store.setCurrent_place(mPresenter.getCurBooInfo().getCurrent_place());
-                    store.setCount(mPresenter.getCurBooInfo().getCount());
+                    store.setCurrent_place(mPresenter.getCurBookInfo().getCurrent_place());
+                    store.setCount(mPresenter.getCurBookInfo().getCount());
                     // Collected books post a delete with is_sub 0. Others post an add with is_sub
                     // 1.
-                    if (mPresenter.getCurBooInfo().isCollection()) {
+                    if (mPresenter.getCurBookInfo().isCollection()) {
                         // 如果已加入书架，则取消收藏
                         store.setIs_sub(0);
                         RxBus.get().post("book_shelf_delete", store);
@@ -209,13 +209,13 @@ public class BookDetailsActivity extends IBaseActivity<BookDetailsPresenter> imp
                     }
                     break;
                 case R.id.detail_recent_from_catalog:// 从目录进入
-                    Intent intent = BookCatalogActivity.createIntent(BookDetailsActivity.this, mPresenter.getCurBooInfo());
+                    Intent intent = BookCatalogActivity.createIntent(BookDetailsActivity.this, mPresenter.getCurBookInfo());
                     startActivityByAnim(intent, android.R.anim.fade_in, android.R.anim.fade_out);
                     break;
                 case R.id.detail_recent_updates_chapter:// 进入最近更新章节
                     // The tag is the chapter stored by pushUpdateChapter.
                     BookChapterBean chapterBean = (BookChapterBean) v.getTag();
-                    BookInfoBean currentBooInfo = mPresenter.getCurBooInfo();
+                    BookInfoBean currentBooInfo = mPresenter.getCurBookInfo();
                     currentBooInfo.setCurChapter(chapterBean);
                     currentBooInfo.setOmitData(true);
                     startActivity(BookReaderActivity.createIntent(BookDetailsActivity.this, currentBooInfo));
@@ -243,15 +243,15 @@ public class BookDetailsActivity extends IBaseActivity<BookDetailsPresenter> imp
     @Override
     public void initBookInfo() {
         // The page stays as it is until the presenter has a current book.
-        if (mPresenter.getCurBooInfo() == null) return;
-        mCommonNavigationBar.setmCommonBarTitleText(mPresenter.getCurBooInfo().getBook_name());
+        if (mPresenter.getCurBookInfo() == null) return;
+        mCommonNavigationBar.setmCommonBarTitleText(mPresenter.getCurBookInfo().getBook_name());
         // With an empty cover, or a failed load, the default cover is shown.
-        if (!StringUtils.isEmpty(mPresenter.getCurBooInfo().getCover())) {
+        if (!StringUtils.isEmpty(mPresenter.getCurBookInfo().getCover())) {
             RequestOptions options = new RequestOptions().dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.cover_book_background);
             Glide.with(this)
-                    .load(ConfigConstants.coverComplete(mPresenter.getCurBooInfo().getCover()))
+                    .load(ConfigConstants.coverComplete(mPresenter.getCurBookInfo().getCover()))
                     .apply(options)
                     .into(bookCover);
         } else {
@@ -259,15 +259,15 @@ public class BookDetailsActivity extends IBaseActivity<BookDetailsPresenter> imp
             bookCover.setImageResource(R.mipmap.cover_book_background);
         }
 
-        bookName.setText(mPresenter.getCurBooInfo().getBook_name());
-        bookAuthor.setText(mPresenter.getCurBooInfo().getAuthor_name());
-        bookCategory.setText(mPresenter.getCurBooInfo().getCategory_name());
+        bookName.setText(mPresenter.getCurBookInfo().getBook_name());
+        bookAuthor.setText(mPresenter.getCurBookInfo().getAuthor_name());
+        bookCategory.setText(mPresenter.getCurBookInfo().getCategory_name());
         bookState.setText(getString(R.string.detail_state,
-                IntegerUtil.percentage(mPresenter.getCurBooInfo().getSize()),
-                mPresenter.getCurBooInfo().getFinishContent()));
+                IntegerUtil.percentage(mPresenter.getCurBookInfo().getSize()),
+                mPresenter.getCurBookInfo().getFinishContent()));
         updateCollectionState();
 
-        bookSynopsis.setText(StringUtils.tabTmp(mPresenter.getCurBooInfo().getDescription()));
+        bookSynopsis.setText(StringUtils.tabTmp(mPresenter.getCurBookInfo().getDescription()));
         int lineCount = bookSynopsis.getLineCount();
         // The expand button appears only when the synopsis runs past the collapsed 3 lines.
         bookSynopsisShow.setVisibility(lineCount > 3 ? View.VISIBLE : View.GONE);     // 简介超过三行时才会显示展开按钮
@@ -303,8 +303,8 @@ public class BookDetailsActivity extends IBaseActivity<BookDetailsPresenter> imp
     @Override
     public void updateCollectionState() {
         // Once collected, the button shows the "added" text and is disabled.
-        insertBookShelf.setText(mPresenter.getCurBooInfo().isCollection() ? R.string.insert_bookshelf_state : R.string.insert_bookshelf);
-        insertBookShelf.setEnabled(!mPresenter.getCurBooInfo().isCollection());
+        insertBookShelf.setText(mPresenter.getCurBookInfo().isCollection() ? R.string.insert_bookshelf_state : R.string.insert_bookshelf);
+        insertBookShelf.setEnabled(!mPresenter.getCurBookInfo().isCollection());
     }
 
     @Override
@@ -330,7 +330,7 @@ public class BookDetailsActivity extends IBaseActivity<BookDetailsPresenter> imp
                         finish();
                         break;
                     default:
-                        mPresenter.requestBookInfo(mPresenter.getCurBooInfo(), true);
+                        mPresenter.requestBookInfo(mPresenter.getCurBookInfo(), true);
                         break;
                 }
             }

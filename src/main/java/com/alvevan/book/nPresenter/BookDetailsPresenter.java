@@ -14,5 +14,5 @@ public interface BookDetailsPresenter extends IPresenter {
 
     void requestBookInfo(BookInfoBean bookinfo, boolean isRefresh);
 
-    BookInfoBean getCurBooInfo();
+    BookInfoBean getCurBookInfo();
 }

@@ -157,7 +157,7 @@ public class BookDetailsPresenterImpl extends BasePresenterImpl<BookDetailsView>
     }
 
     @Override
-    public BookInfoBean getCurBooInfo() {
+    public BookInfoBean getCurBookInfo() {
         return curBookInfo;
     }
 
