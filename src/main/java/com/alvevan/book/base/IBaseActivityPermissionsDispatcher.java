@@ -46,7 +46,7 @@ final class IBaseActivityPermissionsDispatcher {
             // cancel() to report a denial.
             target.phoneStateRationale(new IBaseActivityPhoneStateNeedsPermissionRequest<>(target));
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_PHONESTATENEEDS, 0);
+            ActivityCompat.requestPermissions(target, PERMISSION_PHONESTATENEEDS, REQUEST_PHONESTATENEEDS);
         }
 
     }
@@ -57,7 +57,7 @@ final class IBaseActivityPermissionsDispatcher {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STORAGENEEDS)) {
             target.storageRationale(new IBaseActivityStorageNeedsPermissionRequest<>(target));
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_STORAGENEEDS, 2);
+            ActivityCompat.requestPermissions(target, PERMISSION_STORAGENEEDS, REQUEST_STORAGENEEDS);
         }
 
     }
@@ -73,7 +73,7 @@ final class IBaseActivityPermissionsDispatcher {
             // Opens the write-settings page for this app's own package; the outcome arrives in
             // onActivityResult with code 1.
             Intent permissionsIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + target.getPackageName()));
-            target.startActivityForResult(permissionsIntent, 1);
+            target.startActivityForResult(permissionsIntent, REQUEST_SETTINGSNEEDS);
         }
 
     }
@@ -84,7 +84,7 @@ final class IBaseActivityPermissionsDispatcher {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_TAKECAMERANEEDS)) {
             target.takeCameraOnShow(new IBaseActivityTakeCameraNeedsPermissionRequest<>(target));
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_TAKECAMERANEEDS, 3);
+            ActivityCompat.requestPermissions(target, PERMISSION_TAKECAMERANEEDS, REQUEST_TAKECAMERANEEDS);
         }
 
     }
@@ -95,7 +95,7 @@ final class IBaseActivityPermissionsDispatcher {
      */
     static <T extends IPresenter> void onRequestPermissionsResult(IBaseActivity<T> target, int requestCode, int[] grantResults) {
         switch(requestCode) {
-            case 0:
+            case REQUEST_PHONESTATENEEDS:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.phoneStateNeeds();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_PHONESTATENEEDS)) {
@@ -104,10 +104,10 @@ final class IBaseActivityPermissionsDispatcher {
                     target.phoneStateDenied();
                 }
                 break;
-            case 1:
+            case REQUEST_SETTINGSNEEDS:
             default:
                 break;
-            case 2:
+            case REQUEST_STORAGENEEDS:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.storageNeeds();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STORAGENEEDS)) {
@@ -117,7 +117,7 @@ final class IBaseActivityPermissionsDispatcher {
                 }
                 break;
             // Last case with no break; a case added below it would be reached by fall-through.
-            case 3:
+            case REQUEST_TAKECAMERANEEDS:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.takeCameraNeeds();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_TAKECAMERANEEDS)) {
@@ -131,7 +131,7 @@ final class IBaseActivityPermissionsDispatcher {
 
     static <T extends IPresenter> void onActivityResult(IBaseActivity<T> target, int requestCode) {
         switch(requestCode) {
-            case 1:
+            case REQUEST_SETTINGSNEEDS:
                 // Checked again because the user may leave the settings screen without changing
                 // the toggle.
                 if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SETTINGSNEEDS) || Settings.System.canWrite(target)) {
@@ -160,7 +160,7 @@ final class IBaseActivityPermissionsDispatcher {
         public void proceed() {
             IBaseActivity<T> target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, IBaseActivityPermissionsDispatcher.PERMISSION_TAKECAMERANEEDS, 3);
+                ActivityCompat.requestPermissions(target, IBaseActivityPermissionsDispatcher.PERMISSION_TAKECAMERANEEDS, IBaseActivityPermissionsDispatcher.REQUEST_TAKECAMERANEEDS);
             }
         }
 
@@ -188,7 +188,7 @@ final class IBaseActivityPermissionsDispatcher {
                 Intent permissionsIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + target.getPackageName()));
                 // Reopens the settings screen; the result returns through onActivityResult, not
                 // onRequestPermissionsResult.
-                target.startActivityForResult(permissionsIntent, 1);
+                target.startActivityForResult(permissionsIntent, IBaseActivityPermissionsDispatcher.REQUEST_SETTINGSNEEDS);
             }
         }
 
@@ -212,7 +212,7 @@ final class IBaseActivityPermissionsDispatcher {
         public void proceed() {
             IBaseActivity<T> target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, IBaseActivityPermissionsDispatcher.PERMISSION_STORAGENEEDS, 2);
+                ActivityCompat.requestPermissions(target, IBaseActivityPermissionsDispatcher.PERMISSION_STORAGENEEDS, IBaseActivityPermissionsDispatcher.REQUEST_STORAGENEEDS);
             }
         }
 
@@ -236,7 +236,7 @@ final class IBaseActivityPermissionsDispatcher {
         public void proceed() {
             IBaseActivity<T> target = this.weakTarget.get();
             if (target != null) {
-                ActivityCompat.requestPermissions(target, IBaseActivityPermissionsDispatcher.PERMISSION_PHONESTATENEEDS, 0);
+                ActivityCompat.requestPermissions(target, IBaseActivityPermissionsDispatcher.PERMISSION_PHONESTATENEEDS, IBaseActivityPermissionsDispatcher.REQUEST_PHONESTATENEEDS);
             }
         }
 
