@@ -24,7 +24,7 @@ import wendu.dsbridge.DWebView;
 public class DSWebActivity extends IBaseActivity<DSWebPresenter> implements DSWebView {
     private ErrorView errorView;
 
-    public static Intent creatIntent(Context context, String url) {
+    public static Intent createIntent(Context context, String url) {
         Intent intent = new Intent(context, DSWebActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString(WEB_URL, url);

@@ -58,7 +58,7 @@ public class JsApi {
             }
         } else {
             if (activity != null) {
-                activity.startActivity(DSWebActivity.creatIntent(activity, WebUrlMagager.WEB_URL + url));
+                activity.startActivity(DSWebActivity.createIntent(activity, WebUrlMagager.WEB_URL + url));
             }
         }
 
@@ -97,7 +97,7 @@ public class JsApi {
         WebActivityBean webActivityBean = gson.fromJson(msg.toString(), WebActivityBean.class);
 
         if (activity != null) {
-            activity.startActivity(ActivityDetailActivity.creatIntent(activity, Long.parseLong(webActivityBean.getId())));
+            activity.startActivity(ActivityDetailActivity.createIntent(activity, Long.parseLong(webActivityBean.getId())));
         }
 
     }

@@ -78,10 +78,10 @@ public class AboutUsActivity extends IBaseActivity implements View.OnClickListen
                 break;
             case R.id.user_agreement:
                 // Both pages open in DSWebActivity using URLs fixed when WebUrlMagager loads.
-                startActivity(DSWebActivity.creatIntent(this, WebUrlMagager.WEB_USER_AGREEMENT));
+                startActivity(DSWebActivity.createIntent(this, WebUrlMagager.WEB_USER_AGREEMENT));
                 break;
             case R.id.company_profile:
-                startActivity(DSWebActivity.creatIntent(this, WebUrlMagager.WEB_COMPANY));
+                startActivity(DSWebActivity.createIntent(this, WebUrlMagager.WEB_COMPANY));
                 break;
         }
     }

@@ -86,7 +86,7 @@ public class ActivityDetailActivity extends IBaseActivity<ActivityDetailPresente
         initView();
     }
 
-    public static Intent creatIntent(Context context, long activityId) {
+    public static Intent createIntent(Context context, long activityId) {
         Intent intent = new Intent(context, ActivityDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putLong(ACTIVITY_ID, activityId);

@@ -455,7 +455,7 @@ public class MainActivity extends IBaseActivity<MainPresenter> implements MainVi
                 public void onResult(Object value) {
                     // The dialog reports a Boolean. Only true opens the activity details.
                     if ((Boolean) value) {
-                        startActivity(ActivityDetailActivity.creatIntent(MainActivity.this,activityDetailBean.getId()));
+                        startActivity(ActivityDetailActivity.createIntent(MainActivity.this,activityDetailBean.getId()));
                     }
                 }
             });

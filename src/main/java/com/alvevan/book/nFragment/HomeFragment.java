@@ -62,7 +62,7 @@ public class HomeFragment extends IBaseFragment {
         navigationBar.setmCommonBarRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(DSWebActivity.creatIntent(getActivity(), WebUrlMagager.WEB_SEARCHH));
+                startActivity(DSWebActivity.createIntent(getActivity(), WebUrlMagager.WEB_SEARCHH));
             }
         });
 

@@ -194,7 +194,7 @@ public class RegisterFragment extends IBaseFragment<RegisterFragmentPresenter> i
                 mPresenter.register(nickname,phone,password,Integer.parseInt(verifycode),System.currentTimeMillis()/1000);
                 break;
             case R.id.user_agreement_btn:  //最终解释权
-                startActivity(DSWebActivity.creatIntent(getActivity(), WebUrlMagager.WEB_USER_AGREEMENT));
+                startActivity(DSWebActivity.createIntent(getActivity(), WebUrlMagager.WEB_USER_AGREEMENT));
                 break;
         }
     }

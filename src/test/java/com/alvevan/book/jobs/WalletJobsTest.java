@@ -266,7 +266,7 @@ public class WalletJobsTest {
     @Test
     public void receivingAnEndedPromotionOffersNoPayment() {
         loginUser();
-        ActivityDetailActivity detail = open(ActivityDetailActivity.creatIntent(RuntimeEnvironment.getApplication(), 2));
+        ActivityDetailActivity detail = open(ActivityDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 2));
         waitFor("the refusal", () -> "活动已结束".equals(ShadowToast.getTextOfLatestToast()));
 
         detail.findViewById(R.id.btn_receive).performClick();
@@ -286,7 +286,7 @@ public class WalletJobsTest {
 
     /** The promotion as the main screen's promotion popup opens it (that popup is StartJobsTest's). */
     private ActivityDetailActivity openPromotion(MainActivity main) {
-        ActivityDetailActivity detail = open(ActivityDetailActivity.creatIntent(main, 1));
+        ActivityDetailActivity detail = open(ActivityDetailActivity.createIntent(main, 1));
         waitFor("the promotion", () -> detail.findViewById(R.id.show_view_tips).getVisibility() == View.GONE);
         return detail;
     }
