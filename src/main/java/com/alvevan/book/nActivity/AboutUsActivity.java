@@ -46,17 +46,17 @@ public class AboutUsActivity extends IBaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        navigationBar = (RelativeLayout) findViewById(R.id.navigation_bar);
+        navigationBar = findViewById(R.id.navigation_bar);
         ImmersionBar.setTitleBar(this, navigationBar);
-        mBackBtn = (RelativeLayout) findViewById(R.id.back_btn);
+        mBackBtn = findViewById(R.id.back_btn);
         mBackBtn.setOnClickListener(this);
 
-        mAuVersion = (TextView) findViewById(R.id.au_version);
+        mAuVersion = findViewById(R.id.au_version);
         // Prefixed with "v", so a version name of 1.2.0 shows as "v1.2.0".
         mAuVersion.setText("v" + ApplyUtil.getVersionName());
 
-        mUserAgreement = (MineItemView) findViewById(R.id.user_agreement);
-        mCompanyProfile = (MineItemView) findViewById(R.id.company_profile);
+        mUserAgreement = findViewById(R.id.user_agreement);
+        mCompanyProfile = findViewById(R.id.company_profile);
 
         mUserAgreement.setOnClickListener(this);
         mCompanyProfile.setOnClickListener(this);

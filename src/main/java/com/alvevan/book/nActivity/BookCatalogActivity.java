@@ -70,10 +70,10 @@ public class BookCatalogActivity extends IBaseActivity<BookCatalogPresenter> imp
     @Override protected void bindView() {
         super.bindView();
 
-        commonNavigationBar = (CommonNavigationBar) findViewById(R.id.common_navigation_bar);
-        showTipsView = (ErrorView) findViewById(R.id.show_view_tips);
-        mRefreshView = (SmartRefreshLayout) findViewById(R.id.recycler_refresh_view);
-        catalocRecycler = (RecyclerView) findViewById(R.id.recycler_refresh_container);
+        commonNavigationBar = findViewById(R.id.common_navigation_bar);
+        showTipsView = findViewById(R.id.show_view_tips);
+        mRefreshView = findViewById(R.id.recycler_refresh_view);
+        catalocRecycler = findViewById(R.id.recycler_refresh_container);
         catalogAdapter = new BookCatalogAdapter(BookCatalogActivity.this);
     }
 

@@ -93,28 +93,28 @@ public class BookDetailsActivity extends IBaseActivity<BookDetailsPresenter> imp
     @Override
     protected void bindView() {
         super.bindView();
-        mCommonNavigationBar = (CommonNavigationBar) this.findViewById(R.id.common_navigation_bar);
+        mCommonNavigationBar = this.findViewById(R.id.common_navigation_bar);
 
-        showTipsView = (ErrorView) this.findViewById(R.id.show_tips_view);
-        mNestedScrollView = (NestedScrollView) this.findViewById(R.id.detail_scroll_view);
-        bookCover = (ImageView) this.findViewById(R.id.details_book_cover);
-        bookName = (TextView) this.findViewById(R.id.details_book_name);
-        bookAuthor = (TextView) this.findViewById(R.id.details_book_author);
-        bookCategory = (TextView) this.findViewById(R.id.details_book_category);
-        bookState = (TextView) this.findViewById(R.id.details_book_statu);
+        showTipsView = this.findViewById(R.id.show_tips_view);
+        mNestedScrollView = this.findViewById(R.id.detail_scroll_view);
+        bookCover = this.findViewById(R.id.details_book_cover);
+        bookName = this.findViewById(R.id.details_book_name);
+        bookAuthor = this.findViewById(R.id.details_book_author);
+        bookCategory = this.findViewById(R.id.details_book_category);
+        bookState = this.findViewById(R.id.details_book_statu);
 
-        readerButton = (TextView) this.findViewById(R.id.detail_reader_button);
-        insertBookShelf = (TextView) this.findViewById(R.id.detail_insert_bookshelf);
+        readerButton = this.findViewById(R.id.detail_reader_button);
+        insertBookShelf = this.findViewById(R.id.detail_insert_bookshelf);
 
-        bookSynopsis = (TextView) this.findViewById(R.id.book_details_synopsis);
-        bookSynopsisShow = (ImageView) this.findViewById(R.id.book_details_synopsis_show);
-        updatesView = (ConstraintLayout) this.findViewById(R.id.detail_recent_updates_view);
-        updateTime = (TextView) this.findViewById(R.id.detail_recent_updates_time);
-        updateChapter = (TextView) this.findViewById(R.id.detail_recent_updates_chapter);
-        updateChapterMark = (ImageView) this.findViewById(R.id.detail_recent_updates_chapter_mark);
-        fromCatalog = (TextView) this.findViewById(R.id.detail_recent_from_catalog);
+        bookSynopsis = this.findViewById(R.id.book_details_synopsis);
+        bookSynopsisShow = this.findViewById(R.id.book_details_synopsis_show);
+        updatesView = this.findViewById(R.id.detail_recent_updates_view);
+        updateTime = this.findViewById(R.id.detail_recent_updates_time);
+        updateChapter = this.findViewById(R.id.detail_recent_updates_chapter);
+        updateChapterMark = this.findViewById(R.id.detail_recent_updates_chapter_mark);
+        fromCatalog = this.findViewById(R.id.detail_recent_from_catalog);
 
-        mRecyclerView = (RecyclerView) this.findViewById(R.id.details_book_recommend);
+        mRecyclerView = this.findViewById(R.id.details_book_recommend);
         // Vertical scrolling is turned off and nested scrolling disabled, so the recommendation
         // list is laid out in full inside the NestedScrollView and only the outer view scrolls.
         LinearLayoutManager layout = new LinearLayoutManager(this) {

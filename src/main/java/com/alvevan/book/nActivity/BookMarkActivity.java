@@ -90,7 +90,7 @@ public class BookMarkActivity extends IBaseActivity<BookMarkPresenter> implement
 
 
     private void initView() {
-        mCommonNavigationBar = (CommonNavigationBar) this.findViewById(R.id.common_navigation_bar);
+        mCommonNavigationBar = this.findViewById(R.id.common_navigation_bar);
         mCommonNavigationBar.setmCommonBarBackVisible();
         mCommonNavigationBar.setmCommonBarBackListener(this);
 

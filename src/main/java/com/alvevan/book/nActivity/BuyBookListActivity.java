@@ -65,10 +65,10 @@ public class BuyBookListActivity extends IBaseActivity<BuyBookListPresenter> imp
         return new BuyBookListPresenterImpl();
     }
     private void initView() {
-        mCommonNavigationBar = (CommonNavigationBar) findViewById(R.id.common_navigation_bar);
+        mCommonNavigationBar = findViewById(R.id.common_navigation_bar);
         mCommonNavigationBar.setmCommonBarBackVisible();
         mCommonNavigationBar.setmCommonBarBackListener(this);
-        errorView = (ErrorView) this.findViewById(R.id.error_view);
+        errorView = this.findViewById(R.id.error_view);
         errorView.setBtnOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,8 +78,8 @@ public class BuyBookListActivity extends IBaseActivity<BuyBookListPresenter> imp
                 finish();
             }
         });
-        mRecyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        mRecyclerview = findViewById(R.id.recyclerview);
+        mRefreshLayout = findViewById(R.id.refresh_layout);
         initList();
 
     }

@@ -57,11 +57,11 @@ public class ChangeNicknameActivity extends IBaseActivity implements View.OnClic
     }
 
     private void initView() {
-        mCommonNavigationBar = (CommonNavigationBar) findViewById(R.id.common_navigation_bar);
+        mCommonNavigationBar = findViewById(R.id.common_navigation_bar);
         mCommonNavigationBar.setmCommonBarBackVisible();
         mCommonNavigationBar.setmCommonBarBackListener(this);
         mCommonNavigationBar.setmCommonBarRightListener(this);
-        mEditName = (EditText) findViewById(R.id.edit_name);
+        mEditName = findViewById(R.id.edit_name);
         if (StringUtils.isNotEmpty(nickName)) {
             mEditName.setText(nickName);
             // This puts the cursor after the existing name.
@@ -70,7 +70,7 @@ public class ChangeNicknameActivity extends IBaseActivity implements View.OnClic
         // The watcher is added after setText, so the filled-in name does not change the delete
         // icon's visibility.
         mEditName.addTextChangedListener(textWatcher);
-        mDeleteImg = (ImageView) findViewById(R.id.delete_img);
+        mDeleteImg = findViewById(R.id.delete_img);
         mDeleteImg.setOnClickListener(this);
     }
 

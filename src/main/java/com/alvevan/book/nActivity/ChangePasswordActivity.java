@@ -44,17 +44,17 @@ public class ChangePasswordActivity extends IBaseActivity<ChangePasswordPresente
 
 
     private void initView() {
-        mCommonNavigationBar = (CommonNavigationBar) findViewById(R.id.common_navigation_bar);
+        mCommonNavigationBar = findViewById(R.id.common_navigation_bar);
         mCommonNavigationBar.setmCommonBarBackVisible();
         mCommonNavigationBar.setmCommonBarBackListener(this);
-        mCpBeforePassword = (LoginItem) findViewById(R.id.cp_before_password);
+        mCpBeforePassword = findViewById(R.id.cp_before_password);
         // The password variation needs the text class to mask the input.
         mCpBeforePassword.setEditInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-        mCpAfterPassword = (LoginItem) findViewById(R.id.cp_after_password);
+        mCpAfterPassword = findViewById(R.id.cp_after_password);
         mCpAfterPassword.setEditInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-        mCpConfirmAfterPassword = (LoginItem) findViewById(R.id.cp_confirm_after_password);
+        mCpConfirmAfterPassword = findViewById(R.id.cp_confirm_after_password);
         mCpConfirmAfterPassword.setEditInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-        mCpBtn = (Button) findViewById(R.id.cp_btn);
+        mCpBtn = findViewById(R.id.cp_btn);
         mCpBtn.setOnClickListener(this);
     }
 

@@ -63,10 +63,10 @@ public class FeedBackActivity extends IBaseActivity<FeedbackPresenter> implement
     }
 
     private void initView() {
-        mCommonNavigationBar = (CommonNavigationBar) findViewById(R.id.common_navigation_bar);
+        mCommonNavigationBar = findViewById(R.id.common_navigation_bar);
         mCommonNavigationBar.setmCommonBarBackVisible();
         mCommonNavigationBar.setmCommonBarBackListener(this);
-        mFeedBackEdit = (EditText) findViewById(R.id.feed_back_edit);
+        mFeedBackEdit = findViewById(R.id.feed_back_edit);
 
         // The watcher uses mFeedBackBtn and mFeedBackTips, which are assigned below. No text
         // change may happen before they are set.
@@ -95,8 +95,8 @@ public class FeedBackActivity extends IBaseActivity<FeedbackPresenter> implement
 
             }
         });
-        mFeedBackTips = (TextView) findViewById(R.id.feed_back_tips);
-        mFeedBackBtn = (RelativeLayout) findViewById(R.id.feed_back_btn);
+        mFeedBackTips = findViewById(R.id.feed_back_tips);
+        mFeedBackBtn = findViewById(R.id.feed_back_btn);
         mFeedBackBtn.setEnabled(false);
         mFeedBackBtn.setOnClickListener(this);
     }

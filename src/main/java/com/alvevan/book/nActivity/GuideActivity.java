@@ -52,8 +52,8 @@ public class GuideActivity extends IBaseActivity {
 
     @Override
     protected void bindView() {
-        magicIndicator = (MagicIndicator) findViewById(R.id.guide_indicator);
-        mViewPager = (ViewPager) findViewById(R.id.guide_viewpager);
+        magicIndicator = findViewById(R.id.guide_indicator);
+        mViewPager = findViewById(R.id.guide_viewpager);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class GuideActivity extends IBaseActivity {
     private View initGuideView(GuideItem item, boolean isLast) {
         // With a null root, the layout_ attributes of the item's root are not applied.
         View view = LayoutInflater.from(this).inflate(R.layout.guide_fragment_item, null);
-        ImageView guideItemView = (ImageView) view.findViewById(R.id.guide_item_view);
+        ImageView guideItemView = view.findViewById(R.id.guide_item_view);
         RequestOptions options = new RequestOptions()
                 .dontAnimate()
                 .centerCrop()

@@ -59,9 +59,9 @@ public class LoginActivity extends IBaseActivity<LoginPresenter> implements Logi
     }
 
     private void initView() {
-        mCommonNavigationBar = (CommonNavigationBar) findViewById(R.id.common_navigation_bar);
-        mMagicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        mCommonNavigationBar = findViewById(R.id.common_navigation_bar);
+        mMagicIndicator = findViewById(R.id.magic_indicator);
+        mViewPager = findViewById(R.id.view_pager);
         fragmentItems = ListFragmentConfig.LoginFragmentItem(this);
         // The adapter must be built before initViewPager, which only attaches it. Each tab's index
         // must match its page position, so every FragmentItem has to map to a fragment in

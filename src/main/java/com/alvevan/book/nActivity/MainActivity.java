@@ -134,9 +134,9 @@ public class MainActivity extends IBaseActivity<MainPresenter> implements MainVi
                 permissionRequestCheck(111);
             }
         });
-        activitymain = (LinearLayout) findViewById(R.id.activity_main);
-        magicindicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        homeviewpager = (NoScrollViewPager) findViewById(R.id.home_viewpager);
+        activitymain = findViewById(R.id.activity_main);
+        magicindicator = findViewById(R.id.magic_indicator);
+        homeviewpager = findViewById(R.id.home_viewpager);
         // Starts the permission chain. The pager is not built here, so homeviewpager has no
         // adapter until permissionRequestNeeds(112) runs.
         permissionRequestCheck(111);
@@ -230,8 +230,8 @@ public class MainActivity extends IBaseActivity<MainPresenter> implements MainVi
             public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 final View view = LayoutInflater.from(context).inflate(R.layout.layout_home_pager_title, null);
-                final ImageView titleImg = (ImageView) view.findViewById(R.id.title_image);
-                final TextView titleText = (TextView) view.findViewById(R.id.title_text);
+                final ImageView titleImg = view.findViewById(R.id.title_image);
+                final TextView titleText = view.findViewById(R.id.title_text);
                 titleText.setText(fragmentItems.get(index).getTabName());
                 commonPagerTitleView.setContentView(view);
                 commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {

@@ -56,9 +56,9 @@ public class RechargeBillActivity extends IBaseActivity<RechargeBillPresenter> i
     protected void bindView() {
         super.bindView();
         commonNavigationBar = findViewById(R.id.common_navigation_bar);
-        showTipsView = (ErrorView) findViewById(R.id.show_view_tips);
+        showTipsView = findViewById(R.id.show_view_tips);
         mRefreshView = findViewById(R.id.recycler_refresh_view);
-        catalocRecycler = (RecyclerView) findViewById(R.id.recycler_refresh_container);
+        catalocRecycler = findViewById(R.id.recycler_refresh_container);
         billAdapter = new RechargeBillAdapter(this);
         commonNavigationBar.setmCommonBarTitleText(R.string.bill);
         // The first page is requested while the views are being bound.

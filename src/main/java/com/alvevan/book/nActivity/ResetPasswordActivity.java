@@ -63,17 +63,17 @@ public class ResetPasswordActivity extends IBaseActivity<ResetPasswordPresenter>
     }
 
     private void initView() {
-        mCommonNavigationBar = (CommonNavigationBar) findViewById(R.id.common_navigation_bar);
+        mCommonNavigationBar = findViewById(R.id.common_navigation_bar);
         mCommonNavigationBar.setmCommonBarBackVisible();
         mCommonNavigationBar.setmCommonBarBackListener(this);
 
-        mResetPassword = (LoginItem) findViewById(R.id.reset_password);
+        mResetPassword = findViewById(R.id.reset_password);
         mResetPassword.setEditInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-        mResetPasswordConfirmPassword = (LoginItem) findViewById(R.id.reset_password_confirm_password);
+        mResetPasswordConfirmPassword = findViewById(R.id.reset_password_confirm_password);
         mResetPasswordConfirmPassword.setEditInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-        mResetPasswordBtn = (Button) findViewById(R.id.reset_password_btn);
+        mResetPasswordBtn = findViewById(R.id.reset_password_btn);
         mResetPasswordBtn.setOnClickListener(this);
     }
 

@@ -43,15 +43,15 @@ public class ResetPasswordPhoneActivity extends IBaseActivity<ResetPasswordPrese
     }
 
     private void initView() {
-        mCommonNavigationBar = (CommonNavigationBar) findViewById(R.id.common_navigation_bar);
+        mCommonNavigationBar = findViewById(R.id.common_navigation_bar);
         mCommonNavigationBar.setmCommonBarBackVisible();
         mCommonNavigationBar.setmCommonBarBackListener(this);
 
-        mResetPhone = (LoginItem) findViewById(R.id.reset_phone);
+        mResetPhone = findViewById(R.id.reset_phone);
         // A numeric keyboard is used for the phone number.
         mResetPhone.setEditInputType(InputType.TYPE_CLASS_NUMBER);
 
-        mResetPhoneBtn = (Button) findViewById(R.id.reset_phone_btn);
+        mResetPhoneBtn = findViewById(R.id.reset_phone_btn);
         mResetPhoneBtn.setOnClickListener(this);
     }
 

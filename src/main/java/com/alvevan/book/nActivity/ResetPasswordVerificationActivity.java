@@ -56,14 +56,14 @@ public class ResetPasswordVerificationActivity extends IBaseActivity<ResetPasswo
     }
 
     private void initView() {
-        mCommonNavigationBar = (CommonNavigationBar) findViewById(R.id.common_navigation_bar) ;
+        mCommonNavigationBar = findViewById(R.id.common_navigation_bar) ;
         mCommonNavigationBar.setmCommonBarBackVisible();
         mCommonNavigationBar.setmCommonBarBackListener(this);
 
-        mResetPaswordCodeEdit = (EditText) findViewById(R.id.reset_pasword_code_edit) ;
-        mResetPasswordCodeBtn = (TextView) findViewById(R.id.reset_password_code_btn) ;
+        mResetPaswordCodeEdit = findViewById(R.id.reset_pasword_code_edit) ;
+        mResetPasswordCodeBtn = findViewById(R.id.reset_password_code_btn) ;
         mResetPasswordCodeBtn.setOnClickListener(this);
-        mResetPasswordNextBtn = (Button) findViewById(R.id.reset_password_next_btn) ;
+        mResetPasswordNextBtn = findViewById(R.id.reset_password_next_btn) ;
         mResetPasswordNextBtn.setOnClickListener(this);
 
         // Starting the countdown when the screen opens keeps the code button disabled for the

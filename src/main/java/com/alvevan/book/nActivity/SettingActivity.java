@@ -48,18 +48,18 @@ public class SettingActivity extends IBaseActivity<SettingPresenter> implements 
     }
 
     private void initView() {
-        mCommonNavigationBar = (CommonNavigationBar) findViewById(R.id.common_navigation_bar);
+        mCommonNavigationBar = findViewById(R.id.common_navigation_bar);
         mCommonNavigationBar.setmCommonBarBackVisible();
         mCommonNavigationBar.setmCommonBarBackListener(this);
 
-        mSettingChangePassword = (MineItemView) findViewById(R.id.setting_change_password);
+        mSettingChangePassword = findViewById(R.id.setting_change_password);
         mSettingChangePassword.setOnClickListener(this);
-        mSettingFeedback = (MineItemView) findViewById(R.id.setting_feedback);
+        mSettingFeedback = findViewById(R.id.setting_feedback);
         mSettingFeedback.setOnClickListener(this);
-        mSettingAboutUs = (MineItemView) findViewById(R.id.setting_about_us);
+        mSettingAboutUs = findViewById(R.id.setting_about_us);
         mSettingAboutUs.setOnClickListener(this);
 
-        mSettingLogout = (Button) findViewById(R.id.setting_logout);
+        mSettingLogout = findViewById(R.id.setting_logout);
         // Visibility follows the login state at the time initView runs. initView is re-run after
         // logout and in loginSuccess so the button appears or hides.
         if (UserInfoManager.isLogin()) {

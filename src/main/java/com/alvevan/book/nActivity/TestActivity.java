@@ -67,8 +67,8 @@ public class TestActivity extends IBaseActivity {
         // On a fresh start savedInstanceState is null and picturePath stays null.
         recoverState(savedInstanceState);
 
-        camera = (Button) findViewById(R.id.camera) ;
-        photo = (ImageView) findViewById(R.id.photo) ;
+        camera = findViewById(R.id.camera) ;
+        photo = findViewById(R.id.photo) ;
 
         findViewById(R.id.web_view) ;
 
