@@ -150,16 +150,16 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
     }
 
     private void initView(View view) {
-        navigationBar = (CommonNavigationBar) view.findViewById(R.id.navigation_bar);
-        errorView = (ErrorView) view.findViewById(R.id.error_view);
-        recyclerView = (RecyclerView) view.findViewById(R.id.book_shelf_rv);
-        commonNavigationBarBottom = (LinearLayout)view.findViewById(R.id.common_navigation_bar_bottom);
-        bottomDetail = (RelativeLayout) view.findViewById(R.id.common_navigation_bar_bottom_detail);
-        bottomDetele = (RelativeLayout) view.findViewById(R.id.common_navigation_bar_bottom_delete);
-        bottomDeteleImg = (ImageView)view.findViewById(R.id.common_navigation_bar_bottom_delete_img);
-        bottomDeteleText = (TextView)view.findViewById(R.id.common_navigation_bar_bottom_delete_text);
-        bottomDetailImg = (ImageView)view.findViewById(R.id.common_navigation_bar_bottom_detail_img);
-        bottomDetailText = (TextView) view.findViewById(R.id.common_navigation_bar_bottom_detail_text);
+        navigationBar = view.findViewById(R.id.navigation_bar);
+        errorView = view.findViewById(R.id.error_view);
+        recyclerView = view.findViewById(R.id.book_shelf_rv);
+        commonNavigationBarBottom = view.findViewById(R.id.common_navigation_bar_bottom);
+        bottomDetail = view.findViewById(R.id.common_navigation_bar_bottom_detail);
+        bottomDetele = view.findViewById(R.id.common_navigation_bar_bottom_delete);
+        bottomDeteleImg = view.findViewById(R.id.common_navigation_bar_bottom_delete_img);
+        bottomDeteleText = view.findViewById(R.id.common_navigation_bar_bottom_delete_text);
+        bottomDetailImg = view.findViewById(R.id.common_navigation_bar_bottom_detail_img);
+        bottomDetailText = view.findViewById(R.id.common_navigation_bar_bottom_detail_text);
         // initBottom runs before initList creates the adapter. This works only because isSelect is
         // false here, so getSelectMapSize is never reached.
         initBar();

@@ -58,7 +58,7 @@ public class HomeFragment extends IBaseFragment {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_home, null);
-        navigationBar = (CommonNavigationBar) view.findViewById(R.id.common_navigation_bar);
+        navigationBar = view.findViewById(R.id.common_navigation_bar);
         navigationBar.setmCommonBarRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,9 +66,9 @@ public class HomeFragment extends IBaseFragment {
             }
         });
 
-        webView = (DWebView) view.findViewById(R.id.home_webview);
+        webView = view.findViewById(R.id.home_webview);
 
-        errorView = (ErrorView) view.findViewById(R.id.error_view);
+        errorView = view.findViewById(R.id.error_view);
         // Retry runs the whole WebView setup again, including reloading the home URL.
         errorView.setBtnOnclickListener(new View.OnClickListener() {
             @Override

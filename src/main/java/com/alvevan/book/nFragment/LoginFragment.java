@@ -56,12 +56,12 @@ public class LoginFragment extends IBaseFragment<LoginFragmentPresenter> impleme
 
 
     private void initView(View view) {
-        phone = (LoginItem) view.findViewById(R.id.login_phone);
+        phone = view.findViewById(R.id.login_phone);
         phone.setEditInputType(InputType.TYPE_CLASS_NUMBER);
-        password = (LoginItem) view.findViewById(R.id.login_password);
+        password = view.findViewById(R.id.login_password);
         // The password variation masks input only when combined with TYPE_CLASS_TEXT.
         password.setEditInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        btn = (Button) view.findViewById(R.id.login_btn);
+        btn = view.findViewById(R.id.login_btn);
         btn.setOnClickListener(listener);
         // One listener serves both the login button and the password item's right-hand text,
         // dispatched by view id.

@@ -131,7 +131,7 @@ public class ReaderMenuFragmentCatalog extends IBaseFragment<ReaderMenuFragmentC
 
     @Override
     protected void bindView() {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.reader_menu_catalog_recycler);
+        mRecyclerView = view.findViewById(R.id.reader_menu_catalog_recycler);
         layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new ReadCatalogAdapter(getActivity(), mReadBookControl);
@@ -144,7 +144,7 @@ public class ReaderMenuFragmentCatalog extends IBaseFragment<ReaderMenuFragmentC
             }
         });
         mRecyclerView.setAdapter(adapter);
-        showTips = (LinearLayout) view.findViewById(R.id.reader_menu_catalog_nobookmark);
+        showTips = view.findViewById(R.id.reader_menu_catalog_nobookmark);
         tipsTitle = view.findViewById(R.id.reader_menu_catalog_tips_title);
         tipsSub = view.findViewById(R.id.reader_menu_catalog_tips_sub);
         tipsIcon = view.findViewById(R.id.reader_menu_catalog_tips_icon);

@@ -87,7 +87,7 @@ public class ReaderMenuFragmentMark extends IBaseFragment<ReaderMenuFragmentBook
 
     @Override
     protected void bindView() {
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.reader_menu_catalog_recycler);
+        mRecyclerView = view.findViewById(R.id.reader_menu_catalog_recycler);
         layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         bookMarkAdapter = new ReadBookmarkAdapter(getActivity(), mPresenter.getReadBookControl());
@@ -101,7 +101,7 @@ public class ReaderMenuFragmentMark extends IBaseFragment<ReaderMenuFragmentBook
             }
         });
         mRecyclerView.setAdapter(bookMarkAdapter);
-        showTips = (LinearLayout) view.findViewById(R.id.reader_menu_catalog_nobookmark);
+        showTips = view.findViewById(R.id.reader_menu_catalog_nobookmark);
         tipsTitle = view.findViewById(R.id.reader_menu_catalog_tips_title);
         tipsSub = view.findViewById(R.id.reader_menu_catalog_tips_sub);
         initDefTips();

@@ -64,15 +64,15 @@ public class RegisterFragment extends IBaseFragment<RegisterFragmentPresenter> i
     }
 
     private void initView(View view) {
-        mRegisterPhone = (LoginItem) view.findViewById(R.id.register_phone);
-        mRegisterNickname = (LoginItem) view.findViewById(R.id.register_nickname);
-        mRegisterPassword = (LoginItem) view.findViewById(R.id.register_password);
-        mRegisterEditVerifycode = (EditText) view.findViewById(R.id.register_edit_verifycode);
-        mRegisterBtnVetifycode = (TextView) view.findViewById(R.id.register_btn_vetifycode);
+        mRegisterPhone = view.findViewById(R.id.register_phone);
+        mRegisterNickname = view.findViewById(R.id.register_nickname);
+        mRegisterPassword = view.findViewById(R.id.register_password);
+        mRegisterEditVerifycode = view.findViewById(R.id.register_edit_verifycode);
+        mRegisterBtnVetifycode = view.findViewById(R.id.register_btn_vetifycode);
         mRegisterBtnVetifycode.setOnClickListener(this);
-        mRegisterBtn = (Button) view.findViewById(R.id.register_btn);
+        mRegisterBtn = view.findViewById(R.id.register_btn);
         mRegisterBtn.setOnClickListener(this);
-        mUserAgreementBtn = (TextView) view.findViewById(R.id.user_agreement_btn);
+        mUserAgreementBtn = view.findViewById(R.id.user_agreement_btn);
         mUserAgreementBtn.setOnClickListener(this);
         // The phone field gets a digits-only keypad. The password field combines the text class
         // with the password variation so its input is masked.
