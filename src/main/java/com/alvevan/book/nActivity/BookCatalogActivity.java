@@ -40,7 +40,7 @@ public class BookCatalogActivity extends IBaseActivity<BookCatalogPresenter> imp
     private RecyclerBaseAdapter.OnItemClickListener catalogItemListener = new RecyclerBaseAdapter.OnItemClickListener() {
         @Override public void onItemClick(View view, int position) {
 
-            BookChapterBean item = (BookChapterBean) catalogAdapter.getItem(position);
+            BookChapterBean item = catalogAdapter.getItem(position);
 
             BookInfoBean curBookInfo = mPresenter.getCurBookInfo();
             curBookInfo.setCurChapter(item);

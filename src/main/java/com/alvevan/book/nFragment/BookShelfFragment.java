@@ -59,7 +59,7 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
             // Outside selection mode a tap opens the reader. Inside it, the tap records the book
             // in the adapter's selection map and refreshes the bottom bar.
             if (!isSelect) {
-                BookInfoBean bookInfoBean = (BookInfoBean)adapter.getItem(position);
+                BookInfoBean bookInfoBean = adapter.getItem(position);
                 // The reader flags and the starting position (line offset from step, chapter from
                 // init_chapter_id) are written onto the shelf item itself before it is passed to
                 // the reader.
@@ -72,7 +72,7 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
                 activity.startActivity(BookReaderActivity.createIntent(activity, bookInfoBean));
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             } else {
-                adapter.setMapValue(((BookInfoBean) adapter.getItem(position)).getBook_id());
+                adapter.setMapValue(adapter.getItem(position).getBook_id());
                 adapter.notifyDataSetChanged();
                 initBottom();
             }
@@ -87,7 +87,7 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
             commonNavigationBarBottom.setVisibility(View.VISIBLE);
             setIndicatorVisible(false);
             adapter.setIsSelect(true);
-            adapter.setMapValue(((BookInfoBean) adapter.getItem(position)).getBook_id());
+            adapter.setMapValue(adapter.getItem(position).getBook_id());
             adapter.notifyDataSetChanged();
             initBottom();
         }

@@ -95,7 +95,7 @@ public class ReaderMenuFragmentMark extends IBaseFragment<ReaderMenuFragmentBook
             @Override
             public void onItemClick(View view, int position) {
                 // The adapter holds the BookMarkBeans passed to setAdapterItems.
-                BookMarkBean bookMarkBean = (BookMarkBean) bookMarkAdapter.getItem(position);
+                BookMarkBean bookMarkBean = bookMarkAdapter.getItem(position);
                 if (seeListener != null)
                     seeListener.bookmarkListener(bookMarkBean);
             }
