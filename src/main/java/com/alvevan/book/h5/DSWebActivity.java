@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -70,9 +69,7 @@ public class DSWebActivity extends IBaseActivity<DSWebPresenter> implements DSWe
 
         DWebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 
-        WebSettings webSetting = webView.getSettings();
-
-        webSetting.setTextZoom(100);
+        webView.getSettings().setTextZoom(100);
         webView.addJavascriptObject(new JsApi(this), null);
 
         webView.loadUrl(url);

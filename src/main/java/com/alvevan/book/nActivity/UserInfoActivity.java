@@ -287,8 +287,7 @@ public class UserInfoActivity extends IBaseActivity<UserInfoPresenter> implement
      * element.
      */
     private String[] getDateList(String date) {
-        String[] strings = date.split("/");
-        return strings;
+        return date.split("/");
     }
 
     @Override

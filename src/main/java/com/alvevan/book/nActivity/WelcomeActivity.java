@@ -142,8 +142,7 @@ public class WelcomeActivity extends IBaseActivity<WelcomePresenter> implements 
 
     @Override
     public void showCountdown(int time) {
-        String coundown = String.format(getString(R.string.count_down), time);
-        welcomeCountDown.setText(coundown);
+        welcomeCountDown.setText(String.format(getString(R.string.count_down), time));
     }
 
     @Override

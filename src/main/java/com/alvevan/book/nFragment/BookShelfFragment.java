@@ -110,8 +110,7 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
     }
 
     public static BookShelfFragment newInstance() {
-        BookShelfFragment fragment = new BookShelfFragment();
-        return fragment;
+        return new BookShelfFragment();
     }
 
     @Override

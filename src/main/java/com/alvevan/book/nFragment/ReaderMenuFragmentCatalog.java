@@ -118,8 +118,7 @@ public class ReaderMenuFragmentCatalog extends IBaseFragment<ReaderMenuFragmentC
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_reader_menu_catalog, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_reader_menu_catalog, null);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class ReaderMenuFragmentMark extends IBaseFragment<ReaderMenuFragmentBook
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_reader_menu_catalog, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_reader_menu_catalog, null);
     }
 
     @Override
