@@ -34,7 +34,7 @@ public class BookCatalogActivity extends IBaseActivity<BookCatalogPresenter> imp
     private ErrorView             showTipsView;
     private SmartRefreshLayout    mRefreshView;
     private LinearLayoutManager   manager;
-    private RecyclerView          catalocRecycler;
+    private RecyclerView          catalogRecycler;
     private BookCatalogAdapter    catalogAdapter;
     private boolean               isSortReverse;
     private RecyclerBaseAdapter.OnItemClickListener catalogItemListener = new RecyclerBaseAdapter.OnItemClickListener() {
@@ -73,7 +73,7 @@ public class BookCatalogActivity extends IBaseActivity<BookCatalogPresenter> imp
         commonNavigationBar = findViewById(R.id.common_navigation_bar);
         showTipsView = findViewById(R.id.show_view_tips);
         mRefreshView = findViewById(R.id.recycler_refresh_view);
-        catalocRecycler = findViewById(R.id.recycler_refresh_container);
+        catalogRecycler = findViewById(R.id.recycler_refresh_container);
         catalogAdapter = new BookCatalogAdapter(BookCatalogActivity.this);
     }
 
@@ -98,10 +98,10 @@ public class BookCatalogActivity extends IBaseActivity<BookCatalogPresenter> imp
         //BaseRefresh control config --end
 
         manager = new LinearLayoutManager(this);
-        catalocRecycler.setLayoutManager(manager);
+        catalogRecycler.setLayoutManager(manager);
 
         catalogAdapter.setOnItemClickListener(catalogItemListener);
-        catalocRecycler.setAdapter(catalogAdapter);
+        catalogRecycler.setAdapter(catalogAdapter);
 
     }
 
@@ -169,14 +169,14 @@ public class BookCatalogActivity extends IBaseActivity<BookCatalogPresenter> imp
 
     public static Intent createIntent(Context context, BookInfoBean bean) {
         Intent intent = new Intent(context, BookCatalogActivity.class);
-        String cureente = String.valueOf(System.currentTimeMillis());
-        intent.putExtra("data_key", cureente);
+        String key = String.valueOf(System.currentTimeMillis());
+        intent.putExtra("data_key", key);
         try {
             BitIntentDataManager.getInstance()
-                .putData(cureente, bean.clone());
+                .putData(key, bean.clone());
         } catch (CloneNotSupportedException e) {
             BitIntentDataManager.getInstance()
-                .putData(cureente, bean);
+                .putData(key, bean);
 
             e.printStackTrace();
         }

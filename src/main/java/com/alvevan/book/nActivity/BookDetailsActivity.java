@@ -215,10 +215,10 @@ public class BookDetailsActivity extends IBaseActivity<BookDetailsPresenter> imp
                 case R.id.detail_recent_updates_chapter:// 进入最近更新章节
                     // The tag is the chapter stored by pushUpdateChapter.
                     BookChapterBean chapterBean = (BookChapterBean) v.getTag();
-                    BookInfoBean currentBooInfo = mPresenter.getCurBookInfo();
-                    currentBooInfo.setCurChapter(chapterBean);
-                    currentBooInfo.setOmitData(true);
-                    startActivity(BookReaderActivity.createIntent(BookDetailsActivity.this, currentBooInfo));
+                    BookInfoBean currentBookInfo = mPresenter.getCurBookInfo();
+                    currentBookInfo.setCurChapter(chapterBean);
+                    currentBookInfo.setOmitData(true);
+                    startActivity(BookReaderActivity.createIntent(BookDetailsActivity.this, currentBookInfo));
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     break;
             }

@@ -137,9 +137,9 @@ public class BookMarkActivity extends IBaseActivity<BookMarkPresenter> implement
             }
 
             @Override
-            public void onDelete(int postion, BookMarkBean bookMarkBean) {
+            public void onDelete(int position, BookMarkBean bookMarkBean) {
                 //删除操作
-                mPresenter.deleteSingleBookMark(postion,bookMarkBean.getId());
+                mPresenter.deleteSingleBookMark(position,bookMarkBean.getId());
             }
         });
         mRecyclerview.setAdapter(adapter);
@@ -218,8 +218,8 @@ public class BookMarkActivity extends IBaseActivity<BookMarkPresenter> implement
     }
 
     @Override
-    public void deleteSuccess(int postion) {
-        adapter.remove(postion);
+    public void deleteSuccess(int position) {
+        adapter.remove(position);
         showToast(getString(R.string.delete_success));
     }
 }

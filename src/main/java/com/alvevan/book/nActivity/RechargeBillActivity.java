@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class RechargeBillActivity extends IBaseActivity<RechargeBillPresenter> implements RechargeBillView {
 
-    private RecyclerView catalocRecycler;
+    private RecyclerView billRecycler;
     private RechargeBillAdapter billAdapter;
     private CommonNavigationBar commonNavigationBar;
     private ErrorView showTipsView;
@@ -58,7 +58,7 @@ public class RechargeBillActivity extends IBaseActivity<RechargeBillPresenter> i
         commonNavigationBar = findViewById(R.id.common_navigation_bar);
         showTipsView = findViewById(R.id.show_view_tips);
         mRefreshView = findViewById(R.id.recycler_refresh_view);
-        catalocRecycler = findViewById(R.id.recycler_refresh_container);
+        billRecycler = findViewById(R.id.recycler_refresh_container);
         billAdapter = new RechargeBillAdapter(this);
         commonNavigationBar.setmCommonBarTitleText(R.string.bill);
         // The first page is requested while the views are being bound.
@@ -69,8 +69,8 @@ public class RechargeBillActivity extends IBaseActivity<RechargeBillPresenter> i
     protected void bindEvent() {
         super.bindEvent();
         final LinearLayoutManager manager = new LinearLayoutManager(this);
-        catalocRecycler.setLayoutManager(manager);
-        catalocRecycler.setAdapter(billAdapter);
+        billRecycler.setLayoutManager(manager);
+        billRecycler.setAdapter(billAdapter);
         commonNavigationBar.setmCommonBarBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

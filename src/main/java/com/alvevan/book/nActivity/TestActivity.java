@@ -54,9 +54,9 @@ public class TestActivity extends IBaseActivity {
     public static final int REQUEST_CODE_CAMERA = 24 ;
 
     /**
-     * Used as the Bundle key for picturePath, not as a log tag.
+     * Used as the Bundle key for picturePath.
      */
-    private String TAG = "sava_data";
+    private String picturePathKey = "sava_data";
     private String picturePath ;
 
     @Override
@@ -91,7 +91,7 @@ public class TestActivity extends IBaseActivity {
 
     private void recoverState(Bundle savedInstanceState){
         if(savedInstanceState != null){
-            picturePath = savedInstanceState.getString(TAG);
+            picturePath = savedInstanceState.getString(picturePathKey);
         }
     }
 
@@ -99,7 +99,7 @@ public class TestActivity extends IBaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        outState.putString(TAG , picturePath);
+        outState.putString(picturePathKey , picturePath);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class TestActivity extends IBaseActivity {
 
     private void camera() {
         // The path is kept in a field because the camera writes to it and returns no image data.
-        // It is saved under TAG.
+        // It is saved under picturePathKey.
         picturePath = FileUtils.getBitmapDiskFile(getApplicationContext());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE) ;
         if(intent.resolveActivity(getPackageManager()) != null){

@@ -316,7 +316,7 @@ public class UserInfoActivity extends IBaseActivity<UserInfoPresenter> implement
     }
 
     /*相片*/
-    private static final int CROP_PHOTO2 = 1003;
+    private static final int CROP_PHOTO = 1003;
     /**
      * The permission codes are passed to permissionRequestCheck and come back in
      * permissionRequestNeeds to choose camera or gallery.
@@ -359,7 +359,7 @@ public class UserInfoActivity extends IBaseActivity<UserInfoPresenter> implement
         }
 
         //裁剪成功
-        if (requestCode == CROP_PHOTO2 && resultCode == RESULT_OK) {
+        if (requestCode == CROP_PHOTO && resultCode == RESULT_OK) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
