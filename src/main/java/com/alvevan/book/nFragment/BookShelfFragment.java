@@ -47,9 +47,9 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
     private ErrorView errorView;
     private RecyclerView recyclerView;
     private LinearLayout commonNavigationBarBottom;
-    private RelativeLayout bottomDetail, bottomDetele;
-    private ImageView bottomDetailImg, bottomDeteleImg;
-    private TextView bottomDetailText, bottomDeteleText;
+    private RelativeLayout bottomDetail, bottomDelete;
+    private ImageView bottomDetailImg, bottomDeleteImg;
+    private TextView bottomDetailText, bottomDeleteText;
 
     private BookShelfAdapter adapter;
 
@@ -154,9 +154,9 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
         recyclerView = view.findViewById(R.id.book_shelf_rv);
         commonNavigationBarBottom = view.findViewById(R.id.common_navigation_bar_bottom);
         bottomDetail = view.findViewById(R.id.common_navigation_bar_bottom_detail);
-        bottomDetele = view.findViewById(R.id.common_navigation_bar_bottom_delete);
-        bottomDeteleImg = view.findViewById(R.id.common_navigation_bar_bottom_delete_img);
-        bottomDeteleText = view.findViewById(R.id.common_navigation_bar_bottom_delete_text);
+        bottomDelete = view.findViewById(R.id.common_navigation_bar_bottom_delete);
+        bottomDeleteImg = view.findViewById(R.id.common_navigation_bar_bottom_delete_img);
+        bottomDeleteText = view.findViewById(R.id.common_navigation_bar_bottom_delete_text);
         bottomDetailImg = view.findViewById(R.id.common_navigation_bar_bottom_detail_img);
         bottomDetailText = view.findViewById(R.id.common_navigation_bar_bottom_detail_text);
         // initBottom runs before initList creates the adapter. This works only because isSelect is
@@ -194,9 +194,9 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
                     bottomDetailImg.setImageResource(R.drawable.ic_detail_not_click);
                     bottomDetailText.setTextColor(getResources().getColor(R.color.book_shelf_bottom_text_not_select));
                 }
-                bottomDetele.setEnabled(true);
-                bottomDeteleImg.setImageResource(R.drawable.ic_delete);
-                bottomDeteleText.setTextColor(getResources().getColor(R.color.book_shelf_bottom_text_select));
+                bottomDelete.setEnabled(true);
+                bottomDeleteImg.setImageResource(R.drawable.ic_delete);
+                bottomDeleteText.setTextColor(getResources().getColor(R.color.book_shelf_bottom_text_select));
             }else{
                 resetBottom();
             }
@@ -204,7 +204,7 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
             commonNavigationBarBottom.setVisibility(View.GONE);
         }
         bottomDetail.setOnClickListener(listener);
-        bottomDetele.setOnClickListener(listener);
+        bottomDelete.setOnClickListener(listener);
     }
 
     /**
@@ -222,12 +222,12 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
     }
 
     private void resetBottom(){
-        bottomDetele.setEnabled(false);
+        bottomDelete.setEnabled(false);
         bottomDetail.setEnabled(false);
         bottomDetailImg.setImageResource(R.drawable.ic_detail_not_click);
         bottomDetailText.setTextColor(getResources().getColor(R.color.book_shelf_bottom_text_not_select));
-        bottomDeteleImg.setImageResource(R.drawable.ic_delete_not_click);
-        bottomDeteleText.setTextColor(getResources().getColor(R.color.title_not_select));
+        bottomDeleteImg.setImageResource(R.drawable.ic_delete_not_click);
+        bottomDeleteText.setTextColor(getResources().getColor(R.color.title_not_select));
     }
 
     private void initBar() {
@@ -374,9 +374,9 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
      *
      */
     @Override
-    public void onMainPageChange(int postion) {
+    public void onMainPageChange(int position) {
         // Switching to any page other than position 1 ends selection mode.
-        if (postion!=1){
+        if (position!=1){
             setSelectDone();
         }
     }

@@ -63,13 +63,13 @@ public class ReaderMenuFragmentCatalog extends IBaseFragment<ReaderMenuFragmentC
      * The listener is set on the instance, not in the bundle, so a fragment re-created by the
      * framework has none and taps are ignored. A null param1 throws when unboxed.
      */
-    public static ReaderMenuFragmentCatalog newInstance(Long param1, int param2, boolean isReserve, BookReaderActivity.FragmentSeeListener fragmentSeeListener) {
+    public static ReaderMenuFragmentCatalog newInstance(Long param1, int param2, boolean isReverse, BookReaderActivity.FragmentSeeListener fragmentSeeListener) {
         ReaderMenuFragmentCatalog fragment = new ReaderMenuFragmentCatalog();
         fragment.setSeeListener(fragmentSeeListener);
         Bundle args = new Bundle();
         args.putLong("param1", param1);
         args.putInt("param2", param2);
-        args.putBoolean("param3", isReserve);
+        args.putBoolean("param3", isReverse);
         fragment.setArguments(args);
         return fragment;
     }
@@ -177,10 +177,10 @@ public class ReaderMenuFragmentCatalog extends IBaseFragment<ReaderMenuFragmentC
     }
 
     @Override
-    public void showCatalog(List<BookChapterBean> chpaterCatalog,int curChapterIndex) {
+    public void showCatalog(List<BookChapterBean> chapterCatalog,int curChapterIndex) {
         // Stored before setReverse, which scrolls to itemIndex.
         itemIndex = curChapterIndex;
-        adapter.initData(chpaterCatalog,itemIndex);
+        adapter.initData(chapterCatalog,itemIndex);
         setReverse(reverse,true);
         showTips.setVisibility(View.GONE);
     }
