@@ -37,10 +37,10 @@ public class JsApi {
 
     @JavascriptInterface
     public void redirect(Object msg) {
-        WebJumpBean mWebRead = gson.fromJson(msg.toString(), WebJumpBean.class);
+        WebJumpBean webJump = gson.fromJson(msg.toString(), WebJumpBean.class);
 
-        String url = mWebRead.getFullPath();
-        if (mWebRead.isNewWindow()) {
+        String url = webJump.getFullPath();
+        if (webJump.isNewWindow()) {
             if (url.startsWith("http")) {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(url));
