@@ -25,7 +25,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class PaymentManager {
 
-    public interface WeChatOrderListenr {
+    public interface WeChatOrderListener {
         /**
          * 微信调起支付的监听
          *

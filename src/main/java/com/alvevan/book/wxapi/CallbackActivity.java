@@ -20,13 +20,13 @@ import com.alvevan.book.utils.ToastUtils;
  */
 public class CallbackActivity extends Activity implements IOpenApiListener {
 
-    IOpenApi QQ_IOpenApi;
+    IOpenApi qqOpenApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QQ_IOpenApi = OpenApiFactory.getInstance(this, ConfigConstants.TencentKey.RECHARGE_TENCENT_APPID);
-        QQ_IOpenApi.handleIntent(getIntent(), this);
+        qqOpenApi = OpenApiFactory.getInstance(this, ConfigConstants.TencentKey.RECHARGE_TENCENT_APPID);
+        qqOpenApi.handleIntent(getIntent(), this);
         RxBus.get().register(this);
     }
 
@@ -35,7 +35,7 @@ public class CallbackActivity extends Activity implements IOpenApiListener {
         super.onNewIntent(intent);
         // Keeps getIntent() pointing at the newest result intent instead of the launch one.
         setIntent(intent);
-        QQ_IOpenApi.handleIntent(intent, this);
+        qqOpenApi.handleIntent(intent, this);
     }
 
     @Override
