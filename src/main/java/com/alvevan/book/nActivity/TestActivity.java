@@ -29,6 +29,7 @@ import com.alvevan.book.utils.ToastUtils;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.filter.Filter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -140,7 +141,7 @@ public class TestActivity extends IBaseActivity {
                 .choose(MimeType.ofAll())
                 .countable(true)
                 .maxSelectable(9)
-                .addFilter(new GifSizeFilter(320,320,5 *1024 *1024))
+                .addFilter(new GifSizeFilter(320,320,5 * Filter.K * Filter.K))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.px_250))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)

@@ -403,7 +403,7 @@ public class UserInfoActivity extends IBaseActivity<UserInfoPresenter> implement
         if (takePhotoIntent.resolveActivity(getPackageManager()) != null) {
             imageFile = createImageFile();
             if (imageFile != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //Android 7.0以上要通过FileProvider将File转化为Uri
                     //第二个参数为 android:authorities 的属性值
                     mImageUri = FileProvider.getUriForFile(this,
