@@ -125,7 +125,7 @@ public class GuideActivity extends IBaseActivity {
     private void initPagers(List<GuideItem> items) {
         for (int i = 0; i < items.size(); i++) {
             GuideItem item = items.get(i);
-            pagers.add(initGuideView(item, i == items.size() - 1 ? true : false));
+            pagers.add(initGuideView(item, i == items.size() - 1));
         }
     }
 

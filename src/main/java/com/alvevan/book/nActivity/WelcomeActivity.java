@@ -152,7 +152,7 @@ public class WelcomeActivity extends IBaseActivity<WelcomePresenter> implements 
                 if (mPresenter.getStartBean() != null && !StringUtils.isEmpty(mPresenter.getStartBean().getContent())
                         && TextUtils.isDigitsOnly(mPresenter.getStartBean().getContent())) {
                     // The content is parsed as a numeric book id. Other content opens nothing.
-                    BookInfoBean recommendNovel = new BookInfoBean(Long.valueOf(Long.parseLong(mPresenter.getStartBean().getContent())));
+                    BookInfoBean recommendNovel = new BookInfoBean(Long.valueOf(mPresenter.getStartBean().getContent()));
                     startActivity(BookDetailsActivity.createIntent(this, recommendNovel));
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
