@@ -69,10 +69,10 @@ public class BuyBookListAdapter extends BaseRecyclerAdapter<BuyBookBean> {
         TextView description;
         public BuyBookViewHolder(View view) {
             super(view);
-            bookImg=(ImageView) view.findViewById(R.id.buy_book_item_book_img);
-            author=(TextView) view.findViewById(R.id.buy_book_item_author);
-            bookName=(TextView) view.findViewById(R.id.buy_book_item_book_name);
-            description=(TextView) view.findViewById(R.id.buy_book_item_description);
+            bookImg=view.findViewById(R.id.buy_book_item_book_img);
+            author=view.findViewById(R.id.buy_book_item_author);
+            bookName=view.findViewById(R.id.buy_book_item_book_name);
+            description=view.findViewById(R.id.buy_book_item_description);
         }
     }
 

@@ -112,10 +112,10 @@ public class RecentReadAdapter extends BaseRecyclerAdapter<RecentReadListBean> {
         public RecentReadViewHolder(View view) {
             super(view);
             item_click=view.findViewById(R.id.item_click);
-            bookImg=(ImageView) view.findViewById(R.id.recent_read_item_book_img);
-            bookName=(TextView) view.findViewById(R.id.recent_read_item_book_name);
-            chapterName=(TextView) view.findViewById(R.id.recent_read_item_chapter_name);
-            time=(TextView) view.findViewById(R.id.recent_read_item_time);
+            bookImg=view.findViewById(R.id.recent_read_item_book_img);
+            bookName=view.findViewById(R.id.recent_read_item_book_name);
+            chapterName=view.findViewById(R.id.recent_read_item_chapter_name);
+            time=view.findViewById(R.id.recent_read_item_time);
             btn_delete=view.findViewById(R.id.recent_read_delete);
         }
     }
