@@ -51,14 +51,14 @@ public class CommonNavigationBar extends RelativeLayout {
 
         LayoutInflater.from(context).inflate(R.layout.layout_common_navigation_bar, this);
 
-        mBarBackground          = (RelativeLayout) findViewById(R.id.common_background);
-        mCommonBarBack          = (RelativeLayout) findViewById(R.id.common_bar_back);
-        mCommonBarBackImg       = (ImageView)findViewById(R.id.common_bar_back_img);
-        mCommonBarLeftText      = (TextView)findViewById(R.id.common_bar_left_text);
-        mCommonBarTitle         = (TextView)findViewById(R.id.common_bar_title);
-        mCommonBarRight         = (RelativeLayout)findViewById(R.id.common_bar_right);
-        mCommonBarRightImg      = (ImageView)findViewById(R.id.common_bar_right_img);
-        mCommonBarRightText     = (TextView)findViewById(R.id.common_bar_right_text);
+        mBarBackground          = findViewById(R.id.common_background);
+        mCommonBarBack          = findViewById(R.id.common_bar_back);
+        mCommonBarBackImg       = findViewById(R.id.common_bar_back_img);
+        mCommonBarLeftText      = findViewById(R.id.common_bar_left_text);
+        mCommonBarTitle         = findViewById(R.id.common_bar_title);
+        mCommonBarRight         = findViewById(R.id.common_bar_right);
+        mCommonBarRightImg      = findViewById(R.id.common_bar_right_img);
+        mCommonBarRightText     = findViewById(R.id.common_bar_right_text);
 
         parseStyle(context, attrs);
     }

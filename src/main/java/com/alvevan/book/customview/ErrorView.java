@@ -52,13 +52,13 @@ public class ErrorView extends RelativeLayout {
     private void init(Context context, AttributeSet attrs) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_error_view, this);
 
-        requestLoading      = (LinearLayout) view.findViewById(R.id.request_loading);
-        requestLoadingText  = (TextView) view.findViewById(R.id.request_loading_text);
-        wrongShow           = (LinearLayout) view.findViewById(R.id.error_view_show);
+        requestLoading      = view.findViewById(R.id.request_loading);
+        requestLoadingText  = view.findViewById(R.id.request_loading_text);
+        wrongShow           = view.findViewById(R.id.error_view_show);
 
-        imageView = (ImageView) view.findViewById(R.id.error_view_img);
-        textView = (TextView) view.findViewById(R.id.error_view_text);
-        button = (Button) view.findViewById(R.id.error_view_btn);
+        imageView = view.findViewById(R.id.error_view_img);
+        textView = view.findViewById(R.id.error_view_text);
+        button = view.findViewById(R.id.error_view_btn);
 
         parseStyle(context, attrs);
     }

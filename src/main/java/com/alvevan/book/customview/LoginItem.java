@@ -42,9 +42,9 @@ public class LoginItem extends RelativeLayout{
     private void init(Context context, AttributeSet attrs) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_login_item, this);
 
-        imageView   = (ImageView) view.findViewById(R.id.login_item_img);
-        editText    = (EditText) view.findViewById(R.id.login_item_edit);
-        textView    = (TextView) view.findViewById(R.id.login_item_text);
+        imageView   = view.findViewById(R.id.login_item_img);
+        editText    = view.findViewById(R.id.login_item_edit);
+        textView    = view.findViewById(R.id.login_item_text);
 
         parseStyle(context, attrs);
     }

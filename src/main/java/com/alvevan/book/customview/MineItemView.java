@@ -38,8 +38,8 @@ public class MineItemView extends RelativeLayout {
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_mine_item, this);
 
-        icon  = (ImageView) findViewById(R.id.mine_item_icon);
-        title = (TextView) findViewById(R.id.mine_item_title);
+        icon  = findViewById(R.id.mine_item_icon);
+        title = findViewById(R.id.mine_item_title);
 
         parseStyle(context, attrs);
     }

@@ -37,9 +37,9 @@ public class UserInfoItem extends RelativeLayout {
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_userinfo_item, this);
 
-        leftText    = (TextView) findViewById(R.id.userinfo_item_left_text);
-        rightText   = (TextView) findViewById(R.id.userinfo_item_right_text);
-        right_img   = (ImageView) findViewById(R.id.userinfo_right_img);
+        leftText    = findViewById(R.id.userinfo_item_left_text);
+        rightText   = findViewById(R.id.userinfo_item_right_text);
+        right_img   = findViewById(R.id.userinfo_right_img);
 
         parseStyle(context, attrs);
     }
