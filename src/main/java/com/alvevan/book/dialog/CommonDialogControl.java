@@ -66,7 +66,7 @@ public class CommonDialogControl {
     private void initViews() {
         // The overlay is added to the activity's content frame, not to a separate window. The
         // activity must therefore forward back keys through onKeyDown or onPressBack.
-        decorView = (ViewGroup) ((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content);
+        decorView = ((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content);
         rootView = new FrameLayout(mContext);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -42,13 +42,13 @@ public class CommonDialogView extends LinearLayout {
         removeAllViews();
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_view_loading, this, true);
 
-        TextView msgTv = (TextView) findViewById(R.id.dialog_loading_msg);
+        TextView msgTv = findViewById(R.id.dialog_loading_msg);
         // A null or empty msg keeps the layout's default text.
         if (!StringUtils.isEmpty(msg)) {
             msgTv.setText(msg);
         }
 
-        RotateLoading rlLoading = (RotateLoading) findViewById(R.id.dialog_loading_icon);
+        RotateLoading rlLoading = findViewById(R.id.dialog_loading_icon);
         rlLoading.start();
     }
 
@@ -60,10 +60,10 @@ public class CommonDialogView extends LinearLayout {
         removeAllViews();
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_view_tips_normal, this, true);
 
-        TextView contentTv = (TextView) findViewById(R.id.dialog_tips_normal_content);
+        TextView contentTv = findViewById(R.id.dialog_tips_normal_content);
         contentTv.setText(tip);
 
-        TextView confirmTv = (TextView) findViewById(R.id.dialog_tips_normal_confirm);
+        TextView confirmTv = findViewById(R.id.dialog_tips_normal_confirm);
         // A null or empty label keeps the layout's default button text; showTips(tip, listener)
         // always passes null here.
         if (!StringUtils.isEmpty(doneStr)) {
@@ -93,10 +93,10 @@ public class CommonDialogView extends LinearLayout {
         removeAllViews();
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_view_tips_other, this, true);
 
-        TextView tvTitle = (TextView) findViewById(R.id.dialog_tips_other_title);
-        TextView tvDesc = (TextView) findViewById(R.id.dialog_tips_other_content);
-        TextView tvBottomLeft = (TextView) findViewById(R.id.dialog_tips_other_cancel);
-        TextView tvBottomRight = (TextView) findViewById(R.id.dialog_tips_other_done);
+        TextView tvTitle = findViewById(R.id.dialog_tips_other_title);
+        TextView tvDesc = findViewById(R.id.dialog_tips_other_content);
+        TextView tvBottomLeft = findViewById(R.id.dialog_tips_other_cancel);
+        TextView tvBottomRight = findViewById(R.id.dialog_tips_other_done);
 
         // Text and visibility change only for a non-empty title; otherwise the layout's own state
         // is kept.
@@ -134,8 +134,8 @@ public class CommonDialogView extends LinearLayout {
         removeAllViews();
         LayoutInflater.from(getContext()).inflate(R.layout.dialog_view_install_permission, this, true);
 
-        TextView tvBottomLeft = (TextView) findViewById(R.id.dialog_install_perm_cancel);
-        TextView tvBottomRight = (TextView) findViewById(R.id.dialog_install_perm_done);
+        TextView tvBottomLeft = findViewById(R.id.dialog_install_perm_cancel);
+        TextView tvBottomRight = findViewById(R.id.dialog_install_perm_done);
 
         tvBottomLeft.setOnClickListener(new OnClickListener() {
             @Override

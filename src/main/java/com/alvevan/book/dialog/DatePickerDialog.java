@@ -83,8 +83,8 @@ public class DatePickerDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_datepicker, null);
         setContentView(view);
 
-        datePicker = (DatePicker)findViewById(R.id.dialog_datepicker);
-        done = (TextView)findViewById(R.id.dialog_datepicker_done);
+        datePicker = findViewById(R.id.dialog_datepicker);
+        done = findViewById(R.id.dialog_datepicker_done);
         done.setOnClickListener(onClickListener);
 
         // init sets the starting date and the change listener in one call. month here is still
@@ -101,7 +101,7 @@ public class DatePickerDialog extends Dialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕尺寸
         if(isTransparent){
-            lp.width = (int) (d.widthPixels);
+            lp.width = d.widthPixels;
         }
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         if(bottom){

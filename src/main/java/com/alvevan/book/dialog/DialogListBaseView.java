@@ -62,7 +62,7 @@ public abstract class DialogListBaseView<T> extends Dialog {
         transparentDialog(0.9f, false);
 
         //获取控件
-        mRecyclerView = (RecyclerView) findViewById(R.id.dialog_tab_view_recyclerview);
+        mRecyclerView = findViewById(R.id.dialog_tab_view_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.addItemDecoration(new ListItemDecoration(context));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

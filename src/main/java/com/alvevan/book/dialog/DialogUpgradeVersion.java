@@ -59,11 +59,11 @@ public class DialogUpgradeVersion extends Dialog {
         setCanceledOnTouchOutside(false);
         // Width is a fraction of screen width: on a 1080 px wide screen, 0.8 gives 864 px.
         transparentDialog(dialogScale, Gravity.CENTER);
-        versionName = (TextView) findViewById(R.id.version_upgrade_vname);
-        versionSize = (TextView) findViewById(R.id.version_upgrade_appsize);
-        versionContent = (TextView) findViewById(R.id.version_upgrade_content);
-        buttonIgnore = (TextView) findViewById(R.id.version_upgrade_ignore);
-        buttonUpgrade = (TextView) findViewById(R.id.version_upgrade_immediately);
+        versionName = findViewById(R.id.version_upgrade_vname);
+        versionSize = findViewById(R.id.version_upgrade_appsize);
+        versionContent = findViewById(R.id.version_upgrade_content);
+        buttonIgnore = findViewById(R.id.version_upgrade_ignore);
+        buttonUpgrade = findViewById(R.id.version_upgrade_immediately);
         initEvent();
     }
 

@@ -74,8 +74,8 @@ public abstract class MenuBaseView<T> extends Dialog {
         // Called with bottom true, so these dialogs are always anchored to the bottom of the
         // screen.
         transparentDialog(scale, true);
-        recyclerView = (RecyclerView) findViewById(R.id.menu_list);
-        cancel = (TextView) findViewById(R.id.menu_cancel);
+        recyclerView = findViewById(R.id.menu_list);
+        cancel = findViewById(R.id.menu_cancel);
         // Fixed size lets RecyclerView skip re-measuring itself when item content changes.
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(context);
