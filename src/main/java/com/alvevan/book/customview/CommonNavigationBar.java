@@ -73,16 +73,13 @@ public class CommonNavigationBar extends RelativeLayout {
         // Without attributes nothing is parsed, and every part keeps the visibility and content
         // set in the inflated layout.
         if (attrs != null) {
-            // The numeric indices below are positions in the generated
-            // R.styleable.CommonNavigationBar array, not declaration order; title is 5 while right
-            // text is 4. Adding or renaming an attribute can shift them.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CommonNavigationBar);
 
             //背景
-            int mBackground = ta.getInt(0, 0);
+            int background = ta.getInt(R.styleable.CommonNavigationBar_cnb_background, 0);
             // Only 0 and 1 are handled; any other value leaves the background from the layout. An
             // absent attribute reads as 0.
-            switch (mBackground) {
+            switch (background) {
                 case 0:
                     mBarBackground.setBackgroundColor(this.getContext().getResources().getColor(R.color.common_navigation_bar_bg));
                     break;
@@ -91,32 +88,32 @@ public class CommonNavigationBar extends RelativeLayout {
                     break;
             }
             //左侧返回键图标
-            Drawable left_img = ta.getDrawable(1);
+            Drawable left_img = ta.getDrawable(R.styleable.CommonNavigationBar_cnb_left_img);
             // A missing attribute gives null and leaves the part as the layout had it, not hidden.
             if (left_img != null) {
                 mCommonBarBack.setVisibility(VISIBLE);
                 mCommonBarBackImg.setImageDrawable(left_img);
             }
             //左侧文字
-            String left_text = ta.getString(2);
+            String left_text = ta.getString(R.styleable.CommonNavigationBar_cnb_left_text);
             if (left_text != null) {
                 mCommonBarLeftText.setVisibility(VISIBLE);
                 mCommonBarLeftText.setText(left_text);
             }
             //中间标题
-            String title = ta.getString(5);
+            String title = ta.getString(R.styleable.CommonNavigationBar_cnb_title);
             if (title != null) {
                 mCommonBarTitle.setVisibility(VISIBLE);
                 mCommonBarTitle.setText(title);
             }
             //右侧文字
-            String right_text = ta.getString(4);
+            String right_text = ta.getString(R.styleable.CommonNavigationBar_cnb_right_text);
             if (right_text != null) {
                 mCommonBarRightText.setVisibility(VISIBLE);
                 mCommonBarRightText.setText(right_text);
             }
             //右侧图标
-            Drawable right_img = ta.getDrawable(3);
+            Drawable right_img = ta.getDrawable(R.styleable.CommonNavigationBar_cnb_right_img);
             if (right_img != null) {
                 mCommonBarRight.setVisibility(VISIBLE);
                 mCommonBarRightImg.setImageDrawable(right_img);

@@ -65,31 +65,30 @@ public class ErrorView extends RelativeLayout {
 
     private void parseStyle(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // Indices are positions in the generated R.styleable.ErrorView array. Category is read
-            // before the content attributes, but it only toggles containers, so the order does not
-            // matter.
+            // Category is read before the content attributes, but it only toggles containers, so
+            // the order does not matter.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ErrorView);
 
             // An absent category reads as 0, which shows the error panel and hides loading.
-            int category = ta.getInt(0, 0);
+            int category = ta.getInt(R.styleable.ErrorView_ev_category, 0);
             showCategory(category);
 
-            int categoryBackground = ta.getInt(1, 0);
+            int categoryBackground = ta.getInt(R.styleable.ErrorView_ev_category_background, 0);
             showCategoryBackground(categoryBackground);
 
-            Drawable drawable = ta.getDrawable(3);
+            Drawable drawable = ta.getDrawable(R.styleable.ErrorView_ev_show_image);
             if (drawable != null) {
                 imageView.setVisibility(VISIBLE);
                 imageView.setImageDrawable(drawable);
             }
 
-            String text = ta.getString(4);
+            String text = ta.getString(R.styleable.ErrorView_ev_show_text);
             if (text != null) {
                 textView.setVisibility(VISIBLE);
                 textView.setText(text);
             }
 
-            String btn = ta.getString(2);
+            String btn = ta.getString(R.styleable.ErrorView_ev_show_button);
             if (btn != null) {
                 button.setVisibility(VISIBLE);
                 button.setText(btn);

@@ -51,21 +51,20 @@ public class LoginItem extends RelativeLayout{
 
     private void parseStyle(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // Indices are positions in the generated R.styleable.LoginItem array.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoginItem);
 
-            Drawable drawable = ta.getDrawable(2);
+            Drawable drawable = ta.getDrawable(R.styleable.LoginItem_li_src);
             if (drawable != null) {
                 imageView.setVisibility(VISIBLE);
                 imageView.setImageDrawable(drawable);
             }
 
-            String hint = ta.getString(0);
+            String hint = ta.getString(R.styleable.LoginItem_li_hint);
             if (hint != null) {
                 editText.setHint(hint);
             }
 
-            String text = ta.getString(3);
+            String text = ta.getString(R.styleable.LoginItem_li_text);
             if (text != null) {
                 textView.setVisibility(VISIBLE);
                 textView.setText(text);
@@ -73,7 +72,7 @@ public class LoginItem extends RelativeLayout{
 
             // An absent attribute gives a 20-character limit. An explicit 0 skips the filter and
             // keeps the layout's filters. Any other value replaces all of them.
-            int max = ta.getInteger(1, 20);
+            int max = ta.getInteger(R.styleable.LoginItem_li_max_length, 20);
             if (max != 0) {
                 InputFilter[] inputFilter = {new InputFilter.LengthFilter(max)};
                 editText.setFilters(inputFilter);

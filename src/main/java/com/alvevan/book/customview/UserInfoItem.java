@@ -46,17 +46,16 @@ public class UserInfoItem extends RelativeLayout {
 
     private void parseStyle(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // Indices are positions in the generated R.styleable.UserInfoItem array. A missing
-            // string leaves that text as the layout had it.
+            // A missing string leaves that text as the layout had it.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UserInfoItem);
 
-            String left_text = ta.getString(0);
+            String left_text = ta.getString(R.styleable.UserInfoItem_uii_left_text);
             if (left_text != null) {
                 leftText.setVisibility(VISIBLE);
                 leftText.setText(left_text);
             }
 
-            String right_text = ta.getString(1);
+            String right_text = ta.getString(R.styleable.UserInfoItem_uii_right_text);
             if (right_text != null) {
                 rightText.setVisibility(VISIBLE);
                 rightText.setText(right_text);
