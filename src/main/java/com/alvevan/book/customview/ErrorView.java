@@ -212,15 +212,15 @@ public class ErrorView extends RelativeLayout {
     }
 
 
-    public void setTipsTypefacer(Typeface typefacer) {
+    public void setTipsTypeface(Typeface typeface) {
         if (requestLoadingText != null) {
-            requestLoadingText.setTypeface(typefacer);
+            requestLoadingText.setTypeface(typeface);
         }
         if (textView != null) {
-            textView.setTypeface(typefacer);
+            textView.setTypeface(typeface);
         }
         if (button != null) {
-            button.setTypeface(typefacer);
+            button.setTypeface(typeface);
         }
     }
 }

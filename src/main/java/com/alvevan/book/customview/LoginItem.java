@@ -85,7 +85,7 @@ public class LoginItem extends RelativeLayout{
      * 添加文字输入改变监听事件
      * @param watcher
      */
-    public void addEditTextChangeListner(TextWatcher watcher) {
+    public void addEditTextChangeListener(TextWatcher watcher) {
         // Listeners accumulate; each non-null call adds one more, and null is ignored.
         if (watcher != null) {
             editText.addTextChangedListener(watcher);

@@ -401,7 +401,7 @@ public class BookContentView extends FrameLayout {
     public void setTextThemeFont(ReadBookControl readBookControl) {
         Typeface typeface=readBookControl.getTextFontTheme();
         tvTitle.setTypeface(typeface);
-        wrongContainer.setTipsTypefacer(typeface);
+        wrongContainer.setTipsTypeface(typeface);
         tvContent.setTypeface(typeface);
     }
 
