@@ -57,9 +57,9 @@ public class BookCatalogAdapter extends RecyclerBaseAdapter<BookChapterBean> {
      */
     public void updateChapter(BookChapterBean chapter){
         if (mDataSet.contains(chapter)){
-            int tmp = mDataSet.indexOf(chapter);
-            mDataSet.get(tmp).setIs_buy(1);
-            notifyItemChanged(tmp);
+            int index = mDataSet.indexOf(chapter);
+            mDataSet.get(index).setIs_buy(1);
+            notifyItemChanged(index);
         }
     }
 

@@ -43,25 +43,25 @@ public class BookMarkAdapter extends BaseRecyclerAdapter<BookMarkBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RecentReadViewHolder(mInflater.inflate(R.layout.item_recent_read, parent, false));
+        return new BookMarkViewHolder(mInflater.inflate(R.layout.item_recent_read, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // final so the click listeners created in the bind step capture this bean.
-        final BookMarkBean bookShelfBean = mDataSet.get(position);
-        if (holder instanceof RecentReadViewHolder) {
-            initBookShelfViewHolder(bookShelfBean, (RecentReadViewHolder) holder);
+        final BookMarkBean bookMarkBean = mDataSet.get(position);
+        if (holder instanceof BookMarkViewHolder) {
+            initBookMarkViewHolder(bookMarkBean, (BookMarkViewHolder) holder);
         }
     }
 
     //item的绑定数据
-    private void initBookShelfViewHolder(final BookMarkBean bookShelfBean, final RecentReadViewHolder holder) {
+    private void initBookMarkViewHolder(final BookMarkBean bookMarkBean, final BookMarkViewHolder holder) {
         // The cover is loaded as stored, with no error placeholder.
-        Glide.with(mContext).load(bookShelfBean.getCover()).into(holder.bookImg);
-        holder.bookName.setText(bookShelfBean.getBook_name());
-        holder.chapterName.setText(bookShelfBean.getChapter_name());
-        holder.time.setText(TimeUtil.formatTime(bookShelfBean.getT()));
+        Glide.with(mContext).load(bookMarkBean.getCover()).into(holder.bookImg);
+        holder.bookName.setText(bookMarkBean.getBook_name());
+        holder.chapterName.setText(bookMarkBean.getChapter_name());
+        holder.time.setText(TimeUtil.formatTime(bookMarkBean.getT()));
         /**
          * 点击事件
          */
@@ -69,7 +69,7 @@ public class BookMarkAdapter extends BaseRecyclerAdapter<BookMarkBean> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(bookShelfBean);
+                    listener.onItemClick(bookMarkBean);
                 }
             }
         });
@@ -81,7 +81,7 @@ public class BookMarkAdapter extends BaseRecyclerAdapter<BookMarkBean> {
                     // The position is read at click time, not bind time, so it stays right after
                     // inserts or removals. It is RecyclerView.NO_POSITION (-1) while the row is
                     // being removed.
-                    listener.onDelete(holder.getAdapterPosition(), bookShelfBean);
+                    listener.onDelete(holder.getAdapterPosition(), bookMarkBean);
                 }
             }
         });
@@ -95,7 +95,7 @@ public class BookMarkAdapter extends BaseRecyclerAdapter<BookMarkBean> {
         this.listener = listener;
     }
 
-    class RecentReadViewHolder extends BaseRecyclerAdapter<BookMarkBean>.BaseViewHolder {
+    class BookMarkViewHolder extends BaseRecyclerAdapter<BookMarkBean>.BaseViewHolder {
         LinearLayout item_click;
         ImageView bookImg;
         TextView bookName;
@@ -103,7 +103,7 @@ public class BookMarkAdapter extends BaseRecyclerAdapter<BookMarkBean> {
         TextView time;
         Button btn_delete;
 
-        public RecentReadViewHolder(View view) {
+        public BookMarkViewHolder(View view) {
             super(view);
             item_click = view.findViewById(R.id.item_click);
             bookImg = view.findViewById(R.id.recent_read_item_book_img);

@@ -77,7 +77,7 @@ public class BookShelfAdapter extends BaseRecyclerAdapter<BookInfoBean> {
     /**
      * Looks up by book id, not position. An unknown id throws when null is unboxed.
      */
-    public boolean getMapValuePosition(long book_id) {
+    public boolean getMapValue(long book_id) {
         return selectMap.get(book_id);
     }
 
@@ -91,8 +91,8 @@ public class BookShelfAdapter extends BaseRecyclerAdapter<BookInfoBean> {
     /**
      * Sets an explicit value for the id.
      */
-    public void setMapValue(long book_id, boolean bool, int index) {
-        selectMap.put(book_id, bool);
+    public void setMapValue(long book_id, boolean selected, int index) {
+        selectMap.put(book_id, selected);
     }
 
     public BookShelfAdapter(Context mContext) {
@@ -150,16 +150,15 @@ public class BookShelfAdapter extends BaseRecyclerAdapter<BookInfoBean> {
         if (bookShelfBean.getLast_read_time() == 0 || bookShelfBean.getCount() == 0 || bookShelfBean.getCurrent_place() == 0) {
             holder.schedule.setText("未读");
         } else {
-            double a = bookShelfBean.getCurrent_place();
-            double b = bookShelfBean.getCount();
+            double place = bookShelfBean.getCurrent_place();
+            double count = bookShelfBean.getCount();
             // The percentage rounds up: 1 of 3 is 33.3, shown as 34%. 199 of 200 shows 100% rather
             // than 已读完, which needs place to equal count exactly. A place above count shows more
             // than 100%.
-            double schedule = a / b;
-            if (schedule == 1) {
+            if (place / count == 1) {
                 holder.schedule.setText("已读完");
             } else {
-                holder.schedule.setText("已读" + (int) Math.ceil(a * 100 / b) + "%");
+                holder.schedule.setText("已读" + (int) Math.ceil(place * 100 / count) + "%");
             }
         }
     }

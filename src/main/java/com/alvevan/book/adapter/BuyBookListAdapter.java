@@ -46,12 +46,12 @@ public class BuyBookListAdapter extends BaseRecyclerAdapter<BuyBookBean> {
         // onCreateViewHolder only ever creates BuyBookViewHolder, so this check always passes. The
         // bean is read before the check, so a position outside mDataSet still throws.
         if(holder instanceof BuyBookViewHolder){
-           initBookShelfViewHolder(buyBookBean,(BuyBookViewHolder)holder);
+           initBuyBookViewHolder(buyBookBean,(BuyBookViewHolder)holder);
         }
     }
 
 
-    private void initBookShelfViewHolder(final BuyBookBean buyBookBean, final BuyBookViewHolder holder){
+    private void initBuyBookViewHolder(final BuyBookBean buyBookBean, final BuyBookViewHolder holder){
         // Glide binds the request to mContext's lifecycle. Loading into the same recycled
         // ImageView replaces that view's earlier request, so a stale cover cannot land on a reused
         // row.

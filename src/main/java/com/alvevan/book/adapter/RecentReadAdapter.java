@@ -51,12 +51,12 @@ public class RecentReadAdapter extends BaseRecyclerAdapter<RecentReadListBean> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final RecentReadListBean recentReadListBean=mDataSet.get(position);
         if(holder instanceof RecentReadViewHolder){
-           initBookShelfViewHolder(recentReadListBean,(RecentReadViewHolder)holder);
+           initRecentReadViewHolder(recentReadListBean,(RecentReadViewHolder)holder);
         }
     }
 
 
-    private void initBookShelfViewHolder(final RecentReadListBean recentReadListBean, final RecentReadViewHolder holder){
+    private void initRecentReadViewHolder(final RecentReadListBean recentReadListBean, final RecentReadViewHolder holder){
         // When the cover fails to load, the default cover mipmap is shown; the options are rebuilt
         // on every bind.
         RequestOptions options=new RequestOptions().error(R.mipmap.cover_book_background);
