@@ -80,7 +80,7 @@ public abstract class MenuBaseView<T> extends Dialog {
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new ListItemDecoration(context, 1, R.drawable.item_line_divider));
+        recyclerView.addItemDecoration(new ListItemDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.item_line_divider));
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
         init();
