@@ -292,8 +292,7 @@ public class CommonDialogControl {
 
         mCommonDialogView.showLoading(msg);
 
-        View tab = mCommonDialogView.getChildAt(0);
-        tab.startAnimation(inAnim);
+        mCommonDialogView.getChildAt(0).startAnimation(inAnim);
     }
 
     public void showUpgradeLoading(final DialogButtonListener cancelSelect) {
@@ -311,8 +310,7 @@ public class CommonDialogControl {
 
         mCommonDialogView.showBottom(cancelSelect);
 
-        View tab = mCommonDialogView.getChildAt(0);
-        tab.startAnimation(inAnim);
+        mCommonDialogView.getChildAt(0).startAnimation(inAnim);
     }
 
     /**
@@ -341,8 +339,7 @@ public class CommonDialogControl {
             onAttached();
         }
 
-        View tab = mCommonDialogView.getChildAt(0);
-        tab.startAnimation(inAnim);
+        mCommonDialogView.getChildAt(0).startAnimation(inAnim);
     }
 
     /**
@@ -364,8 +361,7 @@ public class CommonDialogControl {
             onAttached();
         }
 
-        View tab = mCommonDialogView.getChildAt(0);
-        tab.startAnimation(inAnim);
+        mCommonDialogView.getChildAt(0).startAnimation(inAnim);
     }
 
     /**
@@ -387,8 +383,7 @@ public class CommonDialogControl {
             onAttached();
         }
 
-        View tab = mCommonDialogView.getChildAt(0);
-        tab.startAnimation(inAnim);
+        mCommonDialogView.getChildAt(0).startAnimation(inAnim);
     }
 
     /**
@@ -412,8 +407,7 @@ public class CommonDialogControl {
             onAttached();
         }
 
-        View tab = mCommonDialogView.getChildAt(0);
-        tab.startAnimation(inAnim);
+        mCommonDialogView.getChildAt(0).startAnimation(inAnim);
     }
 
     /**
