@@ -368,17 +368,17 @@ public class CommonDialogControl {
      * 显示通用提示对话框
      *
      * @param contentMsg 提示内容
-     * @param cancleMsg  左侧按钮提示
+     * @param cancelMsg  左侧按钮提示
      * @param doneMsg    右侧按钮提示
      */
-    public void showDialog(String contentMsg, String cancleMsg,
+    public void showDialog(String contentMsg, String cancelMsg,
                            String doneMsg, final DialogButtonListener cancelSelect) {
         initCenter();
         initAnimation();
         canBack = CAN_BACK_CANCEL;
         rootView.setBackgroundColor(Color.parseColor("#60000000"));
         rootView.setOnClickListener(null);
-        mCommonDialogView.showTips(contentMsg, cancleMsg, doneMsg, cancelSelect);
+        mCommonDialogView.showTips(contentMsg, cancelMsg, doneMsg, cancelSelect);
         if (!isShowing()) {
             onAttached();
         }
@@ -391,10 +391,10 @@ public class CommonDialogControl {
      *
      * @param titleMsg   标题
      * @param contentMsg 提示内容
-     * @param cancleMsg  左侧按钮提示
+     * @param cancelMsg  左侧按钮提示
      * @param doneMsg    右侧按钮提示
      */
-    public void showDialog(String titleMsg, String contentMsg, String cancleMsg,
+    public void showDialog(String titleMsg, String contentMsg, String cancelMsg,
                            String doneMsg, final DialogButtonListener cancelSelect) {
         initCenter();
         initAnimation();
@@ -402,7 +402,7 @@ public class CommonDialogControl {
         // Black at alpha 0xCC (204/255, 80%), darker than the other dialogs.
         rootView.setBackgroundColor(Color.parseColor("#CC000000"));
         rootView.setOnClickListener(null);
-        mCommonDialogView.showTips(titleMsg, contentMsg, cancleMsg, doneMsg, cancelSelect);
+        mCommonDialogView.showTips(titleMsg, contentMsg, cancelMsg, doneMsg, cancelSelect);
         if (!isShowing()) {
             onAttached();
         }
