@@ -134,10 +134,10 @@ public class BookContentView extends FrameLayout {
      * The tag is renewed even when no listener is set, so any result still in flight is ignored
      * from then on.
      */
-    public void loading(int readrLoading) {
+    public void loading(int requestCode) {
         timeTag = System.currentTimeMillis();
         if (null != loadDataListener) {
-            switch (readrLoading){
+            switch (requestCode){
                 // Hides the text and payment tips and shows the error container in category 2
                 // until finishLoading runs.
                 case READER_BUTTON_RETRY:
