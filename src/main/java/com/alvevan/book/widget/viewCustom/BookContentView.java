@@ -26,12 +26,12 @@ import com.alvevan.book.widget.ReadBookControl;
 
 import java.util.List;
 
-/**
- * Negative values so they never collide with a real page index, which counts from 0 (the page
- * label shows curPageIndex + 1).
- */
 public class BookContentView extends FrameLayout {
     private static final String TAG = "BookContentView";
+    /**
+     * Negative values so they never collide with a real page index, which counts from 0 (the page
+     * label shows curPageIndex + 1).
+     */
     public static final int CUR_PAGE_INDEX_BEGIN = -1;
     public static final int CUR_PAGE_INDEX_END = -2;
     public static final int CUR_BOOK_MARK_INDEX = 0;
