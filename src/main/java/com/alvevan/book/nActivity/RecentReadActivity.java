@@ -62,7 +62,7 @@ public class RecentReadActivity extends IBaseActivity<RecentReadPresenter> imple
         @Override
         public void onDelete(int positon, RecentReadListBean recentReadListBean) {
             // Passes the adapter's current data set so the presenter can remove the entry from it.
-            mPresenter.deleteRecentReadData(recentReadListBean, adapter.getDateSet());
+            mPresenter.deleteRecentReadData(recentReadListBean, adapter.getDataSet());
         }
     };
 

@@ -25,7 +25,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerBaseAdapter<T> {
     /**
      * The adapter's own list: changes made to it show on the next redraw.
      */
-    public List<T> getDateSet() {
+    public List<T> getDataSet() {
         return mDataSet;
     }
 

@@ -339,7 +339,7 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
         HashMap<Long, Boolean> map = adapter.getSelectMap();
         for (Map.Entry<Long, Boolean> entry : map.entrySet()) {
             if (entry.getValue()) {
-                List<BookInfoBean> list = adapter.getDateSet();
+                List<BookInfoBean> list = adapter.getDataSet();
                 for (int i = 0; i < list.size(); i++) {
                     if (entry.getKey().equals(list.get(i).getBook_id())) {
                         list.remove(i);
@@ -347,7 +347,7 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
                 }
             }
         }
-        mPresenter.saveBookShelfData(adapter.getDateSet());
+        mPresenter.saveBookShelfData(adapter.getDataSet());
         setSelectDone();
     }
 
@@ -396,11 +396,11 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
     @Override
     public void deleteBookShelf(BookInfoBean bookInfoBean) {
         // The shelf is saved again after each matching removal.
-        List<BookInfoBean> list = adapter.getDateSet();
+        List<BookInfoBean> list = adapter.getDataSet();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getBook_id().equals(bookInfoBean.getBook_id())) {
                 adapter.remove(i);
-                mPresenter.saveBookShelfData(adapter.getDateSet());
+                mPresenter.saveBookShelfData(adapter.getDataSet());
             }
         }
     }
