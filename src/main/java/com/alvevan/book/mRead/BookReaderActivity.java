@@ -840,7 +840,7 @@ public class BookReaderActivity extends IBaseActivity<BookReadPresenter> impleme
 
     @Override
     public int getPaintFont() {
-        return csvReader.getTextFontTheme();
+        return csvReader.getTextFontIndex();
     }
 
     @Override

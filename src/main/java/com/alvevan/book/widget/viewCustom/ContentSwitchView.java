@@ -198,7 +198,7 @@ public class ContentSwitchView extends FrameLayout implements BookContentView.Se
         return getReadBookControl().getTextMultiplier();
     }
 
-    public int getTextFontTheme() {
+    public int getTextFontIndex() {
         return getReadBookControl().getTextFontIndex();
     }
 
