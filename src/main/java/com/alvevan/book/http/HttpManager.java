@@ -84,12 +84,11 @@ public class HttpManager {
         // The trailing {} makes an anonymous subclass of CallClazzProxy, so its generic arguments
         // stay readable at runtime despite erasure. Dropping the braces loses them. Every method
         // below repeats this form.
-        Observable<BookShelfResultBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookShelfResultBean>, BookShelfResultBean>(BookShelfResultBean.class) {
                 });
-        return observable;
     }
 
     //获得图书详情
@@ -101,12 +100,11 @@ public class HttpManager {
             httpParams.put("uid", String.valueOf(uid));
         httpParams.put("book_id", String.valueOf(bookId));
         PostRequest postRequest = EasyHttp.post(UrlManager.book_info.getValue());
-        Observable<BookDetailResult> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookDetailResult>, BookDetailResult>(BookDetailResult.class) {
                 });
-        return observable;
     }
 
     //获得图书目录
@@ -118,12 +116,11 @@ public class HttpManager {
         // for a Long.
         httpParams.put("book_id", String.valueOf(bookId));
         PostRequest postRequest = EasyHttp.post(UrlManager.book_catalog.getValue());
-        Observable<BookChapterCatalogResult> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookChapterCatalogResult>, BookChapterCatalogResult>(BookChapterCatalogResult.class) {
                 });
-        return observable;
     }
 
     //获得图书章节内容
@@ -134,12 +131,11 @@ public class HttpManager {
         httpParams.put("book_id", String.valueOf(bookId));
         httpParams.put("chapter_id", String.valueOf(chapterId));
         PostRequest postRequest = EasyHttp.post(UrlManager.book_read.getValue());
-        Observable<BookChapterReaderResult> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookChapterReaderResult>, BookChapterReaderResult>(BookChapterReaderResult.class) {
                 });
-        return observable;
     }
 
     //获得完整故事文件
@@ -149,12 +145,11 @@ public class HttpManager {
             httpParams.put("uid", String.valueOf(UserInfoManager.getUserLogin().getUid()));
         httpParams.put("book_id", String.valueOf(bookId));
         PostRequest postRequest = EasyHttp.post(UrlManager.book_story_reader.getValue());
-        Observable<BookDetailResult> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookDetailResult>, BookDetailResult>(BookDetailResult.class) {
                 });
-        return observable;
     }
 
     //章节付款
@@ -167,12 +162,11 @@ public class HttpManager {
         // auto maps to "1" when true and "2" when false, not to "0".
         httpParams.put("auto", auto ? "1" : "2");
         PostRequest postRequest = EasyHttp.post(UrlManager.chapterPayment.getValue());
-        Observable<BaseBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BaseBean>, BaseBean>(BaseBean.class) {
                 });
-        return observable;
     }
 
     //阅读时获得订单信息
@@ -183,12 +177,11 @@ public class HttpManager {
         httpParams.put("book_id", String.valueOf(bookId));
         httpParams.put("chapter_id", String.valueOf(chapterId));
         PostRequest postRequest = EasyHttp.post(UrlManager.getOrder.getValue());
-        Observable<PaymentOrderResult> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<PaymentOrderResult>, PaymentOrderResult>(PaymentOrderResult.class) {
                 });
-        return observable;
     }
 
     //加入书签
@@ -200,12 +193,11 @@ public class HttpManager {
         httpParams.put("chapter_id", String.valueOf(chapterId));
         httpParams.put("step", String.valueOf(step));
         PostRequest postRequest = EasyHttp.post(UrlManager.updateBookMark.getValue());
-        Observable<BookMarkBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookMarkBean>, BookMarkBean>(BookMarkBean.class) {
                 });
-        return observable;
     }
 
     //删除书签
@@ -217,12 +209,11 @@ public class HttpManager {
         // delSingleBookmark below sends the same key with no uid at all.
         httpParams.put("id", String.valueOf(mark_id));
         PostRequest postRequest = EasyHttp.post(UrlManager.deleteBookMark.getValue());
-        Observable<BaseBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BaseBean>, BaseBean>(BaseBean.class) {
                 });
-        return observable;
     }
 
     //获得书签列表
@@ -232,12 +223,11 @@ public class HttpManager {
             httpParams.put("uid", String.valueOf(UserInfoManager.getUserLogin().getUid()));
         httpParams.put("book_id", String.valueOf(bookId));
         PostRequest postRequest = EasyHttp.post(UrlManager.getBookMark.getValue());
-        Observable<BookMarkBeanRequest> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookMarkBeanRequest>, BookMarkBeanRequest>(BookMarkBeanRequest.class) {
                 });
-        return observable;
     }
 
     //充值初始化
@@ -245,12 +235,11 @@ public class HttpManager {
         // Only the uid given to the constructor is sent; no other fields are put.
         CommonHttpParams httpParams = new CommonHttpParams(String.valueOf(uid));
         PostRequest postRequest = EasyHttp.post(UrlManager.initRechargeConfig.getValue());
-        Observable<RechargMoneyConfigRequest> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<RechargMoneyConfigRequest>, RechargMoneyConfigRequest>(RechargMoneyConfigRequest.class) {
                 });
-        return observable;
     }
 
     //进入充值付款
@@ -266,12 +255,11 @@ public class HttpManager {
         if(!StringUtils.isEmpty(openid))
             httpParams.put("openid",openid);
         PostRequest postRequest = EasyHttp.post(UrlManager.putPayment.getValue());
-        Observable<PaymentRequest> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<PaymentRequest>, PaymentRequest>(PaymentRequest.class) {
                 });
-        return observable;
     }
 
     //获得充值账单
@@ -281,12 +269,11 @@ public class HttpManager {
         httpParams.put("p", String.valueOf(page));
         httpParams.put("limit", String.valueOf(limit));
         PostRequest postRequest = EasyHttp.post(UrlManager.getRechargeBill.getValue());
-        Observable<RechargeBillRequest> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<RechargeBillRequest>, RechargeBillRequest>(RechargeBillRequest.class) {
                 });
-        return observable;
     }
 
 
@@ -304,12 +291,11 @@ public class HttpManager {
         httpParams.put("vcode", String.valueOf(code));
         httpParams.put("t", String.valueOf(t));
         PostRequest postRequest = EasyHttp.post(UrlManager.register.getValue());
-        Observable<RegisterResultBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_PASSPORT_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<RegisterResultBean>, RegisterResultBean>(RegisterResultBean.class) {
                 });
-        return observable;
     }
 
 
@@ -320,12 +306,11 @@ public class HttpManager {
         httpParams.put("type", String.valueOf(type));
         httpParams.put("t", String.valueOf(t));
         PostRequest postRequest = EasyHttp.post(UrlManager.getVerifyCode.getValue());
-        Observable<UserInfoBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_PASSPORT_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<UserInfoBean>, UserInfoBean>(UserInfoBean.class) {
                 });
-        return observable;
     }
 
 
@@ -336,12 +321,11 @@ public class HttpManager {
         httpParams.put("vcode", String.valueOf(code));
         httpParams.put("t", String.valueOf(t));
         PostRequest postRequest = EasyHttp.post(UrlManager.checkCode.getValue());
-        Observable<UserInfoBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_PASSPORT_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<UserInfoBean>, UserInfoBean>(UserInfoBean.class) {
                 });
-        return observable;
     }
 
     //登陆
@@ -351,12 +335,11 @@ public class HttpManager {
         httpParams.put("password", password);
         httpParams.put("t", String.valueOf(t));
         PostRequest postRequest = EasyHttp.post(UrlManager.login.getValue());
-        Observable<UserInfoBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_PASSPORT_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<UserInfoBean>, UserInfoBean>(UserInfoBean.class) {
                 });
-        return observable;
     }
 
     //重置密码
@@ -370,12 +353,11 @@ public class HttpManager {
         httpParams.put("confirmPassword", confirmPassword);
         httpParams.put("t", String.valueOf(t));
         PostRequest postRequest = EasyHttp.post(UrlManager.resetPassword.getValue());
-        Observable<BaseBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_PASSPORT_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BaseBean>, BaseBean>(BaseBean.class) {
                 });
-        return observable;
     }
 
     //初始化用户信息
@@ -386,12 +368,11 @@ public class HttpManager {
         httpParams.put("uid", String.valueOf(uid));
         httpParams.put("token", token);
         PostRequest postRequest = EasyHttp.post(UrlManager.initializeUser.getValue());
-        Observable<UserInfoBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<UserInfoBean>, UserInfoBean>(UserInfoBean.class) {
                 });
-        return observable;
     }
 
     //更新用户信息,type为avatar时上传头像文件
@@ -424,12 +405,11 @@ public class HttpManager {
             httpParams.put(type, change);
         }
         PostRequest postRequest = EasyHttp.post(UrlManager.updateUserInfo.getValue());
-        Observable<UserInfoBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_PASSPORT_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<UserInfoBean>, UserInfoBean>(UserInfoBean.class) {
                 });
-        return observable;
     }
 
     //发送反馈意见
@@ -437,12 +417,11 @@ public class HttpManager {
         CommonHttpParams httpParams = new CommonHttpParams();
         httpParams.put("content", content);
         PostRequest postRequest = EasyHttp.post(UrlManager.addOpinion.getValue());
-        Observable<BaseBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BaseBean>, BaseBean>(BaseBean.class) {
                 });
-        return observable;
     }
 
     //获取书签列表
@@ -452,13 +431,12 @@ public class HttpManager {
         httpParams.put("p", String.valueOf(page));
         httpParams.put("limit", String.valueOf(pageSize));
         PostRequest postRequest = EasyHttp.post(UrlManager.getUserBookmarkList.getValue());
-        Observable<BookMarkResultBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookMarkResultBean>, BookMarkResultBean>(
                         BookMarkResultBean.class) {
                 });
-        return observable;
     }
 
     //删除单条书签记录
@@ -466,12 +444,11 @@ public class HttpManager {
         CommonHttpParams httpParams = new CommonHttpParams();
         httpParams.put("id", String.valueOf(id));
         PostRequest postRequest = EasyHttp.post(UrlManager.delSingleBookmark.getValue());
-        Observable<BaseBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BaseBean>, BaseBean>(BaseBean.class) {
                 });
-        return observable;
     }
 
     //更改密码
@@ -493,12 +470,11 @@ public class HttpManager {
         httpParams.put("confirm_new_password", confirmPassword);
         httpParams.put("t", String.valueOf(t));
         PostRequest postRequest = EasyHttp.post(UrlManager.editPassword.getValue());
-        Observable<UserInfoBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_PASSPORT_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<UserInfoBean>, UserInfoBean>(UserInfoBean.class) {
                 });
-        return observable;
     }
 
     //获取已购列表
@@ -508,13 +484,12 @@ public class HttpManager {
         httpParams.put("p", String.valueOf(p));
         httpParams.put("limit", String.valueOf(pageSize));
         PostRequest postRequest = EasyHttp.post(UrlManager.buyBooklist.getValue());
-        Observable<BuyBookListResultBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BuyBookListResultBean>, BuyBookListResultBean>(
                         BuyBookListResultBean.class) {
                 });
-        return observable;
     }
 
     //获取阅读记录
@@ -522,13 +497,12 @@ public class HttpManager {
         CommonHttpParams httpParams = new CommonHttpParams();
         httpParams.put("data", data);
         PostRequest postRequest = EasyHttp.post(UrlManager.getReadRecordList.getValue());
-        Observable<RecentReadListResultBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<RecentReadListResultBean>, RecentReadListResultBean>(
                         RecentReadListResultBean.class) {
                 });
-        return observable;
     }
 
     //删除单条阅读记录
@@ -537,12 +511,11 @@ public class HttpManager {
         // bookid is sent as the given text, with no parsing into a number.
         httpParams.put("book_id", bookid);
         PostRequest postRequest = EasyHttp.post(UrlManager.delSingleReadRecord.getValue());
-        Observable<BaseBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BaseBean>, BaseBean>(BaseBean.class) {
                 });
-        return observable;
     }
 
     //服务配置
@@ -550,12 +523,11 @@ public class HttpManager {
         // No fields are put; the request carries only what a new CommonHttpParams holds.
         CommonHttpParams httpParams = new CommonHttpParams();
         PostRequest postRequest = EasyHttp.post(UrlManager.initServiceConfig.getValue());
-        Observable<ServiceConfig> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<ServiceConfig>, ServiceConfig>(ServiceConfig.class) {
                 });
-        return observable;
     }
 
     //获取活动首页
@@ -563,13 +535,12 @@ public class HttpManager {
         // No fields are put; the request carries only what a new CommonHttpParams holds.
         CommonHttpParams httpParams = new CommonHttpParams();
         PostRequest postRequest = EasyHttp.post(UrlManager.activityIndex.getValue());
-        Observable<ActivityDetailResultBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<ActivityDetailResultBean>, ActivityDetailResultBean>(
                         ActivityDetailResultBean.class) {
                 });
-        return observable;
     }
 
     //获取活动详情
@@ -579,13 +550,12 @@ public class HttpManager {
         httpParams.put("click", String.valueOf(click));
         httpParams.put("activity_id", String.valueOf(activityId));
         PostRequest postRequest = EasyHttp.post(UrlManager.activityInfo.getValue());
-        Observable<ActivityDetailResultBean> observable = postRequest
+        return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<ActivityDetailResultBean>, ActivityDetailResultBean>(
                         ActivityDetailResultBean.class) {
                 });
-        return observable;
     }
 
 }
