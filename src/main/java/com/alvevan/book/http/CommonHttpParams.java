@@ -10,12 +10,12 @@ public class CommonHttpParams extends HttpParams {
         urlParamsMap.putAll(DeliverInfo.putAppInfo());
     }
 
-    public CommonHttpParams(String branch_id, String cert) {
-        urlParamsMap.putAll(DeliverInfo.putAppInfo(branch_id, cert));
+    public CommonHttpParams(String uid, String token) {
+        urlParamsMap.putAll(DeliverInfo.putAppInfo(uid, token));
     }
 
-    public CommonHttpParams(String branch_id) {
-        urlParamsMap.putAll(DeliverInfo.putAppInfo(branch_id));
+    public CommonHttpParams(String uid) {
+        urlParamsMap.putAll(DeliverInfo.putAppInfo(uid));
     }
 
     public CommonHttpParams(Map<String, String> map) {

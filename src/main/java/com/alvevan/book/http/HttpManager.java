@@ -32,7 +32,7 @@ import java.io.File;
 
 //网络请求管理类
 public class HttpManager {
-    public static final String HTTP_DEBUG_TPRE = "HttpDebug";
+    public static final String HTTP_DEBUG_TAG = "HttpDebug";
     //调试版常量
     public static final boolean HTTP_DEBUG_SWITCH = true;
 
@@ -60,7 +60,7 @@ public class HttpManager {
             // is true; setting it to false drops retries along with logging. With 3 retries, a 500
             // ms delay and 500 ms added each time, the waits run 500, 1000 and 1500 ms.
             EasyHttp.getInstance()
-                    .debug(HTTP_DEBUG_TPRE, HTTP_DEBUG_SWITCH)
+                    .debug(HTTP_DEBUG_TAG, HTTP_DEBUG_SWITCH)
                     .setRetryCount(3)//默认网络不好自动重试3次
                     .setRetryDelay(500)//每次延时500ms重试
                     .setRetryIncreaseDelay(500);//每次延时叠加500ms
