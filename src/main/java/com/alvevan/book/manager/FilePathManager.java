@@ -24,7 +24,7 @@ public class FilePathManager {
      */
     public final static File builtInSdcardFile = NovelApplication.getInstance().getDir("normal", Context.MODE_PRIVATE);
     public final static String builtInSdcard = inspectFile(builtInSdcardFile).getAbsolutePath();
-    public final static File facebookCacheDir = NovelApplication.getInstance().getCacheDir();
+    public final static File appCacheDir = NovelApplication.getInstance().getCacheDir();
 
     public final static String minePath = File.separator + "wykz" + File.separator;
 
@@ -43,7 +43,7 @@ public class FilePathManager {
 
     public final static String photoDir = cacheFolder + "rensalin_photo";
 
-    public final static String CutDir = cacheFolder + "rensalin_cu" + File.separator;
+    public final static String cutDir = cacheFolder + "rensalin_cu" + File.separator;
 
     public final static String shareComicPhotoDir = cacheFolder + "shareCache" + File.separator;
 
@@ -54,24 +54,24 @@ public class FilePathManager {
 
     static {
         // mkdirs also creates missing parents, so cacheFolder appears along with its subfolders.
-        // Failures are ignored. screenshot, photoDir, CutDir and shareComicPhotoDir are not
+        // Failures are ignored. screenshot, photoDir, cutDir and shareComicPhotoDir are not
         // created here.
-        File wyki = new File(FilePathManager.minePath);
-        if(!wyki.isDirectory()){
-            wyki.mkdirs();
+        File mineFolder = new File(FilePathManager.minePath);
+        if(!mineFolder.isDirectory()){
+            mineFolder.mkdirs();
         }
 
-        File iop = new File(FilePathManager.interim);
-        if(!iop.isDirectory()){
-            iop.mkdirs();
+        File interimFolder = new File(FilePathManager.interim);
+        if(!interimFolder.isDirectory()){
+            interimFolder.mkdirs();
         }
-        File cop = new File(FilePathManager.cutOut);
-        if(!cop.isDirectory()){
-            cop.mkdirs();
+        File cutOutFolder = new File(FilePathManager.cutOut);
+        if(!cutOutFolder.isDirectory()){
+            cutOutFolder.mkdirs();
         }
-        File avatr = new File(FilePathManager.avatareDir);
-        if(!avatr.isDirectory()){
-            avatr.mkdirs();
+        File avatarFolder = new File(FilePathManager.avatareDir);
+        if(!avatarFolder.isDirectory()){
+            avatarFolder.mkdirs();
         }
     }
 

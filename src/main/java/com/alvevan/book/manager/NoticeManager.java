@@ -53,9 +53,9 @@ public class NoticeManager {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private static NotificationManager createNoticeChannel(Context context,String id,String name,int importantce){
+    private static NotificationManager createNoticeChannel(Context context,String id,String name,int importance){
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationChannel notificationChannel = new NotificationChannel(id,name,importantce);
+        NotificationChannel notificationChannel = new NotificationChannel(id,name,importance);
         notificationManager.createNotificationChannel(notificationChannel);
         return notificationManager;
     }

@@ -113,8 +113,8 @@ public class ServiceConfigManager {
         return serviceConfigStart;
     }
 
-    public static void saveFontTheme(List<ServiceConfig_FontTheme> themenList) {
-        String json = new Gson().toJson(themenList);
+    public static void saveFontTheme(List<ServiceConfig_FontTheme> themeList) {
+        String json = new Gson().toJson(themeList);
         PreferenceManager.saveString("SERVICE_CONFIG_FONT", json);
     }
 
