@@ -26,8 +26,7 @@ public class WebUrlMagager {
     private static String getChannelBaseWebUrl(){
         Resources resources = NovelApplication.getInstance().getResources();
         // R.bool.dev selects the test host.
-        boolean flag = resources.getBoolean(R.bool.dev);
-        return flag ? WEB_DEV_BASE_URL : WEB_BASE_URL;
+        return resources.getBoolean(R.bool.dev) ? WEB_DEV_BASE_URL : WEB_BASE_URL;
     }
 
 }
