@@ -29,8 +29,8 @@ public class DaoManager {
     /**
      * Opens the database file named by the argument and replaces the shared daoSession.
      */
-    public DaoManager(String TabNmae) {
-        DaoMaster daoMaster = new DaoMaster(getWritableDatabase(TabNmae));
+    public DaoManager(String databaseName) {
+        DaoMaster daoMaster = new DaoMaster(getWritableDatabase(databaseName));
         daoSession = daoMaster.newSession();
     }
 
@@ -53,7 +53,7 @@ public class DaoManager {
 
     public static DaoManager getInstance() {
         // The stored account matters here only on the first call. Later switches go through
-        // initingDao, which rebuilds the instance.
+        // initDao, which rebuilds the instance.
         String onlineAccount = PreferenceManager.readString("CURRENT_ACCOUNT", "Common.db");
         if (instance == null) {
             synchronized (DaoManager.class) {
@@ -79,20 +79,20 @@ public class DaoManager {
     // 切换回初始数据库
     public static void clearDao(){
         PreferenceManager.saveString("CURRENT_ACCOUNT", "Common.db");
-        initingDao();
+        initDao();
     }
 
     // 切换数据库
     public static void changeAccountDao(String userName){
         // For example, "user1" becomes the file "user1_DAO.db".
         PreferenceManager.saveString("CURRENT_ACCOUNT", userName.concat("_DAO.db"));
-        initingDao();
+        initDao();
     }
 
     /**
      * The caller must save CURRENT_ACCOUNT before this, because the new instance reads it back.
      */
-    public static void initingDao(){
+    public static void initDao(){
         String onlineAccount = PreferenceManager.readString("CURRENT_ACCOUNT", "Common.db");
         synchronized (DaoManager.class) {
             instance = new DaoManager(onlineAccount);
