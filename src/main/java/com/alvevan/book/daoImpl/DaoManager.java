@@ -47,8 +47,7 @@ public class DaoManager {
             helper = new DBOpenHelper(CommonApplication.getInstance(), onlineAccount);
         }
         //获取可写数据库
-        SQLiteDatabase db = helper.getWritableDatabase();
-        return db;
+        return helper.getWritableDatabase();
     }
 
     public static DaoManager getInstance() {
