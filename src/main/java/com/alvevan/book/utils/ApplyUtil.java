@@ -65,8 +65,7 @@ public class ApplyUtil {
             ApplicationInfo applicationInfo = manager.getApplicationInfo(CommonApplication.getInstance().getPackageName(),  android.content.pm.PackageManager.GET_META_DATA);
             // Only NameNotFoundException falls back to "unknow". If the key is absent, getString
             // returns null, and that null is passed back to the caller.
-            String channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
-            return channel;
+            return applicationInfo.metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
