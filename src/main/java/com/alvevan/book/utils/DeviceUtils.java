@@ -18,8 +18,8 @@ import java.util.Enumeration;
 public class DeviceUtils {
     private static String deviceModel = null;
     private static String deviceBrand = null;
-    private static String deviceSdkVsersion = null;
-    private static String deviceSdkVsersionLevel = null;
+    private static String deviceSdkVersion = null;
+    private static String deviceSdkVersionLevel = null;
     String packageName;
     PackageInfo pi;
     private int screenWidth, screenHeight;
@@ -75,19 +75,19 @@ public class DeviceUtils {
     public static String getDeviceSdkVersion() {
 
         // The first non-empty value is cached and reused on later calls.
-        if (StringUtils.isEmpty(deviceSdkVsersion)) {
-            deviceSdkVsersion = Build.VERSION.RELEASE;
+        if (StringUtils.isEmpty(deviceSdkVersion)) {
+            deviceSdkVersion = Build.VERSION.RELEASE;
         }
 
-        return deviceSdkVsersion;
+        return deviceSdkVersion;
     }
 
     public static String getDeviceSdkVersionLevel() {
-        if (StringUtils.isEmpty(deviceSdkVsersionLevel)) {
-            deviceSdkVsersionLevel = String.valueOf(Build.VERSION.SDK_INT);
+        if (StringUtils.isEmpty(deviceSdkVersionLevel)) {
+            deviceSdkVersionLevel = String.valueOf(Build.VERSION.SDK_INT);
         }
 
-        return deviceSdkVsersionLevel;
+        return deviceSdkVersionLevel;
     }
 
     public static String getDeviceBrand() {
@@ -137,19 +137,19 @@ public class DeviceUtils {
             if (macBytes == null || macBytes.length == 0) {
                 continue;
             }
-            StringBuilder res1 = new StringBuilder();
+            StringBuilder macBuilder = new StringBuilder();
             for (byte b : macBytes) {
                 // Each byte becomes two uppercase hex digits plus a colon, e.g. {0x0A, 0x1B} gives
                 // "0A:1B:", and the trailing colon is then removed.
-                res1.append(String.format("%02X:", b));
+                macBuilder.append(String.format("%02X:", b));
             }
-            if (res1.length() > 0) {
-                res1.deleteCharAt(res1.length() - 1);
+            if (macBuilder.length() > 0) {
+                macBuilder.deleteCharAt(macBuilder.length() - 1);
             }
-            String MAC = res1.toString();
+            String mac = macBuilder.toString();
             // 默认使用wlan0的mac地址
             if("wlan0".equals(nif.getName())){
-                return MAC;
+                return mac;
             }
         }
         // Returns the same value that triggered the scan when no wlan0 interface has an address.
