@@ -18,11 +18,11 @@ public class DownloadViewHolderCompat extends DownloadViewHolder {
     private static final String TAG = "DownloadViewHolderCompa";
 
     private TextView view;
-    private NotificationCompat.Builder CompatBuilder;
+    private NotificationCompat.Builder compatBuilder;
 
     public DownloadViewHolderCompat(WeakReference<IBaseActivity> weakReferenceContext, TextView view, NotificationManager notificationManager, int noticeId, NotificationCompat.Builder compatBuilder) {
         super(weakReferenceContext, notificationManager, noticeId);
-        this.CompatBuilder = compatBuilder;
+        this.compatBuilder = compatBuilder;
         this.view = view;
     }
 
@@ -34,14 +34,14 @@ public class DownloadViewHolderCompat extends DownloadViewHolder {
     @Override
     public void updateProgress(int sofarBytes, int totalBytes, int speed) {
         Log.d(TAG, "updateProgress: ");
-        if (notificationManager != null && CompatBuilder != null) {
+        if (notificationManager != null && compatBuilder != null) {
             // A total of zero or less means the size is unknown, so the notification is not
             // updated.
             if (totalBytes > 0) {
-                CompatBuilder.setProgress(totalBytes, sofarBytes, false);
+                compatBuilder.setProgress(totalBytes, sofarBytes, false);
                 // Speed is shown as the raw integer followed by B/s.
-                CompatBuilder.setContentText(String.format("%dB/s", speed));
-                notificationManager.notify(noticeId, CompatBuilder.build());
+                compatBuilder.setContentText(String.format("%dB/s", speed));
+                notificationManager.notify(noticeId, compatBuilder.build());
             }
         }
         if (view != null) {
@@ -54,20 +54,20 @@ public class DownloadViewHolderCompat extends DownloadViewHolder {
     @Override
     public void updatePending(BaseDownloadTask task) {
         Log.d(TAG, "updatePending: ");
-        if (notificationManager != null && CompatBuilder != null) {
+        if (notificationManager != null && compatBuilder != null) {
             // The title is the text after the last '/'. A path with no '/' gives -1 + 1 = 0, so
             // the whole path is used.
-            CompatBuilder.setContentTitle(task.getPath().substring(task.getPath().lastIndexOf("/") + 1, task.getPath().length()));
-            notificationManager.notify(noticeId, CompatBuilder.build());
+            compatBuilder.setContentTitle(task.getPath().substring(task.getPath().lastIndexOf("/") + 1, task.getPath().length()));
+            notificationManager.notify(noticeId, compatBuilder.build());
         }
     }
 
     @Override
     public void updatePaused(BaseDownloadTask task) {
         Log.d(TAG, "updatePaused: ");
-        if (notificationManager != null && CompatBuilder != null) {
-            CompatBuilder.setContentText("暂停");
-            notificationManager.notify(noticeId, CompatBuilder.build());
+        if (notificationManager != null && compatBuilder != null) {
+            compatBuilder.setContentText("暂停");
+            notificationManager.notify(noticeId, compatBuilder.build());
         }
         if (view != null) {
             view.setText("暂停");
@@ -77,22 +77,22 @@ public class DownloadViewHolderCompat extends DownloadViewHolder {
     @Override
     public void updateWarn() {
         Log.d(TAG, "updateWarn: ");
-        if (notificationManager != null && CompatBuilder != null) {
+        if (notificationManager != null && compatBuilder != null) {
             // Max and progress of 0 with indeterminate false removes the progress bar from the
             // notification.
-            CompatBuilder.setProgress(0, 0, false);
-            CompatBuilder.setContentText("下载完成");
-            notificationManager.notify(noticeId, CompatBuilder.build());
+            compatBuilder.setProgress(0, 0, false);
+            compatBuilder.setContentText("下载完成");
+            notificationManager.notify(noticeId, compatBuilder.build());
         }
     }
 
     @Override
     public void updateError(Throwable err, int speed) {
         Log.d(TAG, "updateError: ");
-        if (notificationManager != null && CompatBuilder != null) {
+        if (notificationManager != null && compatBuilder != null) {
             // %s with a null err prints "null".
-            CompatBuilder.setContentText(String.format("错误 : %s", err));
-            notificationManager.notify(noticeId, CompatBuilder.build());
+            compatBuilder.setContentText(String.format("错误 : %s", err));
+            notificationManager.notify(noticeId, compatBuilder.build());
         }
         if (view != null) {
             view.setText("错误  ");
@@ -102,10 +102,10 @@ public class DownloadViewHolderCompat extends DownloadViewHolder {
     @Override
     public void updateCompleted(BaseDownloadTask task) {
         Log.d(TAG, "updateCompleted: ");
-        if (notificationManager != null && CompatBuilder != null) {
-            CompatBuilder.setProgress(task.getSmallFileTotalBytes(), task.getSmallFileSoFarBytes(), false);
-            CompatBuilder.setContentText("下载完成");
-            notificationManager.notify(noticeId, CompatBuilder.build());
+        if (notificationManager != null && compatBuilder != null) {
+            compatBuilder.setProgress(task.getSmallFileTotalBytes(), task.getSmallFileSoFarBytes(), false);
+            compatBuilder.setContentText("下载完成");
+            notificationManager.notify(noticeId, compatBuilder.build());
         }
         if (view != null) {
             // The view is re-enabled so it can be tapped again once the download is complete.
