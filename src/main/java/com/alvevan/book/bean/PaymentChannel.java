@@ -10,7 +10,7 @@ public enum PaymentChannel {
 
     Alipay(ConfigConstants.RechargeChannel.ALIPAY, R.drawable.icon_alipay, R.string.alipay),
     WeChat(ConfigConstants.RechargeChannel.WECHAT, R.drawable.icon_wechat, R.string.wechat),
-    Tentent(ConfigConstants.RechargeChannel.TENTENT,R.drawable.icon_tencent, R.string.tencent);
+    Tentent(ConfigConstants.RechargeChannel.TENCENT,R.drawable.icon_tencent, R.string.tencent);
 
     private int channelCode;
     private int channelIcon;

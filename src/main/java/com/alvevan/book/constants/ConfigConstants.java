@@ -13,7 +13,7 @@ public class ConfigConstants {
     public static class RechargeChannel {
         public static final int ALIPAY = 1;
         public static final int WECHAT = 2;
-        public static final int TENTENT = 3;
+        public static final int TENCENT = 3;
     }
 
     /**
