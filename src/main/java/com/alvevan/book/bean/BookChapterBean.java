@@ -106,7 +106,7 @@ public class BookChapterBean implements Cloneable, Parcelable {
     /**
      * Text form for logging; leaves out id, update_time and tag.
      */
-    public String impress() {
+    public String toLogString() {
         return "BookChapterBean{" +
                 "chapter_id=" + chapter_id +
                 ", book_id=" + book_id +
@@ -148,7 +148,7 @@ public class BookChapterBean implements Cloneable, Parcelable {
     /**
      * Only reads state and changes nothing; true only when is_buy is 1.
      */
-    public boolean setHave() {
+    public boolean isBought() {
         return is_buy == 1;
     }
 
