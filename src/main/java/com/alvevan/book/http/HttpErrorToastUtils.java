@@ -5,7 +5,7 @@ import com.alvevan.book.utils.ToastUtils;
 import com.zhouyou.http.exception.ApiException;
 
 public class HttpErrorToastUtils {
-    public static void getEror(Throwable throwable) {
+    public static void showError(Throwable throwable) {
         if (throwable instanceof ApiException) {
             ApiException apiException = (ApiException) throwable;
             switch (apiException.getCode()) {

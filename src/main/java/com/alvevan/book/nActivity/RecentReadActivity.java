@@ -170,7 +170,7 @@ public class RecentReadActivity extends IBaseActivity<RecentReadPresenter> imple
         // On failure only the refresh spinner stops. The current list and the error view stay as
         // they were.
         mRefreshLayout.finishRefresh();
-        HttpErrorToastUtils.getEror(e);
+        HttpErrorToastUtils.showError(e);
     }
 
     @Override

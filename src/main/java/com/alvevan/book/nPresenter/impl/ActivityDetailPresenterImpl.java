@@ -53,7 +53,7 @@ public class ActivityDetailPresenterImpl extends BasePresenterImpl<ActivityDetai
 
                     @Override
                     public void onError(Throwable e) {
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class ActivityDetailPresenterImpl extends BasePresenterImpl<ActivityDetai
 
                     @Override
                     public void onError(Throwable e) {
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
                 });
     }

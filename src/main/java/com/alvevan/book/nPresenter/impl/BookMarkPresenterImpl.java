@@ -59,7 +59,7 @@ public class BookMarkPresenterImpl extends BasePresenterImpl<BookMarkView> imple
 
             @Override
             public void onError(Throwable e) {
-                HttpErrorToastUtils.getEror(e);
+                HttpErrorToastUtils.showError(e);
             }
         });
 
@@ -89,7 +89,7 @@ public class BookMarkPresenterImpl extends BasePresenterImpl<BookMarkView> imple
 
             @Override
             public void onError(Throwable e) {
-                HttpErrorToastUtils.getEror(e);
+                HttpErrorToastUtils.showError(e);
                 page--;
                 if(mView != null){
                     mView.onError();

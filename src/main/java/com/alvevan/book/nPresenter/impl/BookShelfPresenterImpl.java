@@ -104,7 +104,7 @@ public class BookShelfPresenterImpl extends BasePresenterImpl<BookShelfFragmentV
 
                     @Override
                     public void onError(Throwable e) {
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
 
                     @Override
@@ -146,7 +146,7 @@ public class BookShelfPresenterImpl extends BasePresenterImpl<BookShelfFragmentV
 
                     @Override
                     public void onError(Throwable e) {
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
 
                     @Override
@@ -206,7 +206,7 @@ public class BookShelfPresenterImpl extends BasePresenterImpl<BookShelfFragmentV
 
                     @Override
                     public void onError(Throwable e) {
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
 
                     @Override
@@ -332,7 +332,7 @@ public class BookShelfPresenterImpl extends BasePresenterImpl<BookShelfFragmentV
 
                     @Override
                     public void onError(Throwable e) {
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
 
                     @Override

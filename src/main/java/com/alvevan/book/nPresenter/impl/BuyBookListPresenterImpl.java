@@ -81,7 +81,7 @@ public class BuyBookListPresenterImpl extends BasePresenterImpl<BuyBookListView>
 
                     @Override
                     public void onError(Throwable e) {
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                         page--;
                         if (mView != null) {
                             mView.onError();

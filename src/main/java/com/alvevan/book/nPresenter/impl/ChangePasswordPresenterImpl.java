@@ -34,7 +34,7 @@ public class ChangePasswordPresenterImpl extends BasePresenterImpl<ChangePasswor
                     @Override
                     public void onError(Throwable e) {
                         // On failure only a toast is shown; the view is not told.
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
 
                     @Override

@@ -46,7 +46,7 @@ public class LoginFragmentPresenterImpl extends BasePresenterImpl<LoginFragmentV
                     @Override
                     public void onError(Throwable e) {
                         // On failure only a toast is shown; the view gets no callback.
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
 
                     @Override
@@ -78,7 +78,7 @@ public class LoginFragmentPresenterImpl extends BasePresenterImpl<LoginFragmentV
 
                     @Override
                     public void onError(Throwable e) {
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
 
                     @Override

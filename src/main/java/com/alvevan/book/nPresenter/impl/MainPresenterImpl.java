@@ -110,7 +110,7 @@ public class MainPresenterImpl extends BasePresenterImpl<MainView> implements Ma
 
                     @Override
                     public void onError(Throwable e) {
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
 
                     @Override

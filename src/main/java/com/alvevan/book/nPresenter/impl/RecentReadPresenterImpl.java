@@ -199,7 +199,7 @@ public class RecentReadPresenterImpl extends BasePresenterImpl<RecentReadView> i
 
                     @Override
                     public void onError(Throwable e) {
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
 
                     @Override

@@ -89,7 +89,7 @@ public class RechargeBillPresenterImpl extends BasePresenterImpl<RechargeBillVie
                         }else {
                             mView.wrong(WrongCategory.WrongToast_Empty);
                         }
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
                 });
     }

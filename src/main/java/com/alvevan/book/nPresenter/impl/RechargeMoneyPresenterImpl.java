@@ -87,7 +87,7 @@ public class RechargeMoneyPresenterImpl extends BasePresenterImpl<RechargeMoneyV
                         // A failed config request is always shown as an analyze failure, whatever
                         // the cause, and it is also toasted.
                         mView.wrong(WrongCategory.Wrong_AnalyzeFail);
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
                 });
     }

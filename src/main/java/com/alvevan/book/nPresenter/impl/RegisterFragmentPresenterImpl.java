@@ -52,7 +52,7 @@ public class RegisterFragmentPresenterImpl  extends BasePresenterImpl<RegisterFr
                     public void onError(Throwable e) {
                         // Failures are only toasted. The view gets no callback, so it has no
                         // signal that the attempt ended.
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
 
                     @Override
@@ -84,7 +84,7 @@ public class RegisterFragmentPresenterImpl  extends BasePresenterImpl<RegisterFr
 
                                @Override
                                public void onError(Throwable e) {
-                                   HttpErrorToastUtils.getEror(e);
+                                   HttpErrorToastUtils.showError(e);
                                }
 
                                @Override
@@ -116,7 +116,7 @@ public class RegisterFragmentPresenterImpl  extends BasePresenterImpl<RegisterFr
 
                                @Override
                                public void onError(Throwable e) {
-                                   HttpErrorToastUtils.getEror(e);
+                                   HttpErrorToastUtils.showError(e);
                                }
 
                                @Override

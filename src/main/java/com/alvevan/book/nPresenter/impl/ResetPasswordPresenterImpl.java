@@ -42,7 +42,7 @@ public class ResetPasswordPresenterImpl  extends BasePresenterImpl<ResetPassword
                     @Override
                     public void onError(Throwable e) {
                         // Failures are only toasted. The view gets no callback.
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
 
                     @Override
@@ -72,7 +72,7 @@ public class ResetPasswordPresenterImpl  extends BasePresenterImpl<ResetPassword
 
                                @Override
                                public void onError(Throwable e) {
-                                   HttpErrorToastUtils.getEror(e);
+                                   HttpErrorToastUtils.showError(e);
                                }
 
                                @Override
@@ -103,7 +103,7 @@ public class ResetPasswordPresenterImpl  extends BasePresenterImpl<ResetPassword
 
                                @Override
                                public void onError(Throwable e) {
-                                   HttpErrorToastUtils.getEror(e);
+                                   HttpErrorToastUtils.showError(e);
                                }
 
                                @Override

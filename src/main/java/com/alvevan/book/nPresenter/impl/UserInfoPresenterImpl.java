@@ -61,7 +61,7 @@ public class UserInfoPresenterImpl  extends BasePresenterImpl<UserInfoView>
 
                     @Override
                     public void onError(Throwable e) {
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
 
                     @Override
@@ -127,7 +127,7 @@ public class UserInfoPresenterImpl  extends BasePresenterImpl<UserInfoView>
 
                         @Override
                         public void onError(Throwable e) {
-                            HttpErrorToastUtils.getEror(e);
+                            HttpErrorToastUtils.showError(e);
                         }
 
                         @Override
@@ -183,7 +183,7 @@ public class UserInfoPresenterImpl  extends BasePresenterImpl<UserInfoView>
 
                     @Override
                     public void onError(Throwable e) {
-                        HttpErrorToastUtils.getEror(e);
+                        HttpErrorToastUtils.showError(e);
                     }
 
                     @Override
