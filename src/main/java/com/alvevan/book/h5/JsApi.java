@@ -11,7 +11,7 @@ import com.alvevan.book.bean.WebActivityBean;
 import com.alvevan.book.bean.WebJumpBean;
 import com.alvevan.book.bean.WebReadBean;
 import com.alvevan.book.mRead.BookReaderActivity;
-import com.alvevan.book.manager.WebUrlMagager;
+import com.alvevan.book.manager.WebUrlManager;
 import com.alvevan.book.nActivity.ActivityDetailActivity;
 import com.alvevan.book.nActivity.BookDetailsActivity;
 
@@ -50,7 +50,7 @@ public class JsApi {
                 }
             } else {
                 Intent intent = new Intent();
-                intent.setData(Uri.parse(WebUrlMagager.WEB_URL + url));
+                intent.setData(Uri.parse(WebUrlManager.WEB_URL + url));
                 intent.setAction(Intent.ACTION_VIEW);
                 if (activity != null) {
                     activity.startActivity(intent);
@@ -58,7 +58,7 @@ public class JsApi {
             }
         } else {
             if (activity != null) {
-                activity.startActivity(DSWebActivity.createIntent(activity, WebUrlMagager.WEB_URL + url));
+                activity.startActivity(DSWebActivity.createIntent(activity, WebUrlManager.WEB_URL + url));
             }
         }
 

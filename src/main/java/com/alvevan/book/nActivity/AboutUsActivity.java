@@ -12,7 +12,7 @@ import com.alvevan.book.R;
 import com.alvevan.book.base.IBaseActivity;
 import com.alvevan.book.customview.MineItemView;
 import com.alvevan.book.h5.DSWebActivity;
-import com.alvevan.book.manager.WebUrlMagager;
+import com.alvevan.book.manager.WebUrlManager;
 import com.alvevan.book.utils.ApplyUtil;
 
 /**
@@ -77,11 +77,11 @@ public class AboutUsActivity extends IBaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.user_agreement:
-                // Both pages open in DSWebActivity using URLs fixed when WebUrlMagager loads.
-                startActivity(DSWebActivity.createIntent(this, WebUrlMagager.WEB_USER_AGREEMENT));
+                // Both pages open in DSWebActivity using URLs fixed when WebUrlManager loads.
+                startActivity(DSWebActivity.createIntent(this, WebUrlManager.WEB_USER_AGREEMENT));
                 break;
             case R.id.company_profile:
-                startActivity(DSWebActivity.createIntent(this, WebUrlMagager.WEB_COMPANY));
+                startActivity(DSWebActivity.createIntent(this, WebUrlManager.WEB_COMPANY));
                 break;
         }
     }

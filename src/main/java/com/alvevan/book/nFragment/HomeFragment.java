@@ -20,7 +20,7 @@ import com.alvevan.book.customview.CommonNavigationBar;
 import com.alvevan.book.customview.ErrorView;
 import com.alvevan.book.h5.DSWebActivity;
 import com.alvevan.book.h5.JsApi;
-import com.alvevan.book.manager.WebUrlMagager;
+import com.alvevan.book.manager.WebUrlManager;
 import com.alvevan.book.utils.NetworkUtil;
 
 import wendu.dsbridge.DWebView;
@@ -62,7 +62,7 @@ public class HomeFragment extends IBaseFragment {
         navigationBar.setmCommonBarRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(DSWebActivity.createIntent(getActivity(), WebUrlMagager.WEB_SEARCHH));
+                startActivity(DSWebActivity.createIntent(getActivity(), WebUrlManager.WEB_SEARCH));
             }
         });
 
@@ -102,7 +102,7 @@ public class HomeFragment extends IBaseFragment {
         // A null name registers JsApi in the bridge's default namespace, so page scripts call its
         // methods without a prefix.
         webView.addJavascriptObject(new JsApi(getActivity()), null);
-        webView.loadUrl(WebUrlMagager.WEB_HOME);
+        webView.loadUrl(WebUrlManager.WEB_HOME);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

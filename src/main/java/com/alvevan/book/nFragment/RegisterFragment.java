@@ -15,7 +15,7 @@ import com.alvevan.book.base.IBaseFragment;
 import com.alvevan.book.bean.RegisterResultBean;
 import com.alvevan.book.customview.LoginItem;
 import com.alvevan.book.h5.DSWebActivity;
-import com.alvevan.book.manager.WebUrlMagager;
+import com.alvevan.book.manager.WebUrlManager;
 import com.alvevan.book.nActivity.LoginActivity;
 import com.alvevan.book.nPresenter.RegisterFragmentPresenter;
 import com.alvevan.book.nPresenter.impl.RegisterFragmentPresenterImpl;
@@ -194,7 +194,7 @@ public class RegisterFragment extends IBaseFragment<RegisterFragmentPresenter> i
                 mPresenter.register(nickname,phone,password,Integer.parseInt(verifycode),System.currentTimeMillis()/1000);
                 break;
             case R.id.user_agreement_btn:  //最终解释权
-                startActivity(DSWebActivity.createIntent(getActivity(), WebUrlMagager.WEB_USER_AGREEMENT));
+                startActivity(DSWebActivity.createIntent(getActivity(), WebUrlManager.WEB_USER_AGREEMENT));
                 break;
         }
     }

@@ -45,7 +45,7 @@ import com.alvevan.book.h5.DSWebActivity;
 import com.alvevan.book.http.HttpManager;
 import com.alvevan.book.manager.FilePathManager;
 import com.alvevan.book.manager.UserInfoManager;
-import com.alvevan.book.manager.WebUrlMagager;
+import com.alvevan.book.manager.WebUrlManager;
 import com.alvevan.book.nActivity.BookDetailsActivity;
 import com.alvevan.book.nActivity.ChangeNicknameActivity;
 import com.alvevan.book.nActivity.ChangePasswordActivity;
@@ -178,7 +178,7 @@ public class AccountJobsTest {
 
         tab.findViewById(R.id.user_agreement_btn).performClick();
         Intent agreement = nextStarted(login, DSWebActivity.class);
-        assertEquals(WebUrlMagager.WEB_USER_AGREEMENT, agreement.getStringExtra(DSWebActivity.WEB_URL));
+        assertEquals(WebUrlManager.WEB_USER_AGREEMENT, agreement.getStringExtra(DSWebActivity.WEB_URL));
     }
 
     // ------------------------------------------------------------------ reset the password

@@ -28,7 +28,7 @@ import com.alvevan.book.bean.BookInfoBean;
 import com.alvevan.book.h5.DSWebActivity;
 import com.alvevan.book.h5.JsApi;
 import com.alvevan.book.mRead.BookReaderActivity;
-import com.alvevan.book.manager.WebUrlMagager;
+import com.alvevan.book.manager.WebUrlManager;
 import com.alvevan.book.nActivity.AboutUsActivity;
 import com.alvevan.book.nActivity.ActivityDetailActivity;
 import com.alvevan.book.nActivity.BookDetailsActivity;
@@ -75,7 +75,7 @@ public class WebJobsTest {
     public void storeTabLoadsHomePageWhoseBookAndActivityLinksOpenTheirScreens() {
         MainActivity main = startMain();
         DWebView web = homeWeb(main);
-        assertEquals(WebUrlMagager.WEB_HOME, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebUrlManager.WEB_HOME, shadowOf(web).getLastLoadedUrl());
 
         page(web).bookDetails("{\"id\":\"1001\"}");
         assertEquals(1001L, (long) handed(nextStarted(main, BookDetailsActivity.class)).getBook_id());
@@ -106,7 +106,7 @@ public class WebJobsTest {
         Object firstApi = page(web);
         errorView.findViewById(R.id.error_view_btn).performClick();
         settle();
-        assertEquals(WebUrlMagager.WEB_HOME, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebUrlManager.WEB_HOME, shadowOf(web).getLastLoadedUrl());
         assertNotSame(firstApi, page(web));
         assertEquals(View.GONE, errorView.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
@@ -119,7 +119,7 @@ public class WebJobsTest {
         DSWebActivity search = Robolectric.buildActivity(DSWebActivity.class, nextStarted(main, DSWebActivity.class))
                 .setup().get();
         DWebView web = search.findViewById(R.id.ds_webview);
-        assertEquals(WebUrlMagager.WEB_SEARCHH, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebUrlManager.WEB_SEARCH, shadowOf(web).getLastLoadedUrl());
 
         page(web).read("{\"id\":55,\"type\":\"short\",\"chapter_id\":3}");
         BookInfoBean story = handed(nextStarted(search, BookReaderActivity.class));
@@ -140,7 +140,7 @@ public class WebJobsTest {
         DSWebActivity sub = Robolectric.buildActivity(DSWebActivity.class, nextStarted(main, DSWebActivity.class))
                 .setup().get();
         DWebView subWeb = sub.findViewById(R.id.ds_webview);
-        assertEquals(WebUrlMagager.WEB_URL + "/app/rank", shadowOf(subWeb).getLastLoadedUrl());
+        assertEquals(WebUrlManager.WEB_URL + "/app/rank", shadowOf(subWeb).getLastLoadedUrl());
 
         store.redirect("{\"fullPath\":\"https://help.novel.example/faq\",\"newWindow\":true}");
         Intent browser = shadowOf(main).getNextStartedActivity();
@@ -149,7 +149,7 @@ public class WebJobsTest {
 
         // A page that asks for a new window with a bare path gets it on the H5 host.
         store.redirect("{\"fullPath\":\"/app/notice\",\"newWindow\":true}");
-        assertEquals(Uri.parse(WebUrlMagager.WEB_URL + "/app/notice"), shadowOf(main).getNextStartedActivity().getData());
+        assertEquals(Uri.parse(WebUrlManager.WEB_URL + "/app/notice"), shadowOf(main).getNextStartedActivity().getData());
 
         page(subWeb).back("{}");
         assertTrue(sub.isFinishing());
@@ -164,10 +164,10 @@ public class WebJobsTest {
         assertEquals("v1.0.0", text(about, R.id.au_version));
 
         about.findViewById(R.id.user_agreement).performClick();
-        assertEquals(WebUrlMagager.WEB_USER_AGREEMENT,
+        assertEquals(WebUrlManager.WEB_USER_AGREEMENT,
                 nextStarted(about, DSWebActivity.class).getStringExtra(DSWebActivity.WEB_URL));
         about.findViewById(R.id.company_profile).performClick();
-        assertEquals(WebUrlMagager.WEB_COMPANY, nextStarted(about, DSWebActivity.class).getStringExtra(DSWebActivity.WEB_URL));
+        assertEquals(WebUrlManager.WEB_COMPANY, nextStarted(about, DSWebActivity.class).getStringExtra(DSWebActivity.WEB_URL));
 
         about.findViewById(R.id.back_btn).performClick();
         assertTrue(about.isFinishing());

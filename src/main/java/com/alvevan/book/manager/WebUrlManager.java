@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import com.alvevan.book.NovelApplication;
 import com.alvevan.book.R;
 
-public class WebUrlMagager {
+public class WebUrlManager {
 
     //web地址
     public static String WEB_BASE_URL = "https://m.novel.example/#";
@@ -19,7 +19,7 @@ public class WebUrlMagager {
      * Computed once at class load, so later changes to WEB_URL do not reach these paths.
      */
     public static String WEB_HOME = WEB_URL + "/app/index";
-    public static String WEB_SEARCHH = WEB_URL + "/app/search";
+    public static String WEB_SEARCH = WEB_URL + "/app/search";
     public static String WEB_USER_AGREEMENT = WEB_URL + "/app/userprotocol";
     public static String WEB_COMPANY = WEB_URL + "/app/companyprofile";
 
