@@ -83,7 +83,7 @@ public final class JobTestSupport {
         HttpManager.getVerifyCode(phone, 1, t).blockingFirst();
         HttpManager.register("reader" + users, phone, password, server().verifyCode(phone), t).blockingFirst();
         UserInfoBean login = HttpManager.login(phone, password, t).blockingFirst();
-        UserInfoBean user = HttpManager.iniUserInfo(login.getUid(), login.getToken()).blockingFirst();
+        UserInfoBean user = HttpManager.initUserInfo(login.getUid(), login.getToken()).blockingFirst();
         UserInfoManager.setUserLogin(user);
         return user;
     }

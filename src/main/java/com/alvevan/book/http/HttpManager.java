@@ -361,7 +361,7 @@ public class HttpManager {
     }
 
     //初始化用户信息
-    public static Observable<UserInfoBean> iniUserInfo(long uid, String token) {
+    public static Observable<UserInfoBean> initUserInfo(long uid, String token) {
         // uid and token come from the arguments and never from UserInfoManager, so this call does
         // not depend on a user being stored yet.
         CommonHttpParams httpParams = new CommonHttpParams();

@@ -483,7 +483,7 @@ public class AccountJobsTest {
     }
 
     private static UserInfoBean serverUser(UserInfoBean user) {
-        return HttpManager.iniUserInfo(user.getUid(), user.getToken()).blockingFirst();
+        return HttpManager.initUserInfo(user.getUid(), user.getToken()).blockingFirst();
     }
 
     private static void writePng(File file, int color) throws IOException {

@@ -283,7 +283,7 @@ public class ReaderJobsTest {
         assertEquals(1, PreferenceManager.readInt("READER_CHAPTER_PAYMENT_AUTO", 2));
         waitFor("the whole chapter", () -> text(page(reader), R.id.tv_page).contains("/") && pages(reader) > lockedPages);
         assertEquals(View.GONE, page(reader).findViewById(R.id.reader_chapter_payment_tips_view).getVisibility());
-        assertEquals(30L, HttpManager.iniUserInfo(user.getUid(), user.getToken()).blockingFirst().getKcoin());
+        assertEquals(30L, HttpManager.initUserInfo(user.getUid(), user.getToken()).blockingFirst().getKcoin());
 
         // Auto-buy stays on for the next purchase: the server then buys each paid chapter as it is read.
         BookReaderActivity novel = openBook(102, 10202L);
@@ -296,15 +296,15 @@ public class ReaderJobsTest {
         next.findViewById(R.id.chapter_payment_exchange_confirm).performClick();
         waitFor("the purchase", next::isFinishing);
         waitFor("the whole chapter", () -> text(page(novel), R.id.tv_page).contains("/") && pages(novel) > novelLockedPages);
-        assertEquals(15L, HttpManager.iniUserInfo(user.getUid(), user.getToken()).blockingFirst().getKcoin());
+        assertEquals(15L, HttpManager.initUserInfo(user.getUid(), user.getToken()).blockingFirst().getKcoin());
         turnToNextChapter(novel, "第三章 钥匙");
         assertEquals(View.GONE, page(novel).findViewById(R.id.reader_chapter_payment_tips_view).getVisibility());
         assertTrue(toLastPage(novel).endsWith("和电池仓里的碳粉一个颜色。")); // the whole chapter
-        assertEquals(0L, HttpManager.iniUserInfo(user.getUid(), user.getToken()).blockingFirst().getKcoin());
+        assertEquals(0L, HttpManager.initUserInfo(user.getUid(), user.getToken()).blockingFirst().getKcoin());
         turnToNextChapter(novel, "第四章 过境"); // 15 coins, none left
         assertEquals(View.VISIBLE, page(novel).findViewById(R.id.reader_chapter_payment_tips_view).getVisibility());
         assertEquals("购买本章（15书币）", text(page(novel), R.id.reader_chapter_payment_tips_cion));
-        assertEquals(0L, HttpManager.iniUserInfo(user.getUid(), user.getToken()).blockingFirst().getKcoin());
+        assertEquals(0L, HttpManager.initUserInfo(user.getUid(), user.getToken()).blockingFirst().getKcoin());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class LoginFragmentPresenterImpl extends BasePresenterImpl<LoginFragmentV
     public void initUserInfo(long uid, String token) {
         // Fetches the profile for the given uid and token. Failure is handled the same way as in
         // login.
-        HttpManager.iniUserInfo(uid, token)
+        HttpManager.initUserInfo(uid, token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserInfoBean>() {
                     @Override

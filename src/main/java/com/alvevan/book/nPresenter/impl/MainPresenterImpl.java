@@ -91,7 +91,7 @@ public class MainPresenterImpl extends BasePresenterImpl<MainView> implements Ma
             return;
         }
         UserInfoBean userLogin = UserInfoManager.getUserLogin();
-        HttpManager.iniUserInfo(userLogin.getUid(), userLogin.getToken())
+        HttpManager.initUserInfo(userLogin.getUid(), userLogin.getToken())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Observer<UserInfoBean>() {

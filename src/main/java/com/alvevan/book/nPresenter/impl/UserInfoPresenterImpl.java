@@ -110,7 +110,7 @@ public class UserInfoPresenterImpl  extends BasePresenterImpl<UserInfoView>
     public void initUser(UserInfoBean userInfoBean) {
         // An empty bean sends no request and gives the view no callback.
         if (ParsingUtils.isNotEmpty(userInfoBean)){
-            HttpManager.iniUserInfo(userInfoBean.getUid(),userInfoBean.getToken())
+            HttpManager.initUserInfo(userInfoBean.getUid(),userInfoBean.getToken())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<UserInfoBean>() {
                         @Override
@@ -166,7 +166,7 @@ public class UserInfoPresenterImpl  extends BasePresenterImpl<UserInfoView>
      * a refresh after an edit from the first load.
      */
     private void initUserInfo(final UserInfoBean userInfoBean){
-        HttpManager.iniUserInfo(userInfoBean.getUid(),userInfoBean.getToken())
+        HttpManager.initUserInfo(userInfoBean.getUid(),userInfoBean.getToken())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserInfoBean>() {
                     @Override
