@@ -15,7 +15,7 @@ import com.alvevan.book.bean.BuyBookListResultBean;
 import com.alvevan.book.bean.PaymentOrderResult;
 import com.alvevan.book.bean.PaymentRequest;
 import com.alvevan.book.bean.RecentReadListResultBean;
-import com.alvevan.book.bean.RechargMoneyConfigRequest;
+import com.alvevan.book.bean.RechargeMoneyConfigRequest;
 import com.alvevan.book.bean.RechargeBillRequest;
 import com.alvevan.book.bean.RegisterResultBean;
 import com.alvevan.book.bean.ServiceConfig;
@@ -231,14 +231,14 @@ public class HttpManager {
     }
 
     //充值初始化
-    public static Observable<RechargMoneyConfigRequest> initRechargeConfig(long uid) {
+    public static Observable<RechargeMoneyConfigRequest> initRechargeConfig(long uid) {
         // Only the uid given to the constructor is sent; no other fields are put.
         CommonHttpParams httpParams = new CommonHttpParams(String.valueOf(uid));
         PostRequest postRequest = EasyHttp.post(UrlManager.initRechargeConfig.getValue());
         return postRequest
                 .baseUrl(REQUEST_SERVER_URL())
                 .params(httpParams)
-                .execute(new CallClazzProxy<BaseResultBean<RechargMoneyConfigRequest>, RechargMoneyConfigRequest>(RechargMoneyConfigRequest.class) {
+                .execute(new CallClazzProxy<BaseResultBean<RechargeMoneyConfigRequest>, RechargeMoneyConfigRequest>(RechargeMoneyConfigRequest.class) {
                 });
     }
 

@@ -8,7 +8,7 @@ import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.alvevan.book.bean.PaymentRequest;
-import com.alvevan.book.bean.RechargMoneyConfigRequest;
+import com.alvevan.book.bean.RechargeMoneyConfigRequest;
 import com.alvevan.book.bean.RechargeMoneyConfig;
 import com.alvevan.book.bean.UserInfoBean;
 import com.alvevan.book.constants.WrongCategory;
@@ -67,9 +67,9 @@ public class RechargeMoneyPresenterImpl extends BasePresenterImpl<RechargeMoneyV
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .compose(((BaseActivity)mView.getContext()).bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new SimpleObserver<RechargMoneyConfigRequest>(){
+                .subscribe(new SimpleObserver<RechargeMoneyConfigRequest>(){
                     @Override
-                    public void onNext(RechargMoneyConfigRequest request) {
+                    public void onNext(RechargeMoneyConfigRequest request) {
                         if (request != null && mView != null){
                             // Both fields are set before the push callbacks, so a view that reads
                             // them back inside pushUserInfo or pushRechargeConfig sees the new

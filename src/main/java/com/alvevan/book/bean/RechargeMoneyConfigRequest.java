@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * 充值配置: the account and the recharge options of initRechargeConfig.
  */
-public class RechargMoneyConfigRequest {
+public class RechargeMoneyConfigRequest {
 
     private UserInfoBean user_info;
     private List<RechargeMoneyConfig> list;
 
-    public RechargMoneyConfigRequest() {
+    public RechargeMoneyConfigRequest() {
     }
 
     public UserInfoBean getUser_info() {
