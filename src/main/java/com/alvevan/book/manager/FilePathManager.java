@@ -39,7 +39,7 @@ public class FilePathManager {
 
     public final static String screenshot = cacheFolder + "screenshot" + File.separator;
 
-    public final static String avatareDir = cacheFolder + "avatar" + File.separator;
+    public final static String avatarDir = cacheFolder + "avatar" + File.separator;
 
     public final static String photoDir = cacheFolder + "rensalin_photo";
 
@@ -69,7 +69,7 @@ public class FilePathManager {
         if(!cutOutFolder.isDirectory()){
             cutOutFolder.mkdirs();
         }
-        File avatarFolder = new File(FilePathManager.avatareDir);
+        File avatarFolder = new File(FilePathManager.avatarDir);
         if(!avatarFolder.isDirectory()){
             avatarFolder.mkdirs();
         }

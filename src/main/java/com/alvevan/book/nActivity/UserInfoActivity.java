@@ -367,7 +367,7 @@ public class UserInfoActivity extends IBaseActivity<UserInfoPresenter> implement
                     Bitmap photo = bundle.getParcelable("data");
                     try {
                         //保存到本地
-                        mAvatarPath = FilePathManager.avatareDir + System.currentTimeMillis() + ".jpg";
+                        mAvatarPath = FilePathManager.avatarDir + System.currentTimeMillis() + ".jpg";
                         File file = new File(mAvatarPath);
                         if (!file.exists()) {
                             file.createNewFile();

@@ -336,10 +336,10 @@ public class AccountJobsTest {
         // The avatar folder was cleared meanwhile: the crop can't be saved, and the user is told.
         String fromGallery = serverUser(user).getAvatar();
         waitFor("the profile refresh", () -> fromGallery.equals(UserInfoManager.getUserLogin().getAvatar()));
-        for (File old : new File(FilePathManager.avatareDir).listFiles()) {
+        for (File old : new File(FilePathManager.avatarDir).listFiles()) {
             old.delete();
         }
-        new File(FilePathManager.avatareDir).delete();
+        new File(FilePathManager.avatarDir).delete();
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, cropAnswer(Color.GREEN));
         settle();
         assertEquals("图片裁剪失败", ShadowToast.getTextOfLatestToast());
