@@ -186,7 +186,7 @@ public class RegisterFragment extends IBaseFragment<RegisterFragmentPresenter> i
                 }
                 // parseInt below relies on this check passing. Leading zeros are lost in the int,
                 // e.g. "0123" is sent as 123.
-                if (!RegExpValidatorUtils.IsVcode(verifycode)) {
+                if (!RegExpValidatorUtils.isVcode(verifycode)) {
                     showToast(getString(R.string.verifycode_error_tips));
                     return;
                 }

@@ -13,7 +13,7 @@ public class RegExpValidatorUtils {
      */
     private static final Pattern PASSWORD = Pattern.compile("^[A-Za-z0-9]{6,16}$");
 
-    public static boolean IsVcode(String str) {
+    public static boolean isVcode(String str) {
         return str != null && VCODE.matcher(str).matches();
     }
 

@@ -49,9 +49,9 @@ public class UtilsRulesTest {
 
         @Test
         public void verifyCodeIsDigitsOnlySoRegisterCanParseIt() {
-            assertTrue(RegExpValidatorUtils.IsVcode("123456"));
-            assertFalse(RegExpValidatorUtils.IsVcode("12a4"));
-            assertFalse(RegExpValidatorUtils.IsVcode(""));
+            assertTrue(RegExpValidatorUtils.isVcode("123456"));
+            assertFalse(RegExpValidatorUtils.isVcode("12a4"));
+            assertFalse(RegExpValidatorUtils.isVcode(""));
         }
     }
 
