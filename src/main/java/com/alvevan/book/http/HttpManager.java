@@ -40,7 +40,7 @@ public class HttpManager {
      * Read fresh on every call, so a change to the channel server in UrlManager applies to the
      * next request built.
      */
-    public static String REQUEST_SERVER_URL() {
+    public static String serverBaseUrl() {
         return UrlManager.getChannelBaseServer();
     }
 
@@ -48,7 +48,7 @@ public class HttpManager {
      * Passport calls use this base instead of the server base; mixing them up sends a request to
      * the wrong host.
      */
-    public static String REQUEST_PASSPORT_URL() {
+    public static String passportBaseUrl() {
         return UrlManager.getChannelBasePassport();
     }
 
@@ -85,7 +85,7 @@ public class HttpManager {
         // stay readable at runtime despite erasure. Dropping the braces loses them. Every method
         // below repeats this form.
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookShelfResultBean>, BookShelfResultBean>(BookShelfResultBean.class) {
                 });
@@ -101,7 +101,7 @@ public class HttpManager {
         httpParams.put("book_id", String.valueOf(bookId));
         PostRequest postRequest = EasyHttp.post(UrlManager.book_info.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookDetailResult>, BookDetailResult>(BookDetailResult.class) {
                 });
@@ -117,7 +117,7 @@ public class HttpManager {
         httpParams.put("book_id", String.valueOf(bookId));
         PostRequest postRequest = EasyHttp.post(UrlManager.book_catalog.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookChapterCatalogResult>, BookChapterCatalogResult>(BookChapterCatalogResult.class) {
                 });
@@ -132,7 +132,7 @@ public class HttpManager {
         httpParams.put("chapter_id", String.valueOf(chapterId));
         PostRequest postRequest = EasyHttp.post(UrlManager.book_read.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookChapterReaderResult>, BookChapterReaderResult>(BookChapterReaderResult.class) {
                 });
@@ -146,7 +146,7 @@ public class HttpManager {
         httpParams.put("book_id", String.valueOf(bookId));
         PostRequest postRequest = EasyHttp.post(UrlManager.book_story_reader.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookDetailResult>, BookDetailResult>(BookDetailResult.class) {
                 });
@@ -163,7 +163,7 @@ public class HttpManager {
         httpParams.put("auto", auto ? "1" : "2");
         PostRequest postRequest = EasyHttp.post(UrlManager.chapterPayment.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BaseBean>, BaseBean>(BaseBean.class) {
                 });
@@ -178,7 +178,7 @@ public class HttpManager {
         httpParams.put("chapter_id", String.valueOf(chapterId));
         PostRequest postRequest = EasyHttp.post(UrlManager.getOrder.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<PaymentOrderResult>, PaymentOrderResult>(PaymentOrderResult.class) {
                 });
@@ -194,7 +194,7 @@ public class HttpManager {
         httpParams.put("step", String.valueOf(step));
         PostRequest postRequest = EasyHttp.post(UrlManager.updateBookMark.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookMarkBean>, BookMarkBean>(BookMarkBean.class) {
                 });
@@ -210,7 +210,7 @@ public class HttpManager {
         httpParams.put("id", String.valueOf(mark_id));
         PostRequest postRequest = EasyHttp.post(UrlManager.deleteBookMark.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BaseBean>, BaseBean>(BaseBean.class) {
                 });
@@ -224,7 +224,7 @@ public class HttpManager {
         httpParams.put("book_id", String.valueOf(bookId));
         PostRequest postRequest = EasyHttp.post(UrlManager.getBookMark.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookMarkBeanRequest>, BookMarkBeanRequest>(BookMarkBeanRequest.class) {
                 });
@@ -236,7 +236,7 @@ public class HttpManager {
         CommonHttpParams httpParams = new CommonHttpParams(String.valueOf(uid));
         PostRequest postRequest = EasyHttp.post(UrlManager.initRechargeConfig.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<RechargeMoneyConfigRequest>, RechargeMoneyConfigRequest>(RechargeMoneyConfigRequest.class) {
                 });
@@ -256,7 +256,7 @@ public class HttpManager {
             httpParams.put("openid",openid);
         PostRequest postRequest = EasyHttp.post(UrlManager.putPayment.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<PaymentRequest>, PaymentRequest>(PaymentRequest.class) {
                 });
@@ -270,7 +270,7 @@ public class HttpManager {
         httpParams.put("limit", String.valueOf(limit));
         PostRequest postRequest = EasyHttp.post(UrlManager.getRechargeBill.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<RechargeBillRequest>, RechargeBillRequest>(RechargeBillRequest.class) {
                 });
@@ -292,7 +292,7 @@ public class HttpManager {
         httpParams.put("t", String.valueOf(t));
         PostRequest postRequest = EasyHttp.post(UrlManager.register.getValue());
         return postRequest
-                .baseUrl(REQUEST_PASSPORT_URL())
+                .baseUrl(passportBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<RegisterResultBean>, RegisterResultBean>(RegisterResultBean.class) {
                 });
@@ -307,7 +307,7 @@ public class HttpManager {
         httpParams.put("t", String.valueOf(t));
         PostRequest postRequest = EasyHttp.post(UrlManager.getVerifyCode.getValue());
         return postRequest
-                .baseUrl(REQUEST_PASSPORT_URL())
+                .baseUrl(passportBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<UserInfoBean>, UserInfoBean>(UserInfoBean.class) {
                 });
@@ -322,7 +322,7 @@ public class HttpManager {
         httpParams.put("t", String.valueOf(t));
         PostRequest postRequest = EasyHttp.post(UrlManager.checkCode.getValue());
         return postRequest
-                .baseUrl(REQUEST_PASSPORT_URL())
+                .baseUrl(passportBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<UserInfoBean>, UserInfoBean>(UserInfoBean.class) {
                 });
@@ -336,7 +336,7 @@ public class HttpManager {
         httpParams.put("t", String.valueOf(t));
         PostRequest postRequest = EasyHttp.post(UrlManager.login.getValue());
         return postRequest
-                .baseUrl(REQUEST_PASSPORT_URL())
+                .baseUrl(passportBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<UserInfoBean>, UserInfoBean>(UserInfoBean.class) {
                 });
@@ -354,7 +354,7 @@ public class HttpManager {
         httpParams.put("t", String.valueOf(t));
         PostRequest postRequest = EasyHttp.post(UrlManager.resetPassword.getValue());
         return postRequest
-                .baseUrl(REQUEST_PASSPORT_URL())
+                .baseUrl(passportBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BaseBean>, BaseBean>(BaseBean.class) {
                 });
@@ -369,7 +369,7 @@ public class HttpManager {
         httpParams.put("token", token);
         PostRequest postRequest = EasyHttp.post(UrlManager.initializeUser.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<UserInfoBean>, UserInfoBean>(UserInfoBean.class) {
                 });
@@ -406,7 +406,7 @@ public class HttpManager {
         }
         PostRequest postRequest = EasyHttp.post(UrlManager.updateUserInfo.getValue());
         return postRequest
-                .baseUrl(REQUEST_PASSPORT_URL())
+                .baseUrl(passportBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<UserInfoBean>, UserInfoBean>(UserInfoBean.class) {
                 });
@@ -418,7 +418,7 @@ public class HttpManager {
         httpParams.put("content", content);
         PostRequest postRequest = EasyHttp.post(UrlManager.addOpinion.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BaseBean>, BaseBean>(BaseBean.class) {
                 });
@@ -432,7 +432,7 @@ public class HttpManager {
         httpParams.put("limit", String.valueOf(pageSize));
         PostRequest postRequest = EasyHttp.post(UrlManager.getUserBookmarkList.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BookMarkResultBean>, BookMarkResultBean>(
                         BookMarkResultBean.class) {
@@ -445,7 +445,7 @@ public class HttpManager {
         httpParams.put("id", String.valueOf(id));
         PostRequest postRequest = EasyHttp.post(UrlManager.delSingleBookmark.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BaseBean>, BaseBean>(BaseBean.class) {
                 });
@@ -471,7 +471,7 @@ public class HttpManager {
         httpParams.put("t", String.valueOf(t));
         PostRequest postRequest = EasyHttp.post(UrlManager.editPassword.getValue());
         return postRequest
-                .baseUrl(REQUEST_PASSPORT_URL())
+                .baseUrl(passportBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<UserInfoBean>, UserInfoBean>(UserInfoBean.class) {
                 });
@@ -485,7 +485,7 @@ public class HttpManager {
         httpParams.put("limit", String.valueOf(pageSize));
         PostRequest postRequest = EasyHttp.post(UrlManager.buyBooklist.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BuyBookListResultBean>, BuyBookListResultBean>(
                         BuyBookListResultBean.class) {
@@ -498,7 +498,7 @@ public class HttpManager {
         httpParams.put("data", data);
         PostRequest postRequest = EasyHttp.post(UrlManager.getReadRecordList.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<RecentReadListResultBean>, RecentReadListResultBean>(
                         RecentReadListResultBean.class) {
@@ -512,7 +512,7 @@ public class HttpManager {
         httpParams.put("book_id", bookid);
         PostRequest postRequest = EasyHttp.post(UrlManager.delSingleReadRecord.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<BaseBean>, BaseBean>(BaseBean.class) {
                 });
@@ -524,7 +524,7 @@ public class HttpManager {
         CommonHttpParams httpParams = new CommonHttpParams();
         PostRequest postRequest = EasyHttp.post(UrlManager.initServiceConfig.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<ServiceConfig>, ServiceConfig>(ServiceConfig.class) {
                 });
@@ -536,7 +536,7 @@ public class HttpManager {
         CommonHttpParams httpParams = new CommonHttpParams();
         PostRequest postRequest = EasyHttp.post(UrlManager.activityIndex.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<ActivityDetailResultBean>, ActivityDetailResultBean>(
                         ActivityDetailResultBean.class) {
@@ -551,7 +551,7 @@ public class HttpManager {
         httpParams.put("activity_id", String.valueOf(activityId));
         PostRequest postRequest = EasyHttp.post(UrlManager.activityInfo.getValue());
         return postRequest
-                .baseUrl(REQUEST_SERVER_URL())
+                .baseUrl(serverBaseUrl())
                 .params(httpParams)
                 .execute(new CallClazzProxy<BaseResultBean<ActivityDetailResultBean>, ActivityDetailResultBean>(
                         ActivityDetailResultBean.class) {
