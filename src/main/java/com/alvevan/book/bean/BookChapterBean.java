@@ -124,17 +124,17 @@ public class BookChapterBean implements Cloneable, Parcelable {
         // super.clone() already copies every field shallowly, so the assignments below repeat it.
         // content and contentBean stay shared with the original, so changing the list through one
         // changes it for both.
-        BookChapterBean chapterListBean = (BookChapterBean) super.clone();
-        chapterListBean.id = this.id;
-        chapterListBean.chapter_id = this.chapter_id;
-        chapterListBean.chapter_name = this.chapter_name;
-        chapterListBean.book_id = this.book_id;
-        chapterListBean.is_vip = this.is_vip;
-        chapterListBean.is_buy = this.is_buy;
-        chapterListBean.chapter_price = this.chapter_price;
-        chapterListBean.update_time = this.update_time;
-        chapterListBean.tag = this.tag;
-        return chapterListBean;
+        BookChapterBean chapterBean = (BookChapterBean) super.clone();
+        chapterBean.id = this.id;
+        chapterBean.chapter_id = this.chapter_id;
+        chapterBean.chapter_name = this.chapter_name;
+        chapterBean.book_id = this.book_id;
+        chapterBean.is_vip = this.is_vip;
+        chapterBean.is_buy = this.is_buy;
+        chapterBean.chapter_price = this.chapter_price;
+        chapterBean.update_time = this.update_time;
+        chapterBean.tag = this.tag;
+        return chapterBean;
     }
 
     /**
