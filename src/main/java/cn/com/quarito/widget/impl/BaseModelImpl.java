@@ -28,7 +28,7 @@ public class BaseModelImpl {
             .connectTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
-            .addInterceptor(new RetryIntercepter(2));
+            .addInterceptor(new RetryInterceptor(2));
 
     /**
      * Retrofit requires the base URL to end in "/". The scalars converter covers only String,
@@ -44,13 +44,13 @@ public class BaseModelImpl {
     }
 
     /**
-     * Same setup as getRetrofitObject, with bodies handled by EncodoConverter for the given
+     * Same setup as getRetrofitObject, with bodies handled by EncodingConverterFactory for the given
      * encoding.
      */
     protected Retrofit getRetrofitString(String url, String encode) {
         return new Retrofit.Builder()
                 .baseUrl(url)
-                .addConverterFactory(EncodoConverter.create(encode))
+                .addConverterFactory(EncodingConverterFactory.create(encode))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(clientBuilder.build())
                 .build();

@@ -11,11 +11,11 @@ import okhttp3.Response;
  * A request that fails with an IOException or gets an unsuccessful response is sent again, up to
  * maxRetry more times. The last response is returned, or the last IOException thrown.
  */
-public class RetryIntercepter implements Interceptor {
+public class RetryInterceptor implements Interceptor {
 
     private final int maxRetry;
 
-    public RetryIntercepter(int maxRetry) {
+    public RetryInterceptor(int maxRetry) {
         this.maxRetry = maxRetry;
     }
 

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class CaseIpml extends BaseModelImpl {
+public class CaseImpl extends BaseModelImpl {
 
 
     public void downloadFile(String url, Callback<ResponseBody> updateCallbackListener) {

@@ -13,15 +13,15 @@ import retrofit2.Retrofit;
  * Reads String response bodies in the given character encoding (e.g. "GBK"). Other types are
  * declined, so Retrofit tries the next factory.
  */
-public class EncodoConverter extends Converter.Factory {
+public class EncodingConverterFactory extends Converter.Factory {
 
     private final String encode;
 
-    public static EncodoConverter create(String encode) {
-        return new EncodoConverter(encode);
+    public static EncodingConverterFactory create(String encode) {
+        return new EncodingConverterFactory(encode);
     }
 
-    private EncodoConverter(String encode) {
+    private EncodingConverterFactory(String encode) {
         this.encode = encode;
     }
 
