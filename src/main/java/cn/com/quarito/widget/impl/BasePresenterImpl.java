@@ -22,8 +22,8 @@ public abstract class BasePresenterImpl<T extends IView> implements IPresenter {
      * Registering lets this presenter's subscribers receive RxBus events.
      */
     @Override
-    public void attachView(@NonNull IView nView) {
-        mView = (T) nView;
+    public void attachView(@NonNull IView view) {
+        mView = (T) view;
         RxBus.get().register(this);
     }
 

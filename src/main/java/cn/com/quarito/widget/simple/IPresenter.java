@@ -11,9 +11,9 @@ public interface IPresenter {
 
     /**
      * 绑定view
-     * @param IView
+     * @param view
      */
-    void attachView(@NonNull IView IView);
+    void attachView(@NonNull IView view);
 
     /**
      * 解绑view
