@@ -29,13 +29,12 @@ public class DeviceManager
         //转换屏幕灯光亮度
         Window window = activity.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        float f = bright * 1.0f / 255;
-        lp.screenBrightness = f;
+        lp.screenBrightness = bright * 1.0f / 255;
         window.setAttributes(lp);
         //更新系统灯光亮度
         Settings.System.putInt(context.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS,bright);
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Settings.System.getUriFor("screen_brightness");
+        Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
         // Notifying the screen_brightness URI lets registered observers pick up the new value.
         resolver.notifyChange(uri, null);
     }

@@ -257,7 +257,7 @@ public class PreferenceManager {
      */
     private static final void applyOrCommit(Editor editor)
     {
-        if (Build.VERSION.SDK_INT >= 10)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1)
         {
             editor.apply();
         }

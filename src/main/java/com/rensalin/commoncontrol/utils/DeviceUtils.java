@@ -33,8 +33,7 @@ public class DeviceUtils {
 	 */
 	public static boolean isScreenChange() {
 		Configuration mConfiguration = getInstance().getResources().getConfiguration(); //获取设置的配置信息
-		int ori = mConfiguration.orientation; //获取屏幕方向
-		return mConfiguration.orientation == mConfiguration.ORIENTATION_LANDSCAPE;
+		return mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 	
 	protected static String deviceBrand = null;

@@ -14,9 +14,7 @@ public class IntegerUtil {
      */
     public static String percentage(long money) {
         if (20000 < money) {
-            float a = (float) (Math.round(money / 100)) / 100;
-
-            return String.valueOf(a).concat("万");
+            return String.valueOf((float) (Math.round(money / 100)) / 100).concat("万");
         } else {
             return String.valueOf(money);
         }
@@ -39,8 +37,6 @@ public class IntegerUtil {
         // A zero total returns 0 instead of dividing.
         if (0 == total) return 0;
 
-        float percentage = (float) (total - invalid) / total;
-
-        return percentage(percentage);
+        return percentage((float) (total - invalid) / total);
     }
 }

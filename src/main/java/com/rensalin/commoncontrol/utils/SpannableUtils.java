@@ -1,7 +1,6 @@
 package com.rensalin.commoncontrol.utils;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Spannable;
@@ -23,8 +22,7 @@ public class SpannableUtils {
 		SpannableString s = new SpannableString(text);
 		// value is taken as millimetres and converted with the screen's horizontal dpi.
 		int size = mm_To_px(ctx, COMPLEX_UNIT_MM, value);
-		AbsoluteSizeSpan ass = new AbsoluteSizeSpan(size);
-		s.setSpan(ass, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		s.setSpan(new AbsoluteSizeSpan(size), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textView.setText(s);
 
 	}
@@ -165,22 +163,20 @@ public class SpannableUtils {
 	 * 0. For example, 10mm at an xdpi of 254 gives 100px, and 72pt is one inch.
 	 */
 	public static int mm_To_px(Context ctx, int unit, double size) {
-		DisplayMetrics r;
-		Resources res = ctx.getResources();
-		r = res.getDisplayMetrics();
+		DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
 		switch (unit) {
 			case COMPLEX_UNIT_PX:
 				return (int) size;
 			case COMPLEX_UNIT_DIP:
-				return (int) (size * r.density);
+				return (int) (size * metrics.density);
 			case COMPLEX_UNIT_SP:
-				return (int) (size * r.scaledDensity);
+				return (int) (size * metrics.scaledDensity);
 			case COMPLEX_UNIT_PT:
-				return (int) (size * r.xdpi * (1.0f/72));
+				return (int) (size * metrics.xdpi * (1.0f/72));
 			case COMPLEX_UNIT_IN:
-				return (int) (size * r.xdpi);
+				return (int) (size * metrics.xdpi);
 			case COMPLEX_UNIT_MM:
-				return (int) (size * r.xdpi * (1.0f/25.4f));
+				return (int) (size * metrics.xdpi * (1.0f/25.4f));
 		}
 		return 0;
 	}
