@@ -29,20 +29,20 @@ public class InternetUtil {
      * WIFI 是否已连接
      */
     public static boolean hasWIFIInternet() {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) CommonApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo localNetworkInfo = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return localNetworkInfo.isConnected();
+        ConnectivityManager cm = (ConnectivityManager) CommonApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return ni.isConnected();
     }
 
     /**
      * 是否连接指定WIFI
      */
-    public static boolean isCurrentWifiConnect(String refrenceSSID) {
+    public static boolean isCurrentWifiConnect(String bssid) {
         WifiManager wifimanager = (WifiManager) CommonApplication.getInstance().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiinfo = wifimanager.getConnectionInfo();
 
         // The argument is compared with the access point's BSSID, so it must be non-null and in
         // that form.
-        return wifiinfo != null && refrenceSSID.equals(wifiinfo.getBSSID());
+        return wifiinfo != null && bssid.equals(wifiinfo.getBSSID());
     }
 }
