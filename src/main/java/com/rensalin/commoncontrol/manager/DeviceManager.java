@@ -43,7 +43,7 @@ public class DeviceManager
      * Stores the chosen mode, then saves progress under that mode's own key. Positions 0, 1 and 2
      * match the ScreenBright model numbers. Any other position saves only the mode.
      */
-    public void setMiinBright(Activity activity, int progress, int position) {
+    public void saveBrightMode(Activity activity, int progress, int position) {
         PreferenceManager.saveInt(PreferenceManager.PREF_BRIGHT_MODE,position);
         switch (position){
             case 0:

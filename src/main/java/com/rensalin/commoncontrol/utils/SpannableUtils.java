@@ -21,7 +21,7 @@ public class SpannableUtils {
 			throws Exception {
 		SpannableString s = new SpannableString(text);
 		// value is taken as millimetres and converted with the screen's horizontal dpi.
-		int size = mm_To_px(ctx, COMPLEX_UNIT_MM, value);
+		int size = toPx(ctx, COMPLEX_UNIT_MM, value);
 		s.setSpan(new AbsoluteSizeSpan(size), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		textView.setText(s);
 
@@ -162,7 +162,7 @@ public class SpannableUtils {
 	 * Converts from any COMPLEX_UNIT_* constant and truncates toward zero; an unknown unit returns
 	 * 0. For example, 10mm at an xdpi of 254 gives 100px, and 72pt is one inch.
 	 */
-	public static int mm_To_px(Context ctx, int unit, double size) {
+	public static int toPx(Context ctx, int unit, double size) {
 		DisplayMetrics metrics = ctx.getResources().getDisplayMetrics();
 		switch (unit) {
 			case COMPLEX_UNIT_PX:
