@@ -73,7 +73,7 @@ public final class JobTestSupport {
 
     /**
      * Registers a new user on the server and logs in through the app's own calls, stored as the
-     * login screen stores it (LoginFragment.onInitUserInfoSuccese: UserInfoManager.setUserLogin).
+     * login screen stores it (LoginFragment.onInitUserInfoSuccess: UserInfoManager.setUserLogin).
      */
     public static synchronized UserInfoBean loginUser() {
         String phone = String.valueOf(13900000000L + (++users) * 7919 + System.nanoTime() % 1000);

@@ -50,7 +50,7 @@ public class FeedBackActivity extends IBaseActivity<FeedbackPresenter> implement
 
 
     @Override
-    public void onFeedBackSuccese() {
+    public void onFeedBackSuccess() {
         if (mFeedBackEdit != null){
             mFeedBackEdit.setText("");
         }

@@ -150,7 +150,7 @@ public class RecentReadActivity extends IBaseActivity<RecentReadPresenter> imple
     protected RecentReadPresenter initInjector() {return new RecentReadPresenterImpl();}
 
     @Override
-    public void onSuccese(List<RecentReadListBean> list) {
+    public void onSuccess(List<RecentReadListBean> list) {
         // Clearing first makes every result replace the list instead of appending to it. An empty
         // or null list leaves the screen empty, with the error view hidden.
         adapter.clear();

@@ -360,7 +360,7 @@ public class BookShelfFragment extends IBaseFragment<BookShelfPresenter> impleme
      * 书架数据获取成功
      */
     @Override
-    public void onSuccese(List<BookInfoBean> bookShelfBeanList) {
+    public void onSuccess(List<BookInfoBean> bookShelfBeanList) {
         errorView.setVisibility(View.GONE);
         // A null list keeps the current shelf contents, but the error view is still hidden.
         if (bookShelfBeanList != null) {

@@ -112,7 +112,7 @@ public class LoginFragment extends IBaseFragment<LoginFragmentPresenter> impleme
     };
 
     @Override
-    public void onLoginSuccese(UserInfoBean userInfoBean) {
+    public void onLoginSuccess(UserInfoBean userInfoBean) {
         if(ParsingUtils.isEmpty(userInfoBean))return;
         // A login reply without a nonzero uid and a non-empty token is silently dropped; no user
         // info is requested and no message appears.
@@ -122,7 +122,7 @@ public class LoginFragment extends IBaseFragment<LoginFragmentPresenter> impleme
     }
 
     @Override
-    public void onInitUserInfoSuccese(UserInfoBean userInfoBean) {
+    public void onInitUserInfoSuccess(UserInfoBean userInfoBean) {
         if(ParsingUtils.isNotEmpty(userInfoBean)){
             // The user is stored before the bus event so subscribers reading UserInfoManager see
             // the new login.

@@ -10,7 +10,7 @@ public interface BookShelfFragmentView extends IView {
 
     void onNoData();
 
-    void onSuccese(List<BookInfoBean> recordList);
+    void onSuccess(List<BookInfoBean> recordList);
 
     void addBookShelf(BookInfoBean bookInfoBean);
 

@@ -9,7 +9,7 @@ import com.alvevan.book.bean.UserInfoBean;
  */
 public interface LoginFragmentView extends IView {
 
-    void onLoginSuccese(UserInfoBean userInfoBean);
+    void onLoginSuccess(UserInfoBean userInfoBean);
 
-    void onInitUserInfoSuccese(UserInfoBean userInfoBean);
+    void onInitUserInfoSuccess(UserInfoBean userInfoBean);
 }

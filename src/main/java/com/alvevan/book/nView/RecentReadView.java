@@ -15,5 +15,5 @@ public interface RecentReadView extends IView {
 
     void onError(Throwable e);
 
-    void onSuccese(List<RecentReadListBean> recordList);
+    void onSuccess(List<RecentReadListBean> recordList);
 }

@@ -191,7 +191,7 @@ public class BookShelfPresenterImpl extends BasePresenterImpl<BookShelfFragmentV
                             // bookShelfBean's list do not reach the list it shows.
                             ArrayList<BookInfoBean> myBookList = new ArrayList<>(bean.getList());
                             if (mView != null) {
-                                mView.onSuccese(myBookList);
+                                mView.onSuccess(myBookList);
                             }
 
                         } else {

@@ -26,7 +26,7 @@ public class FeedbackPresenterImpl extends BasePresenterImpl<FeedBackView> imple
                     @Override
                     public void onNext(BaseBean baseBean) {
                         // Any reply counts as success; the body is not read.
-                        mView.onFeedBackSuccese();
+                        mView.onFeedBackSuccess();
                     }
 
                     @Override

@@ -39,7 +39,7 @@ public class LoginFragmentPresenterImpl extends BasePresenterImpl<LoginFragmentV
                         // The view may be detached before the reply arrives; the result is then
                         // dropped.
                         if(mView!=null){
-                            mView.onLoginSuccese(userInfoBean);
+                            mView.onLoginSuccess(userInfoBean);
                         }
                     }
 
@@ -72,7 +72,7 @@ public class LoginFragmentPresenterImpl extends BasePresenterImpl<LoginFragmentV
                     @Override
                     public void onNext(UserInfoBean userInfoBean) {
                         if(mView!=null){
-                            mView.onInitUserInfoSuccese(userInfoBean);
+                            mView.onInitUserInfoSuccess(userInfoBean);
                         }
                     }
 

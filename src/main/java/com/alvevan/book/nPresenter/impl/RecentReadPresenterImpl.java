@@ -124,7 +124,7 @@ public class RecentReadPresenterImpl extends BasePresenterImpl<RecentReadView> i
                         if (!ParsingUtils.isEmpty(readListResultBean.getList())) {
                             ArrayList<RecentReadListBean> readListBeen = new ArrayList<>();
                             readListBeen.addAll(readListResultBean.getList());
-                            mView.onSuccese(readListBeen);
+                            mView.onSuccess(readListBeen);
                         } else {
                             mView.onNoData();
                         }
