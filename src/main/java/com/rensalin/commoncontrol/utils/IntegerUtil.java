@@ -26,11 +26,11 @@ public class IntegerUtil {
 
 
     public static boolean intUse(int val1) {
-        return val1 == 1 ? true : false;
+        return val1 == 1;
     }
 
     public static boolean longCompare(long val1, long val2) {
-        return val1 == val2 ? true : false;
+        return val1 == val2;
     }
 
     public static float ratio(long total, long invalid) {
