@@ -123,14 +123,14 @@ public class ResetPasswordActivity extends IBaseActivity<ResetPasswordPresenter>
     }
 
     @Override
-    public void onresetPasswordSuccess() {
+    public void onResetPasswordSuccess() {
         showToast(getString(R.string.reset_password_success));
         // Closing after success returns to whatever started this step.
         finish();
     }
 
     @Override
-    public void onresetPasswordError(long code, String error) {
+    public void onResetPasswordError(long code, String error) {
         // The server code and message are shown as "code:error".
         showToast(code + ":" + error);
     }

@@ -85,12 +85,12 @@ public class ResetPasswordPhoneActivity extends IBaseActivity<ResetPasswordPrese
     }
 
     @Override
-    public void onresetPasswordSuccess() {
+    public void onResetPasswordSuccess() {
 
     }
 
     @Override
-    public void onresetPasswordError(long code, String error) {
+    public void onResetPasswordError(long code, String error) {
 
     }
 

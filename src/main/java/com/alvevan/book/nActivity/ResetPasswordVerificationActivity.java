@@ -111,12 +111,12 @@ public class ResetPasswordVerificationActivity extends IBaseActivity<ResetPasswo
     }
 
     @Override
-    public void onresetPasswordSuccess() {
+    public void onResetPasswordSuccess() {
 
     }
 
     @Override
-    public void onresetPasswordError(long errorCode, String errorMsg) {
+    public void onResetPasswordError(long errorCode, String errorMsg) {
 
     }
 

@@ -15,7 +15,7 @@ public interface ResetPasswordView extends IView {
 
     void onCheckCodeError(long code, String msg);
 
-    void onresetPasswordError(long code, String msg);
+    void onResetPasswordError(long code, String msg);
 
-    void onresetPasswordSuccess();
+    void onResetPasswordSuccess();
 }

@@ -35,7 +35,7 @@ public class ResetPasswordPresenterImpl  extends BasePresenterImpl<ResetPassword
                         // The response content is ignored. Any emitted item counts as a successful
                         // reset.
                         if (mView != null){
-                        mView.onresetPasswordSuccess();
+                        mView.onResetPasswordSuccess();
                         }
                     }
 
