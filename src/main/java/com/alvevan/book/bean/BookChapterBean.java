@@ -146,7 +146,7 @@ public class BookChapterBean implements Cloneable, Parcelable {
     }
 
     /**
-     * Only reads state and changes nothing; true only when is_buy is 1.
+     * True only when is_buy is 1.
      */
     public boolean isBought() {
         return is_buy == 1;
